@@ -1,0 +1,29 @@
+package com.calrovio.android
+
+import androidx.activity.compose.BackHandler
+import androidx.compose.animation.AnimatedContentScope
+import androidx.compose.runtime.Composable
+import androidx.navigation.NavBackStackEntry
+import androidx.navigation.NavHostController
+import com.calrovio.android.ui.agent.AgentFaceDetectionBody
+
+/**
+ * Route for agent face detection; all exits go through the supplied navigation actions.
+ */
+class AgentFaceDetectionRoute(
+    val activity: CalroVioLaunchActivity,
+    private val navController: NavHostController,
+) {
+    @Composable
+    operator fun invoke(scope: AnimatedContentScope, entry: NavBackStackEntry) {
+        // Enabled handler: system back runs NoOpAction2 instead of popping this destination.
+        BackHandler(true, NoOpAction2.instance)
+        AgentFaceDetectionBody(
+            agentFaceDetectionHandler = activity.agentFaceDetectionHandler,
+            vm = activity.layoutViewModel,
+            navigateAfterAgentCheck = NavigateAfterAgentCheck(activity, navController),
+            toAgentIdScan = NavigateToAgentSelection(navController),
+            onHelpAction = NavigateToFaceDetectionHelp2(navController),
+        )
+    }
+}

@@ -1,0 +1,29 @@
+package com.calrovio.android
+
+import androidx.activity.compose.BackHandler
+import androidx.compose.animation.AnimatedContentScope
+import androidx.compose.runtime.Composable
+import androidx.navigation.NavBackStackEntry
+import androidx.navigation.NavHostController
+import com.calrovio.android.ui.carddetection.CardDetectionBody
+
+class CardDetectionComposable(
+    private val activity: CalroVioLaunchActivity,
+    private val navController: NavHostController
+) {
+
+    @Composable
+    fun AnimatedContentScope.Composable(navBackStackEntry: NavBackStackEntry) {
+        // Back presses are consumed and do nothing, so the system back button cannot leave this
+        // screen.
+        BackHandler(enabled = true, onBack = NoOpAction2)
+        // Accepting the document moves on to the step after document_capture; capturing another
+        // switches to passport capture.
+        CardDetectionBody(
+            handler = activity.cardDetectionHandler,
+            onCaptureAnother = NavigatePassportCapture(navController),
+            onUseThisDoc = DocumentCaptureNavigation(activity, navController),
+            startFlow = null
+        )
+    }
+}

@@ -1,0 +1,4 @@
+package com.calrovio.android
+
+/** No-op action. */
+object DefaultNoOp : () -> Unit by { }

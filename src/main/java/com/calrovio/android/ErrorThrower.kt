@@ -1,0 +1,8 @@
+package com.calrovio.android
+
+/**
+ * Return type Nothing: every call throws an Exception carrying the message.
+ */
+object ErrorThrower: (error : String) -> Nothing by {
+throw Exception(it)
+}

@@ -1,0 +1,27 @@
+package com.calrovio.android
+
+import androidx.activity.compose.BackHandler
+import androidx.compose.animation.AnimatedContentScope
+import androidx.compose.runtime.Composable
+import androidx.navigation.NavBackStackEntry
+import androidx.navigation.NavHostController
+import com.calrovio.android.ui.passportcapture.PassportCaptureBody
+
+class PassportCaptureComposable(
+    private val activity: CalroVioLaunchActivity,
+    private val navController: NavHostController
+) {
+    @Composable
+    fun AnimatedContentScope.Composable(navBackStackEntry: NavBackStackEntry) {
+        // Back presses are consumed and do nothing, so the system back button cannot leave this
+        // screen.
+        BackHandler(enabled = true, onBack = NoOpAction3)
+        // There is no capture-another option here; accepting moves to the step after
+        // document_capture.
+        PassportCaptureBody(
+            handler = activity.passportCaptureHandler,
+            onUseThisDoc = DocumentCaptureNavAction(activity, navController),
+            startFlow = null
+        )
+    }
+}

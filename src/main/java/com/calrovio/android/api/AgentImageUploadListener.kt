@@ -1,0 +1,45 @@
+package com.calrovio.android.api
+
+import android.util.Log
+import com.androidnetworking.error.ANError
+import com.androidnetworking.interfaces.JSONObjectRequestListener
+import com.calrovio.android.BooleanPairAdapter
+import org.json.JSONObject
+
+class AgentImageUploadListener(
+    private val onImageResult: BooleanPairAdapter,
+    private val onError: (String) -> Unit
+) : JSONObjectRequestListener {
+    override fun onResponse(response: JSONObject?) {
+        // The image key must be present, or getString throws JSONException before status is read.
+        Log.i("CALROVIO_SDK", "Agent Image Uploaded: ${response?.getString("image")}")
+        Log.i("CALROVIO_SDK", "$response")
+        val isAgentVerified = response?.let {
+            if (it.isNull("status")) {
+                null
+            } else it.getBoolean("status")
+        }
+        // A successful response always passes false as the first flag.
+        isAgentVerified?.let { onImageResult(false, it) }
+            ?: onError("Error while uploading pose face frame: status is null")
+    }
+
+    override fun onError(anError: ANError?) {
+        // An exact ["Agent Not Verified"] body passes true first and false as the status.
+        if ("${anError?.errorBody}" == "[\"Agent Not Verified\"]") {
+            onImageResult(true, false)
+        } else {
+            // Splits the error body into chunks of 1000 characters
+            val iterations = anError?.errorBody!!.length / 1000
+            for (i in 0..iterations) {
+                val min = i * 1000
+                val max = (i + 1) * 1000
+                anError.errorBody!!.substring(
+                    min,
+                    if (max <= anError.errorBody!!.length) max else anError.errorBody!!.length
+                )
+            }
+        }
+    }
+
+}

@@ -1,0 +1,45 @@
+package com.calrovio.android.api
+
+import android.util.Log
+import com.androidnetworking.error.ANError
+import com.androidnetworking.interfaces.JSONObjectRequestListener
+import com.calrovio.android.ui.agent.BooleanCallbackHandler
+import org.json.JSONObject
+
+class AgentVerificationListener(
+    private val onAgentStatus: BooleanCallbackHandler,
+    private val onError: (String) -> Unit
+) : JSONObjectRequestListener {
+    override fun onResponse(response: JSONObject?) {
+        Log.i("CALROVIO_SDK", "$response")
+        // In org.json, isNull is true for both a missing key and JSON null. Either case goes to
+        // onError instead of onAgentStatus.
+        val isAgentVerified = response?.let {
+            if (it.isNull("status")) {
+                null
+            } else it.getBoolean("status")
+        }
+        isAgentVerified?.let {
+            onAgentStatus(it)
+        } ?: onError("Error while uploading pose face frame: status is null")
+    }
+
+    override fun onError(anError: ANError?) {
+        // A body of exactly ["Agent Not Verified"] is reported as status false, not as an error.
+        if ("${anError?.errorBody}" == "[\"Agent Not Verified\"]") {
+            onAgentStatus(false)
+        } else {
+            // Splits the error body into chunks of 1000 characters
+            val iterations = anError?.errorBody!!.length / 1000
+            for (i in 0..iterations) {
+                val min = i * 1000
+                val max = (i + 1) * 1000
+                anError.errorBody!!.substring(
+                    min,
+                    if (max <= anError.errorBody!!.length) max else anError.errorBody!!.length
+                )
+            }
+        }
+    }
+
+}

@@ -1,0 +1,35 @@
+package com.calrovio.android.api;
+
+import android.util.Log;
+
+import com.androidnetworking.error.ANError;
+import com.androidnetworking.interfaces.JSONObjectRequestListener;
+
+import kotlin.jvm.functions.Function1;
+
+import org.json.JSONObject;
+
+public final class FaceChallengeListener implements JSONObjectRequestListener {
+    public final Function1 onSuccess;
+    public final Function1 onFailure;
+
+    public FaceChallengeListener(Function1 success, Function1 failureHandler) {
+        this.onSuccess = success;
+        this.onFailure = failureHandler;
+    }
+
+    public final void onResponse(JSONObject response) {
+        String image = response == null ? null : response.getString("image");
+        String challenge = response == null ? null : response.getString("challenge");
+        String msg = "Image Uploaded: " + image + " Challenge: " + challenge;
+        Log.i("CALROVIO_SDK", msg);
+        Function1 successCallback = this.onSuccess;
+        // Hands the server challenge to onSuccess, or null when the response is null. A missing
+        // image or challenge throws from getString before the callback is reached.
+        successCallback.invoke(response == null ? null : response.getString("challenge"));
+    }
+
+    public final void onError(ANError error) {
+        this.onFailure.invoke("Error while uploading face frame: " + (error == null ? null : error.getErrorBody()));
+    }
+}

@@ -1,0 +1,68 @@
+package com.calrovio.android.api;
+
+import android.util.Log;
+
+import com.androidnetworking.error.ANError;
+import com.androidnetworking.interfaces.JSONObjectRequestListener;
+
+import java.util.List;
+
+import kotlin.jvm.functions.Function1;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+public final class SessionCreateListener implements JSONObjectRequestListener {
+    public final Function1 onSessionFailure;
+    public final Function1 onSessionCreated;
+
+    public SessionCreateListener(SessionErrorForwarder failureForwarder, SessionIdHandler idHandler) {
+        this.onSessionFailure = failureForwarder;
+        this.onSessionCreated = idHandler;
+    }
+
+    /**
+     * getString and getJSONObject throw when a key is absent, so these null checks only cover a
+     * null response.
+     */
+    public final void onResponse(JSONObject response) {
+        String sessionId = response == null ? null : response.getString("id");
+        JSONArray steps = null;
+        JSONObject config = response == null ? null : response.getJSONObject("configuration");
+        if (config != null) {
+            steps = config.getJSONArray("config");
+        }
+        // A missing id ends here as a failure, even when steps were found.
+        if (sessionId == null) {
+            this.onSessionFailure.invoke("Error while creating session");
+            return;
+        }
+        Log.i("CALROVIO_SDK", "Session ID: " + sessionId);
+        if (steps != null) {
+            Function1 createdCallback = this.onSessionCreated;
+            // The config is parsed before the callback runs, so step types are ready for whoever
+            // handles the session id.
+            CalrovioSdk.parseConfig(steps);
+            List<String> list = CalrovioSdk.getStepTypes();
+            String msg = "Types: " + list;
+            createdCallback.invoke(sessionId);
+            return;
+        }
+        this.onSessionFailure.invoke("Configuration not found while creating session");
+    }
+
+    /**
+     * Uses the server error body as the failure message. Falls back to a generic text when there
+     * is none.
+     */
+    public final void onError(ANError error) {
+        if (error != null) {
+            error.getErrorBody();
+        }
+        String errorBody = error == null ? null : error.getErrorBody();
+        if (errorBody == null) {
+            errorBody = "Error while creating session";
+        }
+        this.onSessionFailure.invoke(errorBody);
+    }
+}

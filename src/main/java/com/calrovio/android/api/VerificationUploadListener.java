@@ -1,0 +1,32 @@
+package com.calrovio.android.api;
+
+import com.androidnetworking.error.ANError;
+import com.androidnetworking.interfaces.JSONObjectRequestListener;
+
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function1;
+
+import org.json.JSONObject;
+
+public final class VerificationUploadListener implements JSONObjectRequestListener {
+    public final Function0 onSuccess;
+    public final Function1 onFailure;
+
+    public VerificationUploadListener(Function0 onVerificationUploaded, Function1 failureAction) {
+        this.onSuccess = onVerificationUploaded;
+        this.onFailure = failureAction;
+    }
+
+    /**
+     * No response content is needed, so any response counts as uploaded. Failures forward the
+     * server error body, or "null" when error is null.
+     */
+    public final void onResponse(JSONObject response) {
+        this.onSuccess.invoke();
+    }
+
+    public final void onError(ANError error) {
+        String msg = "There was an error while uploading verification data: " + (error == null ? null : error.getErrorBody());
+        this.onFailure.invoke("There was an error while uploading verification data: " + (error == null ? null : error.getErrorBody()));
+    }
+}

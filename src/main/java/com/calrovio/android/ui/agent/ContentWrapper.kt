@@ -1,0 +1,25 @@
+package com.calrovio.android.ui.agent
+
+import androidx.compose.runtime.Composable
+import com.calrovio.android.NavigateAfterAgentCheck
+import com.calrovio.android.NavigateToAgentSelection
+import com.calrovio.android.NavigateToFaceDetectionHelp2
+import com.calrovio.android.ui.utils.PermissionStateViewModel
+import com.calrovio.android.vision.CardAnalyzer
+
+/**
+ * Holds the screen's dependencies so AgentFaceDetectionBody can be called as a no-argument
+ * composable. Every call passes the same stored values.
+ */
+public class ContentWrapper(
+    private val analyzer: CardAnalyzer,
+    private val uiUtils: PermissionStateViewModel,
+    private val onAction: NavigateAfterAgentCheck,
+    private val onConfirm: NavigateToAgentSelection,
+    private val onBack: NavigateToFaceDetectionHelp2,
+) {
+    @Composable
+    public operator fun invoke() {
+        AgentFaceDetectionBody(analyzer, uiUtils, onAction, onConfirm, onBack)
+    }
+}

@@ -1,0 +1,110 @@
+package com.calrovio.android.ui.carddetection
+
+import androidx.camera.core.CameraSelector
+import androidx.compose.foundation.layout.Arrangement
+import androidx.compose.foundation.layout.Box
+import androidx.compose.foundation.layout.Column
+import androidx.compose.foundation.layout.fillMaxSize
+import androidx.compose.runtime.Composable
+import androidx.compose.ui.Alignment
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.graphics.Color
+import androidx.compose.ui.platform.LocalContext
+import androidx.lifecycle.viewmodel.compose.viewModel
+
+import com.calrovio.android.DocumentCaptureNavigation
+import com.calrovio.android.NavigatePassportCapture
+import com.calrovio.android.ui.carddetection.components.CardDetectionProgressBar
+import com.calrovio.android.ui.carddetection.components.Overlay
+import com.calrovio.android.ui.carddetection.components.PopupDialog
+import com.calrovio.android.ui.carddetection.components.ProgressAnimation
+import com.calrovio.android.ui.carddetection.components.UserPrompts
+import com.calrovio.android.ui.components.CameraPreview
+import com.calrovio.android.vision.CardVisionProcessor
+
+@Composable
+fun CardDetectionBody(
+    cardDetectionHandler: CardVisionProcessor,
+    onPassportSelected: NavigatePassportCapture,
+    startNextStep: DocumentCaptureNavigation,
+    cardDetectionViewModel: CardDetectionViewModel = viewModel()
+) {
+    Box(
+        modifier = Modifier.fillMaxSize(),
+    ) {
+        val context = LocalContext.current
+        // Holds the display density scale (dpi / 160), for example 2.75 on a 440 dpi screen.
+        // OverlayPositionListener receives this value.
+        val pixelsPerInch = context.resources.displayMetrics.density
+
+        // The preview leaves composition while the overlay, backside prompt or error is shown, so
+        // the analyzer gets no frames then. It comes back once all three flags are false.
+        if (!(cardDetectionViewModel.showOverlay.value || cardDetectionViewModel.showBackside.value || cardDetectionViewModel.hasError.value)) {
+            CameraPreview(
+                modifier = Modifier.fillMaxSize(),
+                cameraSelector = CameraSelector.DEFAULT_BACK_CAMERA,
+                torchEnabled = false,
+                cameraEnabled = cardDetectionViewModel.cameraEnabled.value,
+                outputImageFormat = 2,
+                frameAnalyzer = FrameAnalyzerCallback(
+                    cardDetectionHandler,
+                    cardDetectionViewModel
+                )
+            )
+        }
+
+        Overlay(
+            cardDetectionViewModel.progress.value,
+            cardDetectionViewModel.frameColor.value,
+            OverlayPositionListener(pixelsPerInch, cardDetectionHandler, cardDetectionViewModel)
+        )
+
+        UserPrompts(cardDetectionViewModel.instructionText.value) {
+            Box {
+                CardDetectionProgressBar(cardDetectionViewModel.stepIndex.value)
+
+                // This sits in the same Box as the progress bar, so the popup stacks on top of it
+                // while the camera is hidden.
+                if (cardDetectionViewModel.showBackside.value) {
+                    PopupDialog("Please show the backside of your card now", null, DismissPromptAction(cardDetectionViewModel))
+                }
+            }
+
+
+            if (cardDetectionViewModel.showOverlay.value) {
+                Column(
+                    Modifier.fillMaxSize(),
+                    verticalArrangement = Arrangement.Center,
+                    horizontalAlignment = Alignment.CenterHorizontally
+                ) {
+                    // Color(0) is ARGB 0, which is fully transparent black.
+                    ProgressAnimation(
+                        0f,
+                        Color(0),
+                        0f,
+                        0f,
+                        torchEnabled = cardDetectionViewModel.torchEnabled.value,
+                        onAnimationEnd = RunOnceAction(
+                            cardDetectionViewModel,
+                            startNextStep
+                        )
+                    )
+                }
+            }
+
+            // Dismissing this dialog runs ResetDetectionAction with the same handler instance that
+            // the preview's frame analyzer uses.
+            if (cardDetectionViewModel.hasError.value) {
+                PopupDialog(
+                    "Error while extracting data please try again",
+                    null,
+                    ResetDetectionAction(
+                        cardDetectionHandler,
+                        cardDetectionViewModel
+                    )
+                )
+            }
+        }
+    }
+
+}

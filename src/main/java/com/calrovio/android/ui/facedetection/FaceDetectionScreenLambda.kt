@@ -1,0 +1,27 @@
+package com.calrovio.android.ui.facedetection
+
+import androidx.compose.runtime.Composable
+import com.calrovio.android.FaceLivenessStepAction
+import com.calrovio.android.NavigateFaceDetectionHelp
+import com.calrovio.android.ui.utils.PermissionStateViewModel
+import com.calrovio.android.vision.FaceDetectionMessage
+
+/**
+ * Holds the screen's arguments so the screen can be called with none; every value stays fixed for
+ * the life of the instance.
+ */
+internal class FaceDetectionScreenLambda(
+        private val uiState: PermissionStateViewModel,
+        private val onCapture: FaceLivenessStepAction,
+        private val onFailure: NavigateFaceDetectionHelp,
+        private val faceResult: FaceDetectionMessage,
+        private val statusText: String,
+        private val onBack: () -> Unit
+) {
+
+    @Composable
+    operator fun invoke() {
+        scaffoldOverlay(uiState, onCapture, onFailure, faceResult, statusText, onBack)
+    }
+
+}

@@ -1,0 +1,16 @@
+package com.calrovio.android.ui.facedetection
+
+import androidx.compose.runtime.Composable
+import androidx.compose.ui.geometry.Offset
+import androidx.compose.ui.graphics.Color
+import com.calrovio.android.ui.utils.PermissionStateViewModel
+
+/**
+ * changedFlags is kept but unused; only the other values reach ovalOverlay.
+ */
+class FaceOverlayContent(val overlayState: PermissionStateViewModel, val ovalColor: Color, val visible: Boolean, val onBoundsChanged: (Offset, Offset) -> Unit, val changedFlags: Int) {
+    @Composable
+    operator fun invoke() {
+        ovalOverlay(overlayState, ovalColor, visible, onBoundsChanged)
+    }
+}

@@ -1,0 +1,15 @@
+package com.calrovio.android.ui.facedetection
+
+import androidx.compose.material.Button
+import androidx.compose.runtime.Composable
+
+internal class TryAgainButtonLambda(private val onTryAgain: () -> Unit) {
+
+    /**
+     * A click calls onTryAgain; the button's content slot is faceOvalContent.
+     */
+    @Composable operator fun invoke() {
+        Button(onClick = onTryAgain, content = faceOvalContent)
+    }
+
+}

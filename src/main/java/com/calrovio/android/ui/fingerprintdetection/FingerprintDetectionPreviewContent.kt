@@ -1,0 +1,13 @@
+package com.calrovio.android.ui.fingerprintdetection
+
+import androidx.compose.runtime.Composable
+
+/**
+ * A composable lambda that shows only progressDialog and holds no state.
+ */
+internal class FingerprintDetectionPreviewContent : @Composable () -> Unit {
+    @Composable
+    override fun invoke() {
+        progressDialog()
+    }
+}

@@ -1,0 +1,90 @@
+package com.calrovio.android.ui.report
+
+import androidx.compose.foundation.layout.Arrangement
+import androidx.compose.foundation.layout.Column
+import androidx.compose.foundation.layout.Row
+import androidx.compose.foundation.layout.fillMaxWidth
+import androidx.compose.foundation.layout.padding
+import androidx.compose.foundation.shape.RoundedCornerShape
+import androidx.compose.material.ButtonDefaults
+import androidx.compose.material.OutlinedButton
+import androidx.compose.runtime.Composable
+import androidx.compose.ui.Alignment
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.graphics.Color
+import androidx.compose.ui.unit.dp
+import com.calrovio.android.ui.theme.CalroVioColors
+
+/**
+ * Composable function object: a two-segment toggle over a panel chosen by model.isVerifying.
+ */
+internal class ReportButtonsContent(val model: ReportViewModel) :
+    @Composable () -> Unit {
+    @Composable
+    override fun invoke() {
+        Column(
+            modifier = Modifier.padding(all = 16.dp),
+        ) {
+            Row(
+                modifier = Modifier.fillMaxWidth(),
+                horizontalArrangement = Arrangement.Start,
+                verticalAlignment = Alignment.Top,
+            ) {
+                // Read once so both segments colour themselves from the same value in this pass.
+                val isVerifying = model.isVerifying.value
+                // The segment matching the current state is greyed and the other uses the primary
+                // colour; clicking it switches state.
+                OutlinedButton(
+                    onClick = {
+                        model.showVerifying()
+                    },
+                    elevation = ButtonDefaults.elevation(
+                        defaultElevation = 0.dp,
+                        pressedElevation = 0.dp,
+                    ),
+                    colors = ButtonDefaults.buttonColors(
+                        backgroundColor = if (isVerifying) Color.LightGray else CalroVioColors.primary,
+                        contentColor = if (isVerifying) Color.Black else Color.White,
+
+                    ),
+                    shape = RoundedCornerShape(
+                        topStartPercent = 50f,
+                        topEndPercent = 0f,
+                        bottomEndPercent = 0f,
+                        bottomStartPercent = 50f,
+                    ),
+                    modifier = Modifier.weight(1f),
+                    content = reportRow,
+                )
+                OutlinedButton(
+                    onClick = {
+                        model.hideVerifying()
+                    },
+                    elevation = ButtonDefaults.elevation(
+                        defaultElevation = 0.dp,
+                        pressedElevation = 0.dp,
+                    ),
+                    colors = ButtonDefaults.buttonColors(
+                        backgroundColor = if (isVerifying.not()) Color.LightGray else CalroVioColors.primary,
+                        contentColor = if (isVerifying.not()) Color.Black else Color.White,
+
+                        ),
+                    shape = RoundedCornerShape(
+                        topStartPercent = 0f,
+                        topEndPercent = 50f,
+                        bottomEndPercent = 50f,
+                        bottomStartPercent = 0f,
+                    ),
+                    modifier = Modifier.weight(1f),
+                    content = reportFooter,
+
+                    )
+            }
+            // True shows the OCR details, false shows the verification statuses.
+            when (model.isVerifying.value) {
+                true -> Details(model.ocrResults)
+                false -> Verification(model.verificationStatuses)
+            }
+        }
+    }
+}

@@ -1,0 +1,20 @@
+package com.calrovio.android.vision
+
+/**
+ * Runs after a back-frame upload succeeds; clearing isCapturing lets processFrame resume analysing
+ * frames.
+ */
+class BackFrameUploadCallback(
+    private val scanner: CardVisionProcessor
+) : () -> Unit {
+    fun onBackFrameUploaded() {
+        val message =
+            "back frame captured after upload back frame response ${scanner.backSideCaptured}"
+        scanner.scanState.capProgress()
+        scanner.isCapturing = false
+    }
+
+    override fun invoke() {
+        onBackFrameUploaded()
+    }
+}

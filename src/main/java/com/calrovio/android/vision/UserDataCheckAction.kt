@@ -1,0 +1,18 @@
+package com.calrovio.android.vision
+
+import com.calrovio.android.CalroVio
+import com.calrovio.android.api.DocumentApi
+import com.calrovio.android.api.CalrovioSdk
+
+class UserDataCheckAction(private val action: () -> Unit) : () -> Unit {
+
+    override fun invoke() {
+        // Matching runs only when the SDK requires it and the user's data marks it enabled and
+        // available; otherwise the action runs at once.
+        if (CalrovioSdk.idToSelfieMatchingRequired &&CalroVio.userData.selfieMatching.isEnabled && CalroVio.userData.selfieMatching.isAvailable) {
+            DocumentApi.matchIdToSelfie(ForwardingCallback(action), ErrorLogger2)
+        } else {
+            action()
+        }
+    }
+}

@@ -1,0 +1,32 @@
+package com.calrovio.android.vision;
+
+/**
+ * Same names and texts as FaceDetectionMessage, but FAILED and TRY_AGAIN come first, so the two
+ * enums' ordinals differ. This enum has no getter; read message directly.
+ */
+public enum VerificationMessage {
+    FAILED("Verification Failed"),
+    TRY_AGAIN("Please try again"),
+    POSITION_ERROR("Place your face inside the oval"),
+    LOOK_STRAIGHT_ERROR("Please look straight into the oval"),
+    TILT_ERROR("Please do not tilt your face"),
+    QUALITY_ERROR("Image quality not good enough"),
+    EYES_ERROR("Eyes not visible"),
+    GLASSES_ERROR("Please take of your glasses"),
+    MASK_ERROR("Take of your face mask"),
+    PROMPT_FOR_BETTER_LIGHT("Please change your lighting conditions and try again"),
+    LOOK_LEFT("Please look to your left"),
+    LOOK_RIGHT("Please look to your right"),
+    HOLD("Please hold steady"),
+    WAIT("Please wait"),
+    DONE("Face detection complete"),
+    MULTIPLE_FACES("Please ensure only one face is in view"),
+    NEAR("Please move farther"),
+    FAR("Please move closer");
+    
+    public final String message;
+
+    VerificationMessage(String str) {
+        this.message = str;
+    }
+}

@@ -1,0 +1,7 @@
+package com.calrovio.android.vision;
+
+/**
+ * Declares no members; it is final and has only the default constructor.
+ */
+public final class VisionDefaults {
+}
