@@ -15,6 +15,6 @@ class HomeNavAction(
             return
         }
         // The displayHelpScreens flag decides which route the next step maps to.
-        navController.navigate(nextStep.screenForStep(activity.displayHelpScreens))
+        navController.navigate(ScreenRoutes.screenForStep(nextStep, activity.displayHelpScreens))
     }
 }

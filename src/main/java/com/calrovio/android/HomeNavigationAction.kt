@@ -1,6 +1,7 @@
 package com.calrovio.android
 
 import androidx.navigation.NavHostController
+import com.calrovio.android.ScreenRoutes.screenForStep
 import com.calrovio.android.api.CalrovioSdk
 
 class HomeNavigationAction(

@@ -14,8 +14,8 @@ class HomeScreenRoute(val activity: CalroVioLaunchActivity, private val navContr
         BackHandler(true, EndFlowAction2(activity))
         // Both actions share this navController, so they push onto the same back stack.
         HomeBody(
-            navigateAction = HomeNavAction(activity, navController),
-            helpNavigateAction = NavigateHelpAction(navController),
+            onOpenAccount = HomeNavAction(activity, navController),
+            onHelpVideos = NavigateHelpAction(navController),
         )
     }
 }

@@ -37,9 +37,9 @@ object AgentApi {
         agents.clear()
         // `also` returns the non-null token, so the elvis branch runs only when no API token is
         // set.
-        CalrovioSdk.getApiToken()?.also {
+        CalrovioSdk.apiToken?.also {
             AndroidNetworking.get(ApiEndpoint.GET_AGENTS.url)
-                    .addHeaders("Authorization", "Api-Token ${CalrovioSdk.getApiToken()}")
+                    .addHeaders("Authorization", "Api-Token ${CalrovioSdk.apiToken}")
                     .setPriority(Priority.HIGH)
                     .build()
                     .getAsJSONArray(AgentsListListener(onSuccess, onError))
@@ -68,8 +68,8 @@ object AgentApi {
          * onError fires when either the token or the session id is null. A null session makes the
          * inner let yield null, which also reaches the elvis.
          */
-        CalrovioSdk.getApiToken()?.let { token ->
-            CalrovioSdk.getSessionId()?.let { session ->
+        CalrovioSdk.apiToken?.let { token ->
+            CalrovioSdk.sessionId?.let { session ->
                 AndroidNetworking.post(ApiEndpoint.CHOOSE_AGENT.url)
                         .addHeaders("Authorization", "Api-Token $token")
                         .addBodyParameter("session", session)
@@ -86,8 +86,8 @@ object AgentApi {
      * frame uploads.
      */
     fun uploadAgentFrame(frame: Bitmap, onSuccess: (String, String) -> Unit, onError: (String) -> Unit) {
-        CalrovioSdk.getApiToken()?.let { token ->
-            CalrovioSdk.getSessionId()?.let { sessionId ->
+        CalrovioSdk.apiToken?.let { token ->
+            CalrovioSdk.sessionId?.let { sessionId ->
                 val encodedImage = ImageUtils.toBase64Frame(frame)
                 AndroidNetworking.post(ApiEndpoint.UPLOAD_AGENT_FRAME.url)
                         .addHeaders("Authorization", "Api-Token $token")
@@ -101,8 +101,8 @@ object AgentApi {
     }
 
     fun uploadPoseAgentFrame(frame: Bitmap, onSuccess: BooleanPairAdapter, onError: (String) -> Unit) {
-        CalrovioSdk.getApiToken()?.let { token ->
-            CalrovioSdk.getSessionId()?.let { sessionId ->
+        CalrovioSdk.apiToken?.let { token ->
+            CalrovioSdk.sessionId?.let { sessionId ->
                 val encodedImage = ImageUtils.toBase64Frame(frame)
                 AndroidNetworking.post(ApiEndpoint.UPLOAD_POSE_AGENT_FRAME.url)
                         .addHeaders("Authorization", "Api-Token $token")
@@ -119,8 +119,8 @@ object AgentApi {
         manualVerification: Boolean,
         onSuccess: BooleanCallbackHandler,
         onError: (String) -> Unit) {
-        CalrovioSdk.getApiToken()?.let { token ->
-            CalrovioSdk.getSessionId()?.let { sessionId ->
+        CalrovioSdk.apiToken?.let { token ->
+            CalrovioSdk.sessionId?.let { sessionId ->
                 "Uploading agent pose face image, manualVerification: $manualVerification"
                 AndroidNetworking.post(ApiEndpoint.AGENT_MANUAL_VERIFICATION.url)
                         .addHeaders("Authorization", "Api-Token $token")

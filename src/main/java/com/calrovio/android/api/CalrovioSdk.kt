@@ -20,7 +20,8 @@ object CalrovioSdk {
 
     var apiToken: String? = null
     var sessionId: String? = null
-    private var clientLogo: Bitmap? = null
+    var clientLogo: Bitmap? = null
+        private set
 
     const val DEMO_VIDEO_STEP = "demo_video"
     const val FACE_LIVENESS_STEP = "face_liveness"
@@ -69,6 +70,7 @@ object CalrovioSdk {
     /**
      * Filled by parseConfig. Its order is the order getNextStep walks.
      */
+    @JvmStatic
     val stepTypes = ArrayList<String>()
 
     var onDeviceLivenessRequired = false
@@ -78,6 +80,7 @@ object CalrovioSdk {
     var extractDataRequired = false
     var authenticityRequired = false
     var backFrameRequired = false
+    @JvmField
     var fingerprintSelectionRequired = false
 
     fun getPassiveFaceLiveness(): Boolean {
@@ -193,6 +196,7 @@ object CalrovioSdk {
         )
     }
 
+    @JvmStatic
     fun parseConfig(config: JSONArray) {
         // Only the step list is cleared. The *Required flags keep their previous values when a key
         // is absent from the new config.

@@ -8,6 +8,7 @@ import com.androidnetworking.interfaces.JSONObjectRequestListener;
 import kotlin.jvm.functions.Function1;
 
 import org.json.JSONObject;
+import org.json.JSONException;
 
 public final class CardAuthListener implements JSONObjectRequestListener {
     public final Function1 onSuccess;
@@ -18,7 +19,7 @@ public final class CardAuthListener implements JSONObjectRequestListener {
         this.onFailure = failureHandler;
     }
 
-    public final void onResponse(JSONObject response) {
+    public final void onResponse(JSONObject response) throws JSONException {
         Log.i("CALROVIO_SDK", String.valueOf(response));
         // A null response fails with the percentage message. A response without a readable
         // percentage throws from getInt instead.

@@ -17,8 +17,8 @@ object DocumentApi {
     fun uploadReferenceFrame(frame: Bitmap, passport: Boolean, onSuccess: (String) -> Unit, onError: (String) -> Unit) {
         // onError runs when either the token or the session id is null, because a null session
         // makes the inner let return null.
-        CalrovioSdk.getApiToken()?.let { token ->
-            CalrovioSdk.getSessionId()?.let { sessionId ->
+        CalrovioSdk.apiToken?.let { token ->
+            CalrovioSdk.sessionId?.let { sessionId ->
                 val encodedImage = ImageUtils.encodeBitmapToBase64(frame, 85)
                 AndroidNetworking.post(ApiEndpoint.UPLOAD_REFERENCE_FRAME.url)
                         .addHeaders("Authorization", "Api-Token $token")
@@ -36,8 +36,8 @@ object DocumentApi {
      * CardBackUploadListener.
      */
     fun uploadBackFrame(frame: Bitmap, onSuccess: BackFrameUploadCallback, onError: (String) -> Unit) {
-        CalrovioSdk.getApiToken()?.let { token ->
-            CalrovioSdk.getSessionId()?.let { sessionId ->
+        CalrovioSdk.apiToken?.let { token ->
+            CalrovioSdk.sessionId?.let { sessionId ->
                 val encodedImage = ImageUtils.encodeBitmapToBase64(frame, 85)
                 AndroidNetworking.post(ApiEndpoint.UPLOAD_BACK_FRAME.url)
                         .addHeaders("Authorization", "Api-Token $token")
@@ -50,8 +50,8 @@ object DocumentApi {
     }
 
     fun uploadAuthenticationFrame(frame: Bitmap, onSuccess: (String) -> Unit, onError: (String) -> Unit) {
-        CalrovioSdk.getApiToken()?.let { token ->
-            CalrovioSdk.getSessionId()?.let { sessionId ->
+        CalrovioSdk.apiToken?.let { token ->
+            CalrovioSdk.sessionId?.let { sessionId ->
                 val encodedImage = ImageUtils.encodeBitmapToBase64(frame, 85)
                 AndroidNetworking.post(ApiEndpoint.UPLOAD_AUTHENTICATION_FRAME.url)
                         .addHeaders("Authorization", "Api-Token $token")
@@ -68,8 +68,8 @@ object DocumentApi {
      */
     fun runOcr(barcodeData: String?, ocrData: String?, onSuccess: () -> Unit, onError: (String) -> Unit) {
         ("OCR_JSON: " + ocrData)
-        CalrovioSdk.getApiToken()?.let { token ->
-            CalrovioSdk.getSessionId()?.let { sessionId ->
+        CalrovioSdk.apiToken?.let { token ->
+            CalrovioSdk.sessionId?.let { sessionId ->
                 val builder = AndroidNetworking.post(ApiEndpoint.RUN_OCR.url)
                         .addHeaders("Authorization", "Api-Token $token")
                         .addBodyParameter("session", sessionId)
@@ -94,8 +94,8 @@ object DocumentApi {
      * Sends no image. The session id is the only data in the body.
      */
     fun matchIdToSelfie(onSuccess: () -> Unit, onError: (String) -> Unit) {
-        CalrovioSdk.getApiToken()?.let { token ->
-            CalrovioSdk.getSessionId()?.let { sessionId ->
+        CalrovioSdk.apiToken?.let { token ->
+            CalrovioSdk.sessionId?.let { sessionId ->
                 AndroidNetworking.post(ApiEndpoint.ID_TO_SELFIE_MATCHING.url)
                         .addHeaders("Authorization", "Api-Token $token")
                         .addBodyParameter("session", sessionId)

@@ -8,6 +8,7 @@ import com.androidnetworking.interfaces.JSONObjectRequestListener;
 import kotlin.jvm.functions.Function1;
 
 import org.json.JSONObject;
+import org.json.JSONException;
 
 public final class FaceChallengeListener implements JSONObjectRequestListener {
     public final Function1 onSuccess;
@@ -18,7 +19,7 @@ public final class FaceChallengeListener implements JSONObjectRequestListener {
         this.onFailure = failureHandler;
     }
 
-    public final void onResponse(JSONObject response) {
+    public final void onResponse(JSONObject response) throws JSONException {
         String image = response == null ? null : response.getString("image");
         String challenge = response == null ? null : response.getString("challenge");
         String msg = "Image Uploaded: " + image + " Challenge: " + challenge;

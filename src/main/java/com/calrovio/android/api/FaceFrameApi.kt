@@ -16,8 +16,8 @@ object FaceFrameApi {
     fun uploadFaceFrame(bitmap: Bitmap, onSuccess: (String) -> Unit, onError: (String) -> Unit) {
         // onError fires when either the token or the session id is missing, because the inner let
         // yields null for a missing session.
-        CalrovioSdk.getApiToken()?.let { token ->
-            CalrovioSdk.getSessionId()?.let { sessionId ->
+        CalrovioSdk.apiToken?.let { token ->
+            CalrovioSdk.sessionId?.let { sessionId ->
                 val encodedImage = ImageUtils.toBase64Frame(bitmap)
                 AndroidNetworking.post(ApiEndpoint.UPLOAD_FACE_FRAME.url)
                         .addHeaders("Authorization", "Api-Token $token")
@@ -35,8 +35,8 @@ object FaceFrameApi {
      * FaceFrameUploadListener.
      */
     fun uploadPoseFaceFrame(bitmap: Bitmap, onSuccess: CallbackRunner, onError: (String) -> Unit) {
-        CalrovioSdk.getApiToken()?.let { token ->
-            CalrovioSdk.getSessionId()?.let { sessionId ->
+        CalrovioSdk.apiToken?.let { token ->
+            CalrovioSdk.sessionId?.let { sessionId ->
                 val encodedImage = ImageUtils.toBase64Frame(bitmap)
                 AndroidNetworking.post(ApiEndpoint.UPLOAD_POSE_FACE_FRAME.url)
                         .addHeaders("Authorization", "Api-Token $token")

@@ -10,6 +10,7 @@ import kotlin.jvm.functions.Function0;
 import kotlin.jvm.functions.Function1;
 
 import org.json.JSONObject;
+import org.json.JSONException;
 
 public final class FaceFrameUploadListener implements JSONObjectRequestListener {
     public final Function0 onSuccess;
@@ -20,7 +21,7 @@ public final class FaceFrameUploadListener implements JSONObjectRequestListener 
         this.onFailure = failureAction;
     }
 
-    public final void onResponse(JSONObject response) {
+    public final void onResponse(JSONObject response) throws JSONException {
         // A non-null response must contain "image", or getString throws before onSuccess. A null
         // response logs "null" and still counts as success.
         String msg = "Image Uploaded: " + (response == null ? null : response.getString("image"));

@@ -9,6 +9,7 @@ import kotlin.jvm.functions.Function1;
 import kotlin.jvm.functions.Function2;
 
 import org.json.JSONObject;
+import org.json.JSONException;
 
 public final class FaceMatchListener implements JSONObjectRequestListener {
     public final Function2 onSuccess;
@@ -23,7 +24,7 @@ public final class FaceMatchListener implements JSONObjectRequestListener {
      * A null response sends null for both challenge and status to onSuccess instead of reporting a
      * failure. A missing image or challenge throws from getString.
      */
-    public final void onResponse(JSONObject response) {
+    public final void onResponse(JSONObject response) throws JSONException {
         String image = response == null ? null : response.getString("image");
         String challenge = response == null ? null : response.getString("challenge");
         String msg = "Agent Image Uploaded: " + image + " Challenge: " + challenge + " status exists: " + (response == null ? null : Boolean.valueOf(response.has("status")));

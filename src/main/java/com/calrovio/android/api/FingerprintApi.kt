@@ -42,8 +42,8 @@ object FingerprintApi {
                                  onError: (String) -> Unit) {
         // onError fires when either the token or the session id is null. A missing session also
         // makes the outer let yield null.
-        CalrovioSdk.getApiToken()?.let { token ->
-            CalrovioSdk.getSessionId()?.let { sessionId ->
+        CalrovioSdk.apiToken?.let { token ->
+            CalrovioSdk.sessionId?.let { sessionId ->
                 "Session Token: $token"
                 // Scores and retries are sent as decimal strings. The literal "meta" value is sent
                 // as given.
@@ -99,8 +99,8 @@ object FingerprintApi {
             onSuccess: FingerprintFinishAction,
             onError: (String) -> Unit) {
         // The elvis runs when either the token or the session id is null.
-        CalrovioSdk.getApiToken()?.let { token ->
-            CalrovioSdk.getSessionId()?.let { sessionId ->
+        CalrovioSdk.apiToken?.let { token ->
+            CalrovioSdk.sessionId?.let { sessionId ->
                 AndroidNetworking.upload(ApiEndpoint.FINGERPRINT_CAPTURE.url)
                         .addHeaders("Authorization", "Api-Token $token")
                         .addMultipartParameter("session", sessionId)

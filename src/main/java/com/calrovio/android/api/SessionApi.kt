@@ -5,13 +5,13 @@ import com.calrovio.android.api.utils.ApiUrls
 
 object SessionApi {
 
-    val sessionCache = LinkedHashMap<Any, Any>()
-    val pendingRequests = LinkedHashMap<Any, Any>()
+    val sessionCache = LinkedHashMap<String, VerificationStatus>()
+    val pendingRequests = LinkedHashMap<String, String>()
     var verificationState = VerificationStatus.NOT_VERIFIED
 
     fun fetchSession(
         onSuccess: () -> Unit,
-        onReportUpdate: ((VerificationStatus, String, ArrayList<String>) -> Unit),
+        onReportUpdate: ((Map<String, String>, Map<String, VerificationStatus>, VerificationStatus) -> Unit),
         onError: (String) -> Unit
     ) {
         // Both the token and a session id must be set. Otherwise onError runs and no request is

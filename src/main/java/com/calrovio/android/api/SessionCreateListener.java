@@ -10,6 +10,7 @@ import java.util.List;
 import kotlin.jvm.functions.Function1;
 
 import org.json.JSONArray;
+import org.json.JSONException;
 import org.json.JSONObject;
 
 public final class SessionCreateListener implements JSONObjectRequestListener {
@@ -25,7 +26,7 @@ public final class SessionCreateListener implements JSONObjectRequestListener {
      * getString and getJSONObject throw when a key is absent, so these null checks only cover a
      * null response.
      */
-    public final void onResponse(JSONObject response) {
+    public final void onResponse(JSONObject response) throws JSONException {
         String sessionId = response == null ? null : response.getString("id");
         JSONArray steps = null;
         JSONObject config = response == null ? null : response.getJSONObject("configuration");

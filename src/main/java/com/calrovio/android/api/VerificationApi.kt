@@ -20,8 +20,8 @@ object VerificationApi {
      * Sends only the session id and reports through VerificationDataListener.
      */
     fun loadVerificationData(onSuccess: () -> Unit, onError: (String) -> Unit) {
-        CalrovioSdk.getApiToken()?.let { token ->
-            CalrovioSdk.getSessionId()?.let { sessionId ->
+        CalrovioSdk.apiToken?.let { token ->
+            CalrovioSdk.sessionId?.let { sessionId ->
                 AndroidNetworking.post(ApiEndpoint.LOAD_VERIFICATION_DATA.url)
                         .addHeaders("Authorization", "Api-Token $token")
                         .addBodyParameter("session", sessionId)
@@ -36,8 +36,8 @@ object VerificationApi {
      * Sends the current nameValue and city, with language fixed to "en".
      */
     fun verifyNameAndCity(onSuccess: () -> Unit, onError: (String) -> Unit) {
-        CalrovioSdk.getApiToken()?.let { token ->
-            CalrovioSdk.getSessionId()?.let { sessionId ->
+        CalrovioSdk.apiToken?.let { token ->
+            CalrovioSdk.sessionId?.let { sessionId ->
                 AndroidNetworking.post(ApiEndpoint.VERIFY_NAME_CITY.url)
                         .addHeaders("Authorization", "Api-Token $token")
                         .addBodyParameter("session", sessionId)
@@ -55,8 +55,8 @@ object VerificationApi {
      * null, because a null session makes the inner let yield null.
      */
     fun verifyMobileNumber(onSuccess: ClickInvoker, onError: (String) -> Unit) {
-        CalrovioSdk.getApiToken()?.let { token ->
-            CalrovioSdk.getSessionId()?.let { sessionId ->
+        CalrovioSdk.apiToken?.let { token ->
+            CalrovioSdk.sessionId?.let { sessionId ->
                 AndroidNetworking.post(ApiEndpoint.VERIFY_MOBILE_NUMBER.url)
                         .addHeaders("Authorization", "Api-Token $token")
                         .addBodyParameter("session", sessionId)

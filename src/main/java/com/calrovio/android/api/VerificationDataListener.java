@@ -9,6 +9,7 @@ import kotlin.jvm.functions.Function0;
 import kotlin.jvm.functions.Function1;
 
 import org.json.JSONArray;
+import org.json.JSONException;
 import org.json.JSONObject;
 
 public final class VerificationDataListener implements JSONObjectRequestListener {
@@ -20,7 +21,7 @@ public final class VerificationDataListener implements JSONObjectRequestListener
         this.onFailure = failureHandler;
     }
 
-    public final void onResponse(JSONObject response) {
+    public final void onResponse(JSONObject response) throws JSONException {
         if (response != null) {
             ArrayList entries = VerificationApi.entries;
             // Both arrays are read before anything is cleared. A response missing either key

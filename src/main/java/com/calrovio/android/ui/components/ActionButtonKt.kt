@@ -71,7 +71,7 @@ fun ActionButton(
                     contentDescription = "",
                     modifier = Modifier
                         .padding(4.dp)
-                        .mirrorWhenRtl(active = mirrorIcon)
+                        .mirrorWhenRtl(supportRtl = mirrorIcon)
                 )
             }
         }

@@ -23,7 +23,7 @@ import com.calrovio.android.HomeNavAction
 import com.calrovio.android.NavigateHelpAction
 import com.calrovio.android.R
 import com.calrovio.android.api.CalrovioSdk
-import com.calrovio.android.ui.components.actionButton
+import com.calrovio.android.ui.components.ActionButton
 
 /**
  * Shows the app logo, an optional client logo and a Start button that calls onOpenAccount.
@@ -68,9 +68,9 @@ fun HomeBody(onOpenAccount: HomeNavAction, onHelpVideos: NavigateHelpAction) {
                     .fillMaxWidth()
             )
         }
-        actionButton(
-            buttonModifier = Modifier.padding(bottom = 24.dp),
-            text = "Start",
+        ActionButton(
+            modifier = Modifier.padding(bottom = 24.dp),
+            label = "Start",
             onClick = onOpenAccount
         )
     }

@@ -19,4 +19,6 @@ object CalroVioColors {
     val coral = Color(0xFFF94E4E)
     val gray = Color(0xFF808080)
     val darkGray = Color(0xFF707070)
+    val darkRed = Color(0xFF8B1A1A)
+    val background = Color.White
 }

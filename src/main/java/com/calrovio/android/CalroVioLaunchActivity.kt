@@ -1,0 +1,95 @@
+package com.calrovio.android
+
+import android.Manifest
+import android.annotation.SuppressLint
+import android.content.Intent
+import android.content.pm.PackageManager
+import android.location.Location
+import android.location.LocationManager
+import android.os.Bundle
+import android.util.Log
+import androidx.activity.ComponentActivity
+import androidx.activity.compose.setContent
+import androidx.activity.viewModels
+import androidx.compose.runtime.LaunchedEffect
+import androidx.navigation.compose.NavHost
+import androidx.navigation.compose.composable
+import androidx.navigation.compose.rememberNavController
+import com.calrovio.android.api.CalrovioSdk
+import com.calrovio.android.api.SessionApi
+import com.calrovio.android.api.VerificationStatus
+import com.calrovio.android.ui.theme.CalroVioTheme
+import com.calrovio.android.ui.utils.PermissionStateViewModel
+
+/**
+ * Started by AuthenticateWithCalroVio: creates the session from the "INPUT" extra, walks the
+ * session's steps and returns "SESSION_ID", "STATUS" and "ERROR".
+ */
+class CalroVioLaunchActivity : ComponentActivity() {
+    var displayHelpScreens = true
+    val layoutViewModel: PermissionStateViewModel by viewModels()
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        val input = intent.getSerializableExtra("INPUT") as AuthenticateWithCalroVio.Input
+        displayHelpScreens = input.displayHelpScreens
+        CalrovioSdk.stepConfigs.putAll(
+            mapOf(
+                CalrovioSdk.FACE_LIVENESS_STEP to input.enableFaceLiveness,
+                CalrovioSdk.ON_DEVICE_LIVENESS_STEP to input.enableOnDeviceLiveness,
+                CalrovioSdk.DOCUMENT_CAPTURE_STEP to input.enableDocumentCapture,
+                CalrovioSdk.EXTRACT_DATA_STEP to input.enableExtractData,
+                CalrovioSdk.DOCUMENT_AUTHENTICITY_STEP to input.enableDocumentAuthenticity,
+                CalrovioSdk.DOCUMENT_BACKSIDE_STEP to input.enableDocumentBacksideCapture,
+                CalrovioSdk.ID_TO_SELFIE_MATCHING_STEP to input.enableIDtoSelfieMatching,
+                CalrovioSdk.VERISYS_VERIFICATION_STEP to input.enableVerisysVerification,
+                CalrovioSdk.FINGERPRINT_SELECTION_STEP to input.enableFingerSelection,
+                CalrovioSdk.FINGERPRINT_CAPTURE_STEP to input.enableFingerprintCapture,
+                CalrovioSdk.PERSONAL_INFORMATION_STEP to input.enablePersonalInformationVerification,
+                CalrovioSdk.MOBILE_NUMBER_VERIFICATION_STEP to input.enableMobileNumberVerification,
+                CalrovioSdk.UNDERTAKING_STEP to input.enableUndertaking,
+                CalrovioSdk.ACCOUNT_OPTIONS_STEP to input.enableAccountOptions,
+                CalrovioSdk.AGENT_STEP to input.enableAgentVerification,
+                CalrovioSdk.COMPLETE_PAGE_STEP to input.enableReportScreen,
+            )
+        )
+        val location = if (input.disableLocationCapture) null else lastLocation()
+        CalrovioSdk.initialize(this, input.token, location, SessionCreatedHandler(this), ErrorLogHandler(this))
+    }
+
+    @SuppressLint("MissingPermission")
+    private fun lastLocation(): Location? {
+        if (checkSelfPermission(Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
+            return null
+        }
+        val manager = getSystemService(LOCATION_SERVICE) as LocationManager
+        return manager.getProviders(true).firstNotNullOfOrNull { manager.getLastKnownLocation(it) }
+    }
+
+    /** Shows the session's screens, starting at home. */
+    fun showFlow() {
+        setContent {
+            CalroVioTheme {
+                val navController = rememberNavController()
+                LaunchedEffect(navController) {
+                    navController.currentBackStackEntryFlow.collect {
+                        Log.i("CALROVIO_SDK", "Screen: ${it.destination.route}")
+                    }
+                }
+                NavHost(navController, startDestination = "home") {
+                    composable("home") { HomeScreenRoute(this@CalroVioLaunchActivity, navController)(this, it) }
+                }
+            }
+        }
+    }
+
+    /** Returns the session id, whether the session was verified, and the error if there is one. */
+    fun endFlow(error: String? = null) {
+        val result = Intent()
+            .putExtra("SESSION_ID", CalrovioSdk.sessionId)
+            .putExtra("STATUS", SessionApi.verificationState == VerificationStatus.VERIFIED)
+            .putExtra("ERROR", error)
+        setResult(RESULT_OK, result)
+        finish()
+    }
+}

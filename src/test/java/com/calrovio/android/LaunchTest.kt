@@ -1,0 +1,39 @@
+package com.calrovio.android
+
+import androidx.compose.ui.test.junit4.createEmptyComposeRule
+import androidx.compose.ui.test.onAllNodesWithText
+import com.calrovio.android.api.CalrovioSdk
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNull
+import org.junit.Rule
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+
+@RunWith(RobolectricTestRunner::class)
+class LaunchTest {
+    @get:Rule
+    val compose = createEmptyComposeRule()
+
+    @Test
+    fun backOnHomeReturnsTheSession() {
+        val scenario = Flow.launch(Flow.input(mobileNumber = true))
+        Flow.waitFor("home") { CalrovioSdk.sessionId != null && compose.onAllNodesWithText("Start").fetchSemanticsNodes().isNotEmpty() }
+        val session = Flow.server.sessions.getValue(CalrovioSdk.sessionId!!)
+        assertEquals(listOf("mobile_number_verification", "complete_page"), CalrovioSdk.stepTypes)
+        assertFalse(session.flag("face_liveness"))
+        scenario.onActivity { it.onBackPressedDispatcher.onBackPressed() }
+        val output = Flow.output(scenario)
+        assertEquals(session.id, output.sessionID)
+        assertNull(output.error)
+    }
+
+    @Test
+    fun wrongTokenEndsWithTheServerError() {
+        val scenario = Flow.launch(Flow.input(token = "wrong"))
+        val output = Flow.output(scenario)
+        assertEquals("", output.sessionID)
+        assertEquals("Invalid token.", output.error)
+    }
+}
