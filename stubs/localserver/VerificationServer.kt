@@ -139,9 +139,11 @@ class VerificationServer(
             "/agents/frame/" -> {
                 val frame = image()
                 if (session.chosenAgent == null) throw Refused(400, "[\"Agent Not Verified\"]")
+                // A passive check ends with this frame; otherwise the agent's pose frame follows.
                 session.agentChallenge = if (random.nextBoolean()) "left" else "right"
+                session.agentVerified = session.flag("passive_face_liveness")
                 JSONObject().put("image", "${frame.width}x${frame.height}").put("challenge", session.agentChallenge)
-                    .put("status", JSONObject.NULL)
+                    .put("status", true)
             }
             "/agents/pose-frame/" -> {
                 val frame = image()

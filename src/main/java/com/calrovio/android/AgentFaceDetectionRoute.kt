@@ -16,8 +16,8 @@ class AgentFaceDetectionRoute(
 ) {
     @Composable
     operator fun invoke(scope: AnimatedContentScope, entry: NavBackStackEntry) {
-        // Enabled handler: system back runs NoOpAction2 instead of popping this destination.
-        BackHandler(true, NoOpAction2.instance)
+        // Enabled handler: system back runs NoOpAction3 instead of popping this destination.
+        BackHandler(true, NoOpAction3)
         AgentFaceDetectionBody(
             agentFaceDetectionHandler = activity.agentFaceDetectionHandler,
             vm = activity.layoutViewModel,

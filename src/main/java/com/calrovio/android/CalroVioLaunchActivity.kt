@@ -12,6 +12,7 @@ import androidx.activity.ComponentActivity
 import androidx.activity.compose.setContent
 import androidx.activity.viewModels
 import androidx.compose.runtime.LaunchedEffect
+import androidx.navigation.NavHostController
 import androidx.navigation.compose.NavHost
 import androidx.navigation.compose.composable
 import androidx.navigation.compose.rememberNavController
@@ -81,6 +82,12 @@ class CalroVioLaunchActivity : ComponentActivity() {
                 }
             }
         }
+    }
+
+    /** Opens the step after the given one, or ends the flow after the last. */
+    fun showStepAfter(step: String, navController: NavHostController) {
+        val nextStep = CalrovioSdk.getNextStep(step) ?: return endFlow()
+        navController.navigate(ScreenRoutes.screenForStep(nextStep, displayHelpScreens))
     }
 
     /** Returns the session id, whether the session was verified, and the error if there is one. */

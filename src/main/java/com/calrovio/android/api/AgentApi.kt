@@ -17,12 +17,14 @@ import org.json.JSONArray
  */
 object AgentApi {
 
+    @JvmField
     val agents: ArrayList<Agent> = ArrayList()
 
     /**
      * Appends one Agent per array element, in array order. A missing "name" or "id" key throws
      * JSONException, and agents parsed before that stay in the list.
      */
+    @JvmStatic
     fun parseAgents(response: JSONArray) {
         val len = response.length()
         for (i in 0 until len) {
@@ -51,6 +53,7 @@ object AgentApi {
      * Returns a new list in the same order as agents. Duplicate names are kept, and chooseAgent
      * resolves a name to its first match.
      */
+    @JvmStatic
     fun getAgentNames(): ArrayList<String> {
         return ArrayList(agents.map({ it.name }))
     }
@@ -82,10 +85,10 @@ object AgentApi {
     }
 
     /**
-     * The success callback takes two strings, unlike the single-string callbacks of the other
-     * frame uploads.
+     * The success callback takes the server's challenge and the agent's status, unlike the
+     * single-string callbacks of the other frame uploads.
      */
-    fun uploadAgentFrame(frame: Bitmap, onSuccess: (String, String) -> Unit, onError: (String) -> Unit) {
+    fun uploadAgentFrame(frame: Bitmap, onSuccess: (String?, Boolean?) -> Unit, onError: (String) -> Unit) {
         CalrovioSdk.apiToken?.let { token ->
             CalrovioSdk.sessionId?.let { sessionId ->
                 val encodedImage = ImageUtils.toBase64Frame(frame)
@@ -95,7 +98,7 @@ object AgentApi {
                         .addBodyParameter("session", sessionId)
                         .addBodyParameter("image", encodedImage)
                         .build()
-                        .getAsJSONObject(AgentImageUploadListener(onSuccess, onError))
+                        .getAsJSONObject(FaceMatchListener(onSuccess, onError))
             }
         } ?: onError.invoke("API not initialized")
     }
@@ -110,7 +113,7 @@ object AgentApi {
                         .addBodyParameter("session", sessionId)
                         .addBodyParameter("image", encodedImage)
                         .build()
-                        .getAsJSONObject(PoseAgentFrameListener(onSuccess, onError))
+                        .getAsJSONObject(AgentImageUploadListener(onSuccess, onError))
             }
         } ?: onError.invoke("API not initialized")
     }

@@ -8,6 +8,7 @@ import com.calrovio.android.api.utils.ApiEndpoint
 
 object DocumentApi {
 
+    @JvmField
     var verificationEnabled = false
 
     /**
@@ -49,7 +50,7 @@ object DocumentApi {
         } ?: onError.invoke("API not initialized")
     }
 
-    fun uploadAuthenticationFrame(frame: Bitmap, onSuccess: (String) -> Unit, onError: (String) -> Unit) {
+    fun uploadAuthenticationFrame(frame: Bitmap, onSuccess: (Int) -> Unit, onError: (String) -> Unit) {
         CalrovioSdk.apiToken?.let { token ->
             CalrovioSdk.sessionId?.let { sessionId ->
                 val encodedImage = ImageUtils.encodeBitmapToBase64(frame, 85)

@@ -2,7 +2,7 @@ package com.calrovio.android.api
 
 import com.androidnetworking.AndroidNetworking
 import com.calrovio.android.api.utils.ApiEndpoint
-import com.calrovio.android.ui.undertaking.ClickForwarder
+import com.calrovio.android.ui.questionnaire.phonenumber.ClickInvoker
 import org.json.JSONObject
 
 object UndertakingApi {
@@ -19,7 +19,7 @@ object UndertakingApi {
     }
 
     fun acceptUndertaking(
-        onSuccess: ClickForwarder,
+        onSuccess: ClickInvoker,
         onError: (String) -> Unit
     ) {
         if (CalrovioSdk.apiToken != null && CalrovioSdk.sessionId != null) {

@@ -12,7 +12,7 @@ public final class UndertakingPostListener implements JSONObjectRequestListener 
     public final Function0 onSuccess;
     public final Function1 onFailure;
 
-    public UndertakingPostListener(com.calrovio.android.ui.undertaking.ClickForwarder undertakingScreen, Function1 failureHandler) {
+    public UndertakingPostListener(com.calrovio.android.ui.questionnaire.phonenumber.ClickInvoker undertakingScreen, Function1 failureHandler) {
         this.onSuccess = undertakingScreen;
         this.onFailure = failureHandler;
     }

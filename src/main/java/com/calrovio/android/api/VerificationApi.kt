@@ -10,8 +10,10 @@ import com.calrovio.android.api.utils.ApiEndpoint
  */
 object VerificationApi {
 
-    val entries: ArrayList<Any> = ArrayList()
-    val items: ArrayList<Any> = ArrayList()
+    @JvmField
+    val entries: ArrayList<String> = ArrayList()
+    @JvmField
+    val items: ArrayList<String> = ArrayList()
     var nameValue: String? = null
     var city: String? = null
     var mobileNumber: String? = null

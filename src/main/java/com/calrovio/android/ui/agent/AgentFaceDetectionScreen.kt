@@ -35,8 +35,8 @@ import com.calrovio.android.ui.components.CameraPreview
 import com.calrovio.android.ui.utils.PermissionStateViewModel
 import com.calrovio.android.vision.CardAnalyzer
 import com.calrovio.android.vision.VerificationMessage
-import com.calrovio.android.vision.mirrorBitmap
-import com.calrovio.android.vision.rotateBitmap
+import com.calrovio.android.vision.ImageUtils.mirrorBitmap
+import com.calrovio.android.vision.ImageUtils.rotateBitmap
 
 @Composable
 fun AgentFaceDetectionBody(

@@ -3,7 +3,7 @@ package com.calrovio.android.ui.questionnaire.phonenumber
 /**
  * Simple lambda function for calling [onClick].
  */
-internal class ClickInvoker(private val onClick: () -> Unit) : () -> Unit {
+class ClickInvoker(private val onClick: () -> Unit) : () -> Unit {
     /**
      * Forwards to onClick, giving it a named function object.
      */
