@@ -11,7 +11,10 @@ import android.util.Log
 import androidx.activity.ComponentActivity
 import androidx.activity.compose.setContent
 import androidx.activity.viewModels
+import androidx.compose.foundation.layout.padding
+import androidx.compose.material.Scaffold
 import androidx.compose.runtime.LaunchedEffect
+import androidx.compose.ui.Modifier
 import androidx.navigation.NavHostController
 import androidx.navigation.compose.NavHost
 import androidx.navigation.compose.composable
@@ -19,7 +22,11 @@ import androidx.navigation.compose.rememberNavController
 import com.calrovio.android.api.CalrovioSdk
 import com.calrovio.android.api.SessionApi
 import com.calrovio.android.api.VerificationStatus
+import com.calrovio.android.ui.questionnaire.phonenumber.PhoneNumberBody
+import com.calrovio.android.ui.questionnaire.securityquestions.BirthPlaceBody
+import com.calrovio.android.ui.questionnaire.securityquestions.MotherNameBody
 import com.calrovio.android.ui.theme.CalroVioTheme
+import com.calrovio.android.ui.undertaking.UndertakingBody
 import com.calrovio.android.ui.utils.PermissionStateViewModel
 
 /**
@@ -77,8 +84,17 @@ class CalroVioLaunchActivity : ComponentActivity() {
                         Log.i("CALROVIO_SDK", "Screen: ${it.destination.route}")
                     }
                 }
-                NavHost(navController, startDestination = "home") {
-                    composable("home") { HomeScreenRoute(this@CalroVioLaunchActivity, navController)(this, it) }
+                val activity = this@CalroVioLaunchActivity
+                Scaffold(topBar = { LayoutProgressContent(navController, activity).Content() }) { padding ->
+                    NavHost(navController, startDestination = "home", Modifier.padding(padding)) {
+                        composable("home") { HomeScreenRoute(activity, navController)(this, it) }
+                        composable("help") { HelpScreenRoute(activity, navController)(this, it) }
+                        composable("report") { ReportScreenRoute(activity)(this, it) }
+                        composable("phoneNumber") { PhoneNumberBody(PhoneVerificationNavigation(activity, navController)) }
+                        composable("motherName") { MotherNameBody(MotherNameNavigation(activity, navController)) }
+                        composable("birthPlace") { BirthPlaceBody(BirthPlaceNavigation(activity, navController)) }
+                        composable("undertaking") { UndertakingBody(UndertakingNavigation(activity, navController)) }
+                    }
                 }
             }
         }

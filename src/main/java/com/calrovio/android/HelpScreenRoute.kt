@@ -11,6 +11,6 @@ class HelpScreenRoute(val activity: CalroVioLaunchActivity, private val navContr
     operator fun invoke(scope: AnimatedContentScope, entry: NavBackStackEntry) {
         // No BackHandler here, so system back pops help; continuing re-queries the step after
         // home.
-        HelpBody(navigateAction = HomeNavigationAction(activity, navController))
+        HelpBody(onNextClick = HomeNavigationAction(activity, navController))
     }
 }

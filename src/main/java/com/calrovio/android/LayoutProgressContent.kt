@@ -12,7 +12,7 @@ class LayoutProgressContent(
 ) {
     @Composable
     fun Content() {
-        val route = currentRoute(navController)
+        val route = navController.currentRoute()
 
         // The step progress bar is shown only on the form screens.
         when (route) {
@@ -24,7 +24,7 @@ class LayoutProgressContent(
             "fingersSelection" -> {
                 // Step number is the one-based position of the step type in CalrovioSdk.stepTypes. A
                 // type missing from the list gives indexOf -1, so 0, the same as else.
-                val stepNumber = when (currentRoute(navController)) {
+                val stepNumber = when (navController.currentRoute()) {
                     "faceDetection" -> CalrovioSdk.stepTypes.indexOf("face_liveness") + 1
                     "cardDetection",
                     "passportCapture" -> CalrovioSdk.stepTypes.indexOf("document_capture") + 1
@@ -39,7 +39,7 @@ class LayoutProgressContent(
                 }
                 // Example: stepTypes ["face_liveness", "mother_name"] on route "motherName" gives
                 // currentStep 2.
-                TopBar(null, totalSteps = activity.layoutViewModel, currentStep = stepNumber)
+                TopBar(null, step = stepNumber, layoutViewModel = activity.layoutViewModel)
             }
 
             else -> Unit

@@ -12,10 +12,6 @@ class ReportScreenRoute(val activity: CalroVioLaunchActivity) {
     operator fun invoke(scope: AnimatedContentScope, entry: NavBackStackEntry) {
         // Enabled handler consumes system back, so only endFlowAction leaves the report.
         BackHandler(true, BackHandlerNoOp)
-        // A null share action means ReportBody gets no share navigation.
-        ReportBody(
-            onShareReportNavigateAction = null,
-            endFlowAction = EndFlowAction(activity),
-        )
+        ReportBody(onFinish = EndFlowAction(activity))
     }
 }

@@ -17,6 +17,7 @@ import com.calrovio.android.api.VerificationStatus
 import com.calrovio.android.ui.questionnaire.phonenumber.ClickInvoker
 import org.json.JSONArray
 import org.json.JSONObject
+import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
@@ -27,6 +28,9 @@ import org.robolectric.Shadows.shadowOf
 
 @RunWith(RobolectricTestRunner::class)
 class ApiTest {
+    @After
+    fun closeFlow() = Flow.close()
+
     private val replies = ArrayList<Any?>()
     private val onError: (String) -> Unit = { replies.add(it) }
 

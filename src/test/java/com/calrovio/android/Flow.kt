@@ -1,6 +1,10 @@
 package com.calrovio.android
 
 import android.os.Looper
+import androidx.compose.ui.test.junit4.ComposeTestRule
+import androidx.compose.ui.test.onAllNodesWithText
+import androidx.compose.ui.test.onNodeWithText
+import androidx.compose.ui.test.performClick
 import androidx.test.core.app.ActivityScenario
 import androidx.test.core.app.ApplicationProvider
 import com.calrovio.android.api.CalrovioSdk
@@ -13,22 +17,49 @@ object Flow {
     const val TOKEN = "test-token"
     val server: VerificationServer by lazy { VerificationServer(TOKEN).start() }
 
+    private var last: ActivityScenario<CalroVioLaunchActivity>? = null
+
     fun launch(input: AuthenticateWithCalroVio.Input): ActivityScenario<CalroVioLaunchActivity> {
         ApiUrls.baseUrl = server.baseUrl
         CalrovioSdk.reset(true)
         val intent = AuthenticateWithCalroVio().createIntent(ApplicationProvider.getApplicationContext(), input)
-        return ActivityScenario.launchActivityForResult(intent)
+        return ActivityScenario.launchActivityForResult<CalroVioLaunchActivity>(intent).also { last = it }
     }
 
-    /** Runs the main looper, where replies arrive, until the condition holds. */
-    fun waitFor(what: String, condition: () -> Boolean) {
+    /** Ends the test's flow: one left open would keep its screens, and Compose, busy. */
+    fun close() {
+        last?.close()
+        last = null
+    }
+
+    /**
+     * Runs the main looper, where replies arrive, and the screens' clock, which runs their
+     * animations, until the condition holds.
+     */
+    fun waitFor(what: String, compose: ComposeTestRule? = null, condition: () -> Boolean) {
         val end = System.currentTimeMillis() + 10_000
         while (!condition()) {
             check(System.currentTimeMillis() < end) { "Timed out waiting for $what" }
             shadowOf(Looper.getMainLooper()).idle()
+            compose?.mainClock?.advanceTimeBy(50)
             Thread.sleep(5)
         }
     }
+
+    /** Waits until a node shows the text, as the user would see it. */
+    fun waitForText(compose: ComposeTestRule, text: String, substring: Boolean = false) =
+        waitFor("\"$text\"", compose) {
+            // Before the session exists the activity shows no content yet.
+            runCatching { compose.onAllNodesWithText(text, substring).fetchSemanticsNodes() }.getOrNull()?.isNotEmpty() == true
+        }
+
+    /** Launches the flow, taps Start on home and waits for the first step's screen. */
+    fun start(compose: ComposeTestRule, input: AuthenticateWithCalroVio.Input, firstScreen: String) =
+        launch(input).also {
+            waitForText(compose, "Start")
+            compose.onNodeWithText("Start").performClick()
+            waitForText(compose, firstScreen)
+        }
 
     fun output(scenario: ActivityScenario<CalroVioLaunchActivity>) =
         AuthenticateWithCalroVio().parseResult(scenario.result.resultCode, scenario.result.resultData)

@@ -1,8 +1,8 @@
 package com.calrovio.android
 
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
-import androidx.compose.ui.test.onAllNodesWithText
 import com.calrovio.android.api.CalrovioSdk
+import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
@@ -13,13 +13,16 @@ import org.robolectric.RobolectricTestRunner
 
 @RunWith(RobolectricTestRunner::class)
 class LaunchTest {
+    @After
+    fun closeFlow() = Flow.close()
+
     @get:Rule
     val compose = createEmptyComposeRule()
 
     @Test
     fun backOnHomeReturnsTheSession() {
         val scenario = Flow.launch(Flow.input(mobileNumber = true))
-        Flow.waitFor("home") { CalrovioSdk.sessionId != null && compose.onAllNodesWithText("Start").fetchSemanticsNodes().isNotEmpty() }
+        Flow.waitForText(compose, "Start")
         val session = Flow.server.sessions.getValue(CalrovioSdk.sessionId!!)
         assertEquals(listOf("mobile_number_verification", "complete_page"), CalrovioSdk.stepTypes)
         assertFalse(session.flag("face_liveness"))

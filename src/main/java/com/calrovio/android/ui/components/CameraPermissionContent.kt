@@ -2,7 +2,7 @@ package com.calrovio.android.ui.components
 
 import android.content.Context
 import androidx.compose.runtime.Composable
-import com.calrovio.android.ui.utils.PermissionRationale
+import com.calrovio.android.ui.utils.Rationale
 
 /**
  * A composable function type, so it can be passed wherever a content lambda is expected; context
@@ -11,10 +11,10 @@ import com.calrovio.android.ui.utils.PermissionRationale
 class CameraPermissionContent(val context: Context) : @Composable () -> Unit {
     @Composable
     override fun invoke() {
-        PermissionRationale(
+        Rationale(
             "Please open settings to give camera access.",
             "Open Settings",
-            permissionAction = OpenSettingsAction(context)
+            onRequestPermission = OpenSettingsAction(context)
         )
     }
 }

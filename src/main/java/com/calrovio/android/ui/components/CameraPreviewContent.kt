@@ -26,7 +26,7 @@ class CameraPreviewContent(
     private val size: Size,
     private val rotation: Int,
     private val resolutionScale: Float,
-    private val analyzer: (ImageProxy) -> Unit,
+    private val analyzer: ((ImageProxy) -> Unit)?,
     private val cameraSelector: CameraSelector,
     private val onResolutionChanged: (Size) -> Unit,
 

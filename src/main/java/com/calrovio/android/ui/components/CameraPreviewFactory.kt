@@ -17,11 +17,11 @@ import com.google.common.util.concurrent.ListenableFuture
  */
 class CameraPreviewFactory(
     private val scaleType: PreviewView.ScaleType,
-    private val cameraProviderFuture: ListenableFuture<ProcessCameraProvider?>,
+    private val cameraProviderFuture: ListenableFuture<ProcessCameraProvider>,
     private val targetSize: Size,
     private val rotation: Int,
     private val resolutionScale: Float,
-    private val analyzer: (ImageProxy) -> Unit,
+    private val analyzer: ((ImageProxy) -> Unit)?,
     private val lifecycleOwner: LifecycleOwner,
     private val cameraSelector: CameraSelector,
     private val onResolutionChanged: ((Size) -> Unit),
@@ -31,7 +31,7 @@ class CameraPreviewFactory(
     override fun invoke(context: Context): PreviewView {
         return PreviewView(context).also {
             // Keep the latest preview view in the file-level holder
-            previewView = it
+            previewViewGlobal = it
             it.scaleType = scaleType
             // Runs on the main executor after the future completes, so binding happens on the main
             // thread and get() returns without waiting.
@@ -57,11 +57,11 @@ class CameraPreviewFactory(
 
     companion object {
         private fun bindCamera(
-            cameraProviderFuture: ListenableFuture<ProcessCameraProvider?>,
+            cameraProviderFuture: ListenableFuture<ProcessCameraProvider>,
             targetSize: Size,
             rotation: Int,
             resolutionScale: Float,
-            analyzer: (ImageProxy) -> Unit,
+            analyzer: ((ImageProxy) -> Unit)?,
             lifecycleOwner: LifecycleOwner,
             cameraSelector: CameraSelector,
             onResolutionChanged: ((Size) -> Unit),

@@ -13,6 +13,7 @@ import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.layout.LayoutCoordinates
 import androidx.compose.ui.platform.LocalContext
+import com.google.accompanist.permissions.ExperimentalPermissionsApi
 import com.google.common.util.concurrent.Futures
 import com.calrovio.android.ui.utils.Permission
 import java.util.concurrent.ExecutorService
@@ -30,6 +31,7 @@ var focusAllowed: Boolean = true
 val analysisExecutor: ExecutorService = Executors.newSingleThreadExecutor()
 
 @Suppress("KDocUnresolvedReference")
+@OptIn(ExperimentalPermissionsApi::class)
 @Composable
 fun CameraPreview(
     modifier: Modifier,
@@ -41,7 +43,7 @@ fun CameraPreview(
     size: Size = Size(1080, 1920),
     resolutionScale: Float = 1.0f,
     scaleType: PreviewView.ScaleType = PreviewView.ScaleType.FILL_CENTER,
-    analyzer: ((ImageProxy) -> Unit)?,
+    analyzer: ((ImageProxy) -> Unit)? = null,
     onPositioned: (LayoutCoordinates) -> Unit = {},
     onResolutionChanged: (Size) -> Unit = {}
 ) {
@@ -54,8 +56,8 @@ fun CameraPreview(
 
     Permission(
         "Camera access required for Examplo verification. Please grant the permission.",
-        permissionDeniedContent = { CameraPermissionContent(context) },
-        permissionContent = {
+        notGrantedContent = { CameraPermissionContent(context)() },
+        content = {
 
             CameraPreviewContent(
                 modifier,
@@ -69,7 +71,7 @@ fun CameraPreview(
                 analyzer,
                 cameraSelector,
                 onResolutionChanged,
-            )
+            )()
 
         }
 

@@ -16,7 +16,7 @@ class FocusCallback(private val callback: (Boolean) -> Unit, val camera: Camera)
        focusAllowed = !result.isFocusSuccessful
     }
 
-    override fun onSuccess(result: FocusMeteringResult?) {
+    override fun onSuccess(result: FocusMeteringResult) {
 
         handleFocusResult(result!!)
     }

@@ -28,6 +28,8 @@ import androidx.compose.ui.layout.onGloballyPositioned
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
 import com.calrovio.android.R
+import com.calrovio.android.ui.components.SharedComposables.primaryComposable
+import com.calrovio.android.ui.components.SharedComposables.secondaryComposable
 import com.calrovio.android.api.CalrovioSdk
 import com.calrovio.android.ui.theme.CalroVioColors
 import com.calrovio.android.ui.utils.PermissionStateViewModel

@@ -15,7 +15,7 @@ internal val topBarNavIcon: @Composable () -> Unit = {
     Icon(
         painterResource(id = R.drawable.ic_arrow_back),
         contentDescription = "",
-        modifier = mirrorWhenRtl(Modifier.size(32.dp)),
+        modifier = Modifier.size(32.dp).mirrorWhenRtl(),
         tint = Color.White,
     )
 }

@@ -1,19 +1,18 @@
 package com.calrovio.android.ui.help
 
-import androidx.compose.runtime.Composer
-import com.calrovio.android.HelpClickAction
-import kotlin.jvm.functions.Function2
+import androidx.compose.runtime.Composable
+import com.calrovio.android.HomeNavigationAction
 
 // Recomposes HelpBody with the captured arguments
 class CallbackWrapper(
-    private val onClick: HelpClickAction,
+    private val onClick: HomeNavigationAction,
     private val changedFlags: Int
-) : Function2<Composer, Int, Unit> {
+) : @Composable () -> Unit {
     /**
-     * Both arguments and changedFlags go unused. Each call composes HelpBody again with the stored
-     * onClick.
+     * changedFlags goes unused. Each call composes HelpBody again with the stored onClick.
      */
-    override fun invoke(composer: Composer, int: Int) {
+    @Composable
+    override fun invoke() {
         HelpBody(onClick)
     }
 }

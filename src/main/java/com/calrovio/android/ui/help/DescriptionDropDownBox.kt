@@ -11,13 +11,14 @@ import androidx.compose.foundation.layout.size
 import androidx.compose.foundation.layout.width
 import androidx.compose.foundation.shape.RoundedCornerShape
 import androidx.compose.material.DropdownMenuItem
+import androidx.compose.material.ExperimentalMaterialApi
 import androidx.compose.material.ExposedDropdownMenuBoxScope
 import androidx.compose.material.ExposedDropdownMenuDefaults
 import androidx.compose.material.Icon
 import androidx.compose.material.MaterialTheme
 import androidx.compose.material.Text
 import androidx.compose.material.TextField
-import androidx.compose.runtime.Composer
+import androidx.compose.runtime.Composable
 import androidx.compose.runtime.MutableState
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
@@ -28,19 +29,20 @@ import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.unit.dp
 import com.calrovio.android.R
-import com.calrovio.android.ui.theme.ThemeColors
-import kotlin.jvm.functions.Function3
+import com.calrovio.android.ui.theme.CalroVioColors
 
 /**
  * Composes a read-only field showing selectedText and a menu listing items. Both states are shared
  * with the caller.
  */
+@OptIn(ExperimentalMaterialApi::class)
 class DescriptionDropDownBox(
     private val selectedText: MutableState<String>,
     private val expandedState: MutableState<Boolean>,
     private val items: List<String>,
-) : Function3<ExposedDropdownMenuBoxScope, Composer, Int, Unit> {
-    override fun invoke(exposedDropdownMenuBoxScope: ExposedDropdownMenuBoxScope, composer: Composer, int: Int) {
+) : @Composable (ExposedDropdownMenuBoxScope) -> Unit {
+    @Composable
+    override fun invoke(exposedDropdownMenuBoxScope: ExposedDropdownMenuBoxScope) {
 
         // The full field width is the click target for ExpandClickAction.
         val modifier = Modifier
@@ -53,7 +55,7 @@ class DescriptionDropDownBox(
         val selected = selectedText.value
 
         val style = MaterialTheme.typography.h6.copy(textAlign = TextAlign.Center)
-        val primary = ThemeColors.primary
+        val primary = CalroVioColors.primary
         // Indicator lines are transparent, so only the rounded primary background shows. Text and
         // arrow share onPrimary.
         val colors = ExposedDropdownMenuDefaults.textFieldColors(

@@ -27,7 +27,7 @@ import androidx.compose.ui.unit.dp
 import com.calrovio.android.HomeNavigationAction
 import com.calrovio.android.R
 import com.calrovio.android.ui.components.HelpButton
-import com.calrovio.android.ui.components.actionButton
+import com.calrovio.android.ui.components.ActionButton
 
 /**
  * Lays out the title, the usage dropdown, two help buttons and the next-step button in one
@@ -84,9 +84,9 @@ fun HelpBody(onNextClick: HomeNavigationAction) {
             OpenAccountInfoClickAction
         )
         Spacer(Modifier.weight(2f))
-        // No text is passed here, so actionButton's own default label is shown.
-        actionButton(
-            buttonModifier = Modifier.padding(bottom = 40.dp),
+        // No text is passed here, so ActionButton's own default label is shown.
+        ActionButton(
+            modifier = Modifier.padding(bottom = 40.dp),
             onClick = onNextClick
         )
     }

@@ -24,9 +24,11 @@ import com.calrovio.android.NavigateHelpAction
 import com.calrovio.android.R
 import com.calrovio.android.api.CalrovioSdk
 import com.calrovio.android.ui.components.ActionButton
+import com.calrovio.android.ui.components.HelpButton
 
 /**
- * Shows the app logo, an optional client logo and a Start button that calls onOpenAccount.
+ * Shows the app logo, an optional client logo, a Help button that calls onHelpVideos and a Start
+ * button that calls onOpenAccount.
  */
 @Composable
 fun HomeBody(onOpenAccount: HomeNavAction, onHelpVideos: NavigateHelpAction) {
@@ -68,6 +70,12 @@ fun HomeBody(onOpenAccount: HomeNavAction, onHelpVideos: NavigateHelpAction) {
                     .fillMaxWidth()
             )
         }
+        HelpButton(
+            "Help",
+            Modifier.padding(horizontal = 32.dp, vertical = 4.dp),
+            painterResource(id = R.drawable.ic_help),
+            onHelpVideos
+        )
         ActionButton(
             modifier = Modifier.padding(bottom = 24.dp),
             label = "Start",

@@ -11,7 +11,7 @@ import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
 import com.calrovio.android.EndFlowAction
-import com.calrovio.android.ui.components.actionButton
+import com.calrovio.android.ui.components.ActionButton
 
 /**
  * Report screen body: header and card at the top, Finish button below.
@@ -32,17 +32,17 @@ internal class ReportBodyContent(
                 verticalArrangement = Arrangement.Top,
             ) {
                 StatusHeader(model.status.value)
-                CardWithBackdrop(MaterialTheme.colors.background, ReportButtonsContent(model))
+                CardWithBackdrop(MaterialTheme.colors.background) { ReportButtonsContent(model)() }
             }
 
             // ReportSubmitAction runs onFinish only while isRefreshing is false, so repeated taps
             // are dropped.
-            actionButton(
+            ActionButton(
                 modifier = Modifier.padding(
                     bottom = 24.dp,
                 ),
-                text = "Finish",
-                onConfirm = ReportSubmitAction(model, onFinish),
+                label = "Finish",
+                onClick = ReportSubmitAction(model, onFinish),
             )
         }
     }

@@ -13,6 +13,8 @@ import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.unit.dp
+import com.calrovio.android.ui.report.ReportComposables.reportFooter
+import com.calrovio.android.ui.report.ReportComposables.reportRow
 import com.calrovio.android.ui.theme.CalroVioColors
 
 /**
@@ -48,10 +50,10 @@ internal class ReportButtonsContent(val model: ReportViewModel) :
 
                     ),
                     shape = RoundedCornerShape(
-                        topStartPercent = 50f,
-                        topEndPercent = 0f,
-                        bottomEndPercent = 0f,
-                        bottomStartPercent = 50f,
+                        topStartPercent = 50,
+                        topEndPercent = 0,
+                        bottomEndPercent = 0,
+                        bottomStartPercent = 50,
                     ),
                     modifier = Modifier.weight(1f),
                     content = reportRow,
@@ -70,10 +72,10 @@ internal class ReportButtonsContent(val model: ReportViewModel) :
 
                         ),
                     shape = RoundedCornerShape(
-                        topStartPercent = 0f,
-                        topEndPercent = 50f,
-                        bottomEndPercent = 50f,
-                        bottomStartPercent = 0f,
+                        topStartPercent = 0,
+                        topEndPercent = 50,
+                        bottomEndPercent = 50,
+                        bottomStartPercent = 0,
                     ),
                     modifier = Modifier.weight(1f),
                     content = reportFooter,

@@ -36,6 +36,7 @@ import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.unit.dp
 import androidx.lifecycle.viewmodel.compose.viewModel
 
+import com.calrovio.android.EndFlowAction
 import com.calrovio.android.R
 import com.calrovio.android.api.SessionApi
 import com.calrovio.android.api.CalrovioSdk
@@ -46,7 +47,7 @@ import com.calrovio.android.ui.utils.mirrorWhenRtl
 @Composable
 fun ReportBody(
     model: ReportViewModel = viewModel(),
-    onFinish: () -> Unit
+    onFinish: EndFlowAction
 ) {
     // The session is fetched only once per view model.
     if (!model.isBusy.value) {
@@ -56,9 +57,9 @@ fun ReportBody(
         // The spinner is dismissed only from the completion handler. Errors leave the results
         // unchanged.
         SessionApi.fetchSession(
-            fetchCompleteHandler = { model.isVisible.dismiss() },
-            fetchSuccessHandler = { model.results.update(it) },
-            fetchErrorHandler = { }
+            onSuccess = { model.isVisible.dismiss() },
+            onReportUpdate = { ocr, checks, status -> model.results.update(ocr, checks, status) },
+            onError = { }
         )
     }
 
@@ -68,9 +69,9 @@ fun ReportBody(
     } else {
         Scaffold(
             modifier = Modifier.fillMaxSize(),
-            topBar = ReportComposables.getReportHeader()
+            topBar = ReportComposables.reportHeader
         ) {
-            ReportBodyContent(model = model, onFinish = onFinish)
+            ReportBodyContent(model = model, onFinish = onFinish)(it)
         }
     }
 }
@@ -137,7 +138,7 @@ fun Details(ocrResults: Map<String, String>) {
             }
         }
 
-        DetailField("Session ID", CalrovioSdk.sessionIdentifier.toString())
+        DetailField("Session ID", CalrovioSdk.sessionId.toString())
     }
 }
 
@@ -154,7 +155,7 @@ fun TopBar(@Suppress("UNUSED_PARAMETER") onNavigateUp: () -> Unit) {
             modifier = Modifier.align(Alignment.Center),
             shape = RoundedCornerShape(45),
             color = Color.Transparent,
-            content = ReportComposables.getReportAction()
+            content = ReportComposables.reportAction
         )
     }
 }
@@ -168,19 +169,19 @@ fun StatusHeader(status: VerificationStatus) {
         horizontalAlignment = Alignment.CenterHorizontally,
         verticalArrangement = Arrangement.Top
     ) {
-        val imageModifier = mirrorWhenRtl(Modifier.size(48.dp))
+        val imageModifier = Modifier.size(48.dp).mirrorWhenRtl()
         // Exhaustive over the three statuses, so adding a status fails to compile until every when
         // here and in VerificationField handles it.
         val imageResId = when (status) {
-            VerificationStatus.PASSED -> R.drawable.ic_passed
+            VerificationStatus.VERIFIED -> R.drawable.ic_passed
             VerificationStatus.PENDING -> R.drawable.ic_pending
-            VerificationStatus.FAILED -> R.drawable.ic_failed
+            VerificationStatus.NOT_VERIFIED -> R.drawable.ic_failed
         }
         val imagePainter = painterResource(imageResId)
         val imageColor = when (status) {
-            VerificationStatus.PASSED -> CalroVioColors.green
+            VerificationStatus.VERIFIED -> CalroVioColors.green
             VerificationStatus.PENDING -> CalroVioColors.yellow
-            VerificationStatus.FAILED -> CalroVioColors.red
+            VerificationStatus.NOT_VERIFIED -> CalroVioColors.red
         }
 
         Icon(
@@ -194,9 +195,9 @@ fun StatusHeader(status: VerificationStatus) {
             .fillMaxWidth()
             .padding(16.dp)
         val text = when (status) {
-            VerificationStatus.PASSED -> "Verified Successfully"
+            VerificationStatus.VERIFIED -> "Verified Successfully"
             VerificationStatus.PENDING -> "Verification Pending"
-            VerificationStatus.FAILED -> "Not Verified"
+            VerificationStatus.NOT_VERIFIED -> "Not Verified"
         }
 
         Text(
@@ -286,17 +287,17 @@ fun VerificationField(key: String, value: VerificationStatus) {
             textAlign = TextAlign.Left
         )
 
-        val imageModifier = mirrorWhenRtl(Modifier.size(32.dp))
+        val imageModifier = Modifier.size(32.dp).mirrorWhenRtl()
         val imageResId = when (value) {
-            VerificationStatus.PASSED -> R.drawable.ic_passed
+            VerificationStatus.VERIFIED -> R.drawable.ic_passed
             VerificationStatus.PENDING -> R.drawable.ic_pending
-            VerificationStatus.FAILED -> R.drawable.ic_failed
+            VerificationStatus.NOT_VERIFIED -> R.drawable.ic_failed
         }
         val imagePainter = painterResource(imageResId)
         val imageColor = when (value) {
-            VerificationStatus.PASSED -> CalroVioColors.green
+            VerificationStatus.VERIFIED -> CalroVioColors.green
             VerificationStatus.PENDING -> CalroVioColors.yellow
-            VerificationStatus.FAILED -> CalroVioColors.red
+            VerificationStatus.NOT_VERIFIED -> CalroVioColors.red
         }
 
         Icon(

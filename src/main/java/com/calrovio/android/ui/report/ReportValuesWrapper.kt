@@ -3,12 +3,12 @@ package com.calrovio.android.ui.report
 import androidx.compose.runtime.Composable
 
 /**
- * Function-object wrapper rendering the given map through the Verification composable.
+ * Function-object wrapper rendering the given map through the Details composable.
  */
 internal class ReportValuesWrapper(private val values: Map<String, String>) :
     @Composable () -> Unit {
     @Composable
     override fun invoke() {
-        Verification(values)
+        Details(values)
     }
 }

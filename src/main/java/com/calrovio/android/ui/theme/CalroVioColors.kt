@@ -20,5 +20,6 @@ object CalroVioColors {
     val gray = Color(0xFF808080)
     val darkGray = Color(0xFF707070)
     val darkRed = Color(0xFF8B1A1A)
-    val background = Color.White
+    val teal = Color(0xFF008080)
+    val background = primary
 }

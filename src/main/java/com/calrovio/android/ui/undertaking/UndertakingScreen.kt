@@ -22,7 +22,9 @@ import com.calrovio.android.UndertakingNavigation
 import com.calrovio.android.api.UndertakingApi
 import com.calrovio.android.ui.components.CardWithBackdrop
 import com.calrovio.android.ui.components.Header
-import com.calrovio.android.ui.components.actionButton
+import com.calrovio.android.ui.components.ActionButton
+import com.calrovio.android.ui.questionnaire.phonenumber.ClickInvoker
+import com.calrovio.android.vision.ErrorLogger
 
 @Composable
 fun UndertakingBody(onNextClick: UndertakingNavigation) {
@@ -36,7 +38,7 @@ fun UndertakingBody(onNextClick: UndertakingNavigation) {
         UndertakingApi.fetchUndertaking({ jsonObject ->
             shortText = jsonObject.getString("short_undertaking")
             isLoading = false
-        }, FetchErrorHandler)
+        }, ErrorLogger)
 
         ProgressDialog()
     } else {
@@ -58,16 +60,17 @@ fun UndertakingBody(onNextClick: UndertakingNavigation) {
                 }
             }
 
-            actionButton(
+            ActionButton(
                 modifier = Modifier.padding(bottom = 24.dp),
-                enabled = true
-            ) {
-                // Navigation happens only after acceptance succeeds; failures go to ErrorHandler
-                // instead.
-                UndertakingApi.acceptUndertaking({
-                    onNextClick()
-                }, ErrorHandler)
-            }
+                enabled = true,
+                onClick = {
+                    // Navigation happens only after acceptance succeeds; failures go to
+                    // ErrorLogger instead.
+                    UndertakingApi.acceptUndertaking(ClickInvoker {
+                        onNextClick()
+                    }, ErrorLogger)
+                }
+            )
         }
     }
 }

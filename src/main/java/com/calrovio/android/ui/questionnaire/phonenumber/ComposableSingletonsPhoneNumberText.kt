@@ -8,7 +8,7 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.unit.sp
 
-import com.calrovio.android.ui.theme.AppColors
+import com.calrovio.android.ui.theme.CalroVioColors
 
 /**
  * Sample of exactly 11 digits, the length PhoneNumberFilter accepts, styled like the field text
@@ -21,7 +21,7 @@ internal object ComposableSingletonsPhoneNumberText {
         Text(
             text = "03021234567",
             modifier = Modifier.fillMaxWidth(),
-            color = AppColors.teal,
+            color = CalroVioColors.teal,
             letterSpacing = 1.sp,
             textAlign = TextAlign.Center,
             style = MaterialTheme.typography.h5

@@ -22,7 +22,7 @@ import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 
-import com.calrovio.android.ui.theme.AppColors
+import com.calrovio.android.ui.theme.CalroVioColors
 
 /**
  * Function for the body of the Phone Number Screen: a title and the number field.
@@ -75,7 +75,7 @@ internal class PhoneNumberBodyContent(
                 colors = TextFieldDefaults.outlinedTextFieldColors(
                     textColor = MaterialTheme.colors.onSurface,
                     focusedBorderColor = MaterialTheme.colors.onSurface,
-                    unfocusedBorderColor = AppColors.teal,
+                    unfocusedBorderColor = CalroVioColors.teal,
                 ),
             )
         }

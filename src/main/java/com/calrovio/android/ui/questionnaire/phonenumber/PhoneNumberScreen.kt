@@ -25,7 +25,7 @@ import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.unit.dp
 import com.calrovio.android.PhoneVerificationNavigation
-import com.calrovio.android.ui.components.actionButton
+import com.calrovio.android.ui.components.ActionButton
 import com.calrovio.android.ui.theme.CalroVioColors
 
 @Composable
@@ -39,6 +39,9 @@ fun PhoneNumberBody(
     val keyboardController = LocalSoftwareKeyboardController.current
     // A valid number has 11 digits and starts with "03"
     isValid.value = phoneNumber.value.length == 11 && phoneNumber.value.startsWith("03")
+    // The keyboard's Next and the button both send the number before moving on. Keyed on the state
+    // holder rather than its text, so the action isn't rebuilt on every keystroke.
+    val submit = remember(phoneNumber, onNextClick) { PhoneNumberSubmitAction(phoneNumber, onNextClick) }
 
     // SpaceBetween pins the action button to the bottom while the header and card stay at the top.
     Column(modifier = Modifier.fillMaxSize(), verticalArrangement = Arrangement.SpaceBetween, horizontalAlignment = Alignment.CenterHorizontally) {
@@ -46,16 +49,15 @@ fun PhoneNumberBody(
 
             Header()
             CardWithBackdrop {
-                PhoneNumberBodyContent(isValid, onNextClick, phoneNumber, keyboardController)
+                PhoneNumberBodyContent(isValid, submit, phoneNumber, keyboardController)()
             }
         }
 
-        // Keyed on the state holder rather than its text, so the action isn't rebuilt on every
-        // keystroke; the button stays disabled until the number passes the check above.
-        actionButton(
+        // The button stays disabled until the number passes the check above.
+        ActionButton(
             modifier = Modifier.padding(bottom = 24.dp),
-            isEnabled = isValid.value,
-            onClick = remember(phoneNumber, onNextClick) { PhoneNumberSubmitAction(phoneNumber, onNextClick) }
+            enabled = isValid.value,
+            onClick = submit
         )
     }
 }

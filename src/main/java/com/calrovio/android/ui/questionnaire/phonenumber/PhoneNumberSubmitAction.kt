@@ -3,6 +3,7 @@ package com.calrovio.android.ui.questionnaire.phonenumber
 import androidx.compose.runtime.MutableState
 
 import com.calrovio.android.api.VerificationApi
+import com.calrovio.android.vision.ErrorLogger
 
 /**
  * Calls verifyMobileNumber to verify mobile number.
@@ -18,7 +19,7 @@ internal class PhoneNumberSubmitAction(
         VerificationApi.mobileNumber = phoneNumber.value
         VerificationApi.verifyMobileNumber(
             ClickInvoker(onSubmit),
-            ResponseHandler
+            ErrorLogger
         )
     }
 }

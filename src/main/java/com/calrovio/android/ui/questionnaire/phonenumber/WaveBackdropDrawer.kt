@@ -6,7 +6,7 @@ import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.graphics.Path
 import androidx.compose.ui.graphics.drawscope.DrawScope
 
-import com.calrovio.android.ui.theme.AppColors
+import com.calrovio.android.ui.theme.CalroVioColors
 
 /**
  * Draws the backdrop: a filled lower half and a wave curve across the middle.
@@ -27,7 +27,7 @@ internal class WaveBackdropDrawer(val color: Color) : (DrawScope) -> Unit {
             // The first control point equals the start, and the second lies at twice the height.
             // At t = 0.5 the curve reaches 1.0625 × height, below the bottom edge.
             path.cubicTo(0f, size.height / 2f, size.width / 2f, size.height * 2f, size.width, size.height / 2f)
-            drawPath(path, AppColors.primary)
+            drawPath(path, CalroVioColors.primary)
         }
     }
 }

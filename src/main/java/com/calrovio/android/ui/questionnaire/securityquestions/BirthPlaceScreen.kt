@@ -15,7 +15,7 @@ import com.calrovio.android.api.EmptyStringCallback
 import com.calrovio.android.api.VerificationApi
 import com.calrovio.android.ui.components.CardWithBackdrop
 import com.calrovio.android.ui.components.Header
-import com.calrovio.android.ui.components.actionButton
+import com.calrovio.android.ui.components.ActionButton
 import com.calrovio.android.ui.questionnaire.Questionnaire
 
 /**
@@ -42,17 +42,17 @@ fun BirthPlaceBody(
                     modifier = Modifier
                         .padding(16.dp)
                         .fillMaxWidth(),
-                    label = null,
-                    items = VerificationApi.items,
-                    onItemSelected = { selectionState.value = it }
+                    placeholder = "",
+                    options = VerificationApi.items,
+                    onAnswerSelected = { selectionState.value = it }
                 )
             }
         }
         // Button at the bottom
-        actionButton(
+        ActionButton(
             modifier = Modifier.padding(bottom = 24.dp),
             enabled = (selectionState.value != ""),
-            verification = {
+            onClick = {
                 with(VerificationApi) {
                     // The choice is written to VerificationApi before verifyNameAndCity is called,
                     // not afterwards.

@@ -22,9 +22,9 @@ internal class MotherNameContent(
             modifier = Modifier
                 .padding(16.dp)
                 .fillMaxWidth(),
-            label = null,
-            items = VerificationApi.entries,
-            onItemSelected = { selectionState.value = it }
+            placeholder = "",
+            options = VerificationApi.entries,
+            onAnswerSelected = { selectionState.value = it }
         )
     }
 }

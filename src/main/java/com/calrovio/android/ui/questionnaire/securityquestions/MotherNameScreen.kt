@@ -19,7 +19,8 @@ import com.calrovio.android.MotherNameNavigation
 import com.calrovio.android.api.VerificationApi
 import com.calrovio.android.ui.components.CardWithBackdrop
 import com.calrovio.android.ui.components.Header
-import com.calrovio.android.ui.components.actionButton
+import com.calrovio.android.ui.components.ActionButton
+import com.calrovio.android.vision.ErrorLogger
 
 @Composable
 fun MotherNameBody(onNextClick: MotherNameNavigation) {
@@ -36,7 +37,7 @@ fun MotherNameBody(onNextClick: MotherNameNavigation) {
     if (isDataLoaded.value) {
         VerificationApi.loadVerificationData(
             { isDataLoaded.value = false },
-            VerificationFailureHandler
+            ErrorLogger
         )
         ProgressDialog()
     } else {
@@ -51,16 +52,16 @@ fun MotherNameBody(onNextClick: MotherNameNavigation) {
             ) {
                 Header(question)
                 CardWithBackdrop {
-                    MotherNameContent(answer)
+                    MotherNameContent(answer)()
                 }
             }
             // Next is enabled only for a non-empty answer, and whitespace counts as non-empty. The
             // action is rebuilt only when onNextClick changes, since answer stays the same state
             // object.
-            actionButton(
+            ActionButton(
                 Modifier
-                    .padding(bottom = 24.dp), status = answer.value != "",
-                onNextAction = remember(answer, onNextClick) { MotherNameNextAction(onNextClick, answer) }
+                    .padding(bottom = 24.dp), enabled = answer.value != "",
+                onClick = remember(answer, onNextClick) { MotherNameNextAction(onNextClick, answer) }
             )
         }
     }
