@@ -22,12 +22,16 @@ import androidx.navigation.compose.rememberNavController
 import com.calrovio.android.api.CalrovioSdk
 import com.calrovio.android.api.SessionApi
 import com.calrovio.android.api.VerificationStatus
+import com.calrovio.android.ui.facedetection.FaceDetectionBody
+import com.calrovio.android.ui.facedetection.help.FaceDetectionHelpBody
 import com.calrovio.android.ui.questionnaire.phonenumber.PhoneNumberBody
 import com.calrovio.android.ui.questionnaire.securityquestions.BirthPlaceBody
 import com.calrovio.android.ui.questionnaire.securityquestions.MotherNameBody
 import com.calrovio.android.ui.theme.CalroVioTheme
 import com.calrovio.android.ui.undertaking.UndertakingBody
 import com.calrovio.android.ui.utils.PermissionStateViewModel
+import com.calrovio.android.vision.FaceAnalyzer
+import com.calrovio.android.vision.ImageAnalyzer
 
 /**
  * Started by AuthenticateWithCalroVio: creates the session from the "INPUT" extra, walks the
@@ -36,11 +40,14 @@ import com.calrovio.android.ui.utils.PermissionStateViewModel
 class CalroVioLaunchActivity : ComponentActivity() {
     var displayHelpScreens = true
     val layoutViewModel: PermissionStateViewModel by viewModels()
+    /** The user's face analyzer. */
+    val faceDetectionHandler: ImageAnalyzer by lazy { FaceAnalyzer().also { it.initialize(this) } }
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         val input = intent.getSerializableExtra("INPUT") as AuthenticateWithCalroVio.Input
         displayHelpScreens = input.displayHelpScreens
+        CalroVio.initialize(this)
         CalrovioSdk.stepConfigs.putAll(
             mapOf(
                 CalrovioSdk.FACE_LIVENESS_STEP to input.enableFaceLiveness,
@@ -94,6 +101,15 @@ class CalroVioLaunchActivity : ComponentActivity() {
                         composable("motherName") { MotherNameBody(MotherNameNavigation(activity, navController)) }
                         composable("birthPlace") { BirthPlaceBody(BirthPlaceNavigation(activity, navController)) }
                         composable("undertaking") { UndertakingBody(UndertakingNavigation(activity, navController)) }
+                        composable("faceDetectionHelp") { FaceDetectionHelpBody(FaceDetectionNavigation(navController)) }
+                        composable("faceDetection") {
+                            FaceDetectionBody(
+                                faceDetectionHandler,
+                                layoutViewModel,
+                                FaceLivenessStepAction(activity, navController),
+                                NavigateToFaceDetectionHelp(navController)
+                            )
+                        }
                     }
                 }
             }

@@ -3,6 +3,6 @@ package com.calrovio.android
 /**
  * Overwrites any earlier face challenge; the agent record is left untouched.
  */
-object SetFacePoseChallengeAction : (poseChallenge : String) -> Unit by { poseChallenge ->
+object SetFacePoseChallengeAction : (String) -> Unit by { poseChallenge ->
     CalroVio.userData.face.poseChallenge = poseChallenge
 }

@@ -1,5 +1,7 @@
 package com.calrovio.android
 
+import android.graphics.Bitmap
+import android.graphics.Canvas
 import android.os.Looper
 import androidx.compose.ui.test.junit4.ComposeTestRule
 import androidx.compose.ui.test.onAllNodesWithText
@@ -21,7 +23,10 @@ object Flow {
 
     fun launch(input: AuthenticateWithCalroVio.Input): ActivityScenario<CalroVioLaunchActivity> {
         ApiUrls.baseUrl = server.baseUrl
+        // Each test starts as a new process would: no earlier session's state.
         CalrovioSdk.reset(true)
+        CalroVio.resetFaceChallenge()
+        CalroVio.resetAgentFaceChallenge()
         val intent = AuthenticateWithCalroVio().createIntent(ApplicationProvider.getApplicationContext(), input)
         return ActivityScenario.launchActivityForResult<CalroVioLaunchActivity>(intent).also { last = it }
     }
@@ -60,6 +65,12 @@ object Flow {
             compose.onNodeWithText("Start").performClick()
             waitForText(compose, firstScreen)
         }
+
+    /** Draws the screen once, as the display does, so what drawing measures (the face oval) is known. */
+    fun drawScreen() = last!!.onActivity {
+        val view = it.window.decorView
+        view.draw(Canvas(Bitmap.createBitmap(view.width, view.height, Bitmap.Config.ARGB_8888)))
+    }
 
     fun output(scenario: ActivityScenario<CalroVioLaunchActivity>) =
         AuthenticateWithCalroVio().parseResult(scenario.result.resultCode, scenario.result.resultData)

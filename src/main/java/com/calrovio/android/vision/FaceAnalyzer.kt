@@ -23,9 +23,8 @@ import kotlin.math.hypot
  * required head pose for several frames.
  */
 internal class FaceAnalyzer : ImageAnalyzer {
-    override fun getTargetResolution(): android.util.Size {
-        return android.util.Size(480, 640)
-    }
+    override val targetResolution: android.util.Size
+        get() = android.util.Size(480, 640)
 
     /**
      * All landmarks are detected for getEyeDistance, and tracking is enabled so each face carries
@@ -47,9 +46,9 @@ internal class FaceAnalyzer : ImageAnalyzer {
     private var viewSize: Size = Size(0.0f, 0.0f)
     private var ovalTopLeft: Offset = Offset(0f, 0f)
     private var ovalBottomRight: Offset = Offset(0f, 0f)
-    private var faceUploaded = false
-    private var poseUploadPending = false
-    private var stableFrameCount = 0
+    internal var faceUploaded = false
+    internal var poseUploadPending = false
+    internal var stableFrameCount = 0
 
     /**
      * Stores the preview view size used to scale face boxes in isFaceInOval.
@@ -98,6 +97,8 @@ internal class FaceAnalyzer : ImageAnalyzer {
                 }.addOnFailureListener(fun(exception: Exception) {
                     logFailure(exception)
                 })
+        } else {
+            imageProxy.close()
         }
     }
 
@@ -227,14 +228,14 @@ internal class FaceAnalyzer : ImageAnalyzer {
      * right edge of 300 maps to 1080 - 675 = 405. The whole box must lie inside the oval's
      * bounding rectangle.
      */
-    private fun isFaceInOval(face: Face): Boolean {
+    internal fun isFaceInOval(face: Face): Boolean {
         return viewSize.width - (face.boundingBox.right * (viewSize.width / imageSize.width)) >= ovalTopLeft.x &&
                 face.boundingBox.top * (viewSize.height / imageSize.height) >= ovalTopLeft.y &&
                 viewSize.width - (face.boundingBox.left * (viewSize.width / imageSize.width)) <= ovalBottomRight.x &&
                 face.boundingBox.bottom * (viewSize.height / imageSize.height) <= ovalBottomRight.y
     }
 
-    private fun getEyeDistance(it: Face): Double {
+    internal fun getEyeDistance(it: Face): Double {
         val leftEye = it.getLandmark(FaceLandmark.LEFT_EYE)!!.position
         val rightEye = it.getLandmark(FaceLandmark.RIGHT_EYE)!!.position
         return hypot((leftEye.x - rightEye.x).toDouble(), (leftEye.y - rightEye.y).toDouble()) / 3

@@ -9,6 +9,7 @@ import android.renderscript.Element
 import android.renderscript.Type
 import android.util.Log
 import androidx.camera.core.ImageProxy
+import androidx.compose.ui.geometry.Offset
 import androidx.compose.ui.geometry.Size
 import com.google.mlkit.vision.common.InputImage
 import com.google.mlkit.vision.face.Face
@@ -63,7 +64,7 @@ internal class FaceDetectionAnalyzer : ImageAnalyzer {
 
     override fun initialize(context: Context) {}
 
-    override fun setDelay(delayMs: Long) {}
+    override fun setDelay(delay: Size) {}
 
     override val targetResolution: android.util.Size
         get() = android.util.Size(720, 960)
@@ -94,7 +95,7 @@ internal class FaceDetectionAnalyzer : ImageAnalyzer {
             max(image.width, image.height).toFloat()
         )
 
-        val currentFrame = imageToMat(image)
+        val currentFrame = ImageUtils.imageToMat(image)
 
         if (previousFrame == null) {
             previousFrame = Mat.zeros(currentFrame.size(), currentFrame.type())
@@ -342,8 +343,8 @@ internal class FaceDetectionAnalyzer : ImageAnalyzer {
                             // logged.
                             FaceFrameApi.uploadFaceFrame(capturedBitmap!!, {
                                 uploadComplete = true
-                                CalroVio.userData.checks.faceUploaded = true
-                                if (CalrovioSdk.idToSelfieMatchingRequired && CalroVio.userData.checks.idVerified && CalroVio.userData.checks.faceUploaded) {
+                                CalroVio.userData.selfieMatching.faceLivenessDone = true
+                                if (CalrovioSdk.idToSelfieMatchingRequired && CalroVio.userData.selfieMatching.cardDetectionDone && CalroVio.userData.selfieMatching.faceLivenessDone) {
                                     DocumentApi.matchIdToSelfie(
                                         {
                                             callback.invoke(FaceDetectionMessage.DONE, "")
@@ -376,5 +377,5 @@ internal class FaceDetectionAnalyzer : ImageAnalyzer {
         return capturedBitmap
     }
 
-    override fun setRegion(width: Long, height: Long) {}
+    override fun setRegion(from: Offset, to: Offset) {}
 }

@@ -10,7 +10,7 @@ import com.calrovio.android.ui.facedetection.StatusChangeAction
  * Routes one detection result. Only a single face inside the oval moves on to pose or frontal
  * checks; other outcomes report a message and reset the challenge state.
  */
-class FaceDetectionListener(
+internal class FaceDetectionListener(
     private val faceAnalyzer: FaceAnalyzer,
     private val resultCallback: StatusChangeAction,
     private val image: Image
@@ -19,17 +19,17 @@ class FaceDetectionListener(
         when {
             faces.size == 1 -> {
                 val face = faces[0]
-                if (faceAnalyzer.checkFaceInOval(face)) {
+                if (faceAnalyzer.isFaceInOval(face)) {
                     // Once a face is uploaded, a pose challenge is processed unless a pose upload
                     // is pending. The return skips the reset below.
-                    if (faceAnalyzer.isFaceUploaded()) {
+                    if (faceAnalyzer.faceUploaded) {
                         if (CalroVio.poseFaceChallenge == null) {
                             resultCallback.invoke(
                                 FaceDetectionMessage.HOLD,
                                 "trackingid: ${face.trackingId}"
                             )
-                        } else if (!faceAnalyzer.isPoseUploadPending()) {
-                            faceAnalyzer.processPoseFace(face, image, resultCallback)
+                        } else if (!faceAnalyzer.poseUploadPending) {
+                            faceAnalyzer.handlePoseFace(face, image, resultCallback)
                         }
                         return
                     } else if (faceAnalyzer.getEyeDistance(face) < 20) {
@@ -43,7 +43,7 @@ class FaceDetectionListener(
                             "trackingid: ${face.trackingId}"
                         )
                     } else {
-                        faceAnalyzer.processFrontalFace(face, image, resultCallback)
+                        faceAnalyzer.handleFrontalFace(face, image, resultCallback)
                         return
                     }
                 } else {
@@ -59,7 +59,7 @@ class FaceDetectionListener(
             else -> {
                 // No face while a pose upload is pending: return without resetting, so the pending
                 // upload keeps its state.
-                if (faceAnalyzer.isFaceUploaded() && faceAnalyzer.isPoseUploadPending()) {
+                if (faceAnalyzer.faceUploaded && faceAnalyzer.poseUploadPending) {
                     return
                 }
 
@@ -69,10 +69,10 @@ class FaceDetectionListener(
 
         // Every reporting path resets upload flags, the challenge and the frame count, so the user
         // starts over.
-        faceAnalyzer.resetFaceUploaded()
-        faceAnalyzer.resetPoseUploadPending()
+        faceAnalyzer.faceUploaded = false
+        faceAnalyzer.poseUploadPending = false
         CalroVio.resetFaceChallenge()
-        faceAnalyzer.resetFrameCount()
+        faceAnalyzer.stableFrameCount = 0
     }
 
     override fun invoke(p1: List<Face>) {

@@ -1,6 +1,7 @@
 package com.calrovio.android.ui.components
 
 import android.content.Context
+import android.util.Log
 import android.util.Size
 import androidx.camera.core.CameraSelector
 import androidx.camera.core.ImageProxy
@@ -34,21 +35,25 @@ class CameraPreviewFactory(
             previewViewGlobal = it
             it.scaleType = scaleType
             // Runs on the main executor after the future completes, so binding happens on the main
-            // thread and get() returns without waiting.
+            // thread and get() returns without waiting. Without a camera the preview stays empty.
             cameraProviderFuture.addListener(
                 {
-                    bindCamera(
-                        cameraProviderFuture,
-                        targetSize,
-                        rotation,
-                        resolutionScale,
-                        analyzer,
-                        lifecycleOwner,
-                        cameraSelector,
-                        onResolutionChanged,
-                        torchEnabled,
-                        it
-                    )
+                    try {
+                        bindCamera(
+                            cameraProviderFuture,
+                            targetSize,
+                            rotation,
+                            resolutionScale,
+                            analyzer,
+                            lifecycleOwner,
+                            cameraSelector,
+                            onResolutionChanged,
+                            torchEnabled,
+                            it
+                        )
+                    } catch (e: Exception) {
+                        Log.e("CALROVIO_SDK", "No camera could be bound: ${e.message}")
+                    }
                 },
                 ContextCompat.getMainExecutor(context)
             )

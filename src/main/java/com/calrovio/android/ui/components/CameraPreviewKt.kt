@@ -23,6 +23,11 @@ var camera: Camera? = null
 var previewViewGlobal: PreviewView? = null
 // Cleared while a focus request is running; set again by the focus callback
 var focusAllowed: Boolean = true
+/**
+ * The frame analysis of the latest preview, which the camera feeds. Where no camera binds, runs and
+ * tests hand it frames themselves.
+ */
+var frameAnalyzer: ((ImageProxy) -> Unit)? = null
 
 /**
  * A single thread, so frames are analyzed one at a time and in order. Every ImageAnalysis built
@@ -53,6 +58,8 @@ fun CameraPreview(
     logger("checkbestframe camera preview resolution ${size.width} x ${size.height}")
 
     logger("_______________________screen dimension in Camera Preview screenHeight: $screenHeight screenWidth: $screenWidth")
+
+    frameAnalyzer = { proxy -> analyzeFrame(analyzer, proxy) }
 
     Permission(
         "Camera access required for Examplo verification. Please grant the permission.",

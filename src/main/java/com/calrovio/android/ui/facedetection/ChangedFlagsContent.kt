@@ -5,7 +5,7 @@ import androidx.compose.runtime.Composable
 class ChangedFlagsContent(val changedFlags: Int) {
     @Composable
     operator fun invoke() {
-        // progressDialog takes no arguments, so changedFlags changes nothing shown.
-        progressDialog()
+        // ProgressDialog takes no arguments, so changedFlags changes nothing shown.
+        ProgressDialog()
     }
 }

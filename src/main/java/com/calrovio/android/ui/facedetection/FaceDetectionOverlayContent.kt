@@ -2,16 +2,16 @@ package com.calrovio.android.ui.facedetection
 
 import androidx.compose.runtime.Composable
 import com.calrovio.android.FaceLivenessStepAction
-import com.calrovio.android.NavigateFaceDetectionHelp
+import com.calrovio.android.NavigateToFaceDetectionHelp
 import com.calrovio.android.ui.utils.PermissionStateViewModel
 import com.calrovio.android.vision.ImageAnalyzer
 
 /**
  * changedFlags is stored but never read; the body depends only on the other four values.
  */
-class FaceDetectionOverlayContent(val detector: ImageAnalyzer, val overlayState: PermissionStateViewModel, val onCancel: FaceLivenessStepAction, val onConfirm: NavigateFaceDetectionHelp, val changedFlags: Int) {
+class FaceDetectionOverlayContent(val detector: ImageAnalyzer, val overlayState: PermissionStateViewModel, val onCancel: FaceLivenessStepAction, val onConfirm: NavigateToFaceDetectionHelp, val changedFlags: Int) {
     @Composable
     operator fun invoke() {
-        faceDetectionBody(detector, overlayState, onCancel, onConfirm)
+        FaceDetectionBody(detector, overlayState, onCancel, onConfirm)
     }
 }

@@ -39,7 +39,7 @@ import androidx.compose.ui.layout.onGloballyPositioned
 import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.unit.dp
 import com.calrovio.android.FaceLivenessStepAction
-import com.calrovio.android.NavigateFaceDetectionHelp
+import com.calrovio.android.NavigateToFaceDetectionHelp
 import com.calrovio.android.R
 import com.calrovio.android.CalroVio
 import com.calrovio.android.api.CalrovioSdk
@@ -66,7 +66,7 @@ fun FaceDetectionBody(
     faceLiveness: ImageAnalyzer,
     layoutViewModel: PermissionStateViewModel,
     onNext: FaceLivenessStepAction,
-    onHelp: NavigateFaceDetectionHelp
+    onHelp: NavigateToFaceDetectionHelp
 ) {
     val statusMsg            = remember { mutableStateOf("") }
     // The state stays POSITION_ERROR until the analyzer reports its first message.
@@ -91,24 +91,18 @@ fun FaceDetectionBody(
         ) {
             // The preview is composed only while challenges are running, after the scaffold has
             // been laid out, and while no low-light dialog is open. Leaving any of those states
-            // drops it from composition, and onCameraUnbound then resets the analyzer.
+            // drops it from composition. The analyzer gets the preview's size as it is laid out.
             CameraPreview(
                 modifier               = Modifier.fillMaxSize(),
                 cameraSelector         = CameraSelector.DEFAULT_FRONT_CAMERA,
-                pictureAspectRatio     = faceLiveness.targetResolution,
-                zoomRatio              = 1.0f,
+                size                   = faceLiveness.targetResolution,
+                aspectScale            = 1.0f,
                 scaleType              = if (CalrovioSdk.passiveFaceLivenessRequired)
                     PreviewView.ScaleType.FIT_CENTER
                 else
                     PreviewView.ScaleType.FILL_CENTER,
-                analyzer               = { imageProxy ->
-                    faceLiveness.analyze(
-                        imageProxy,
-                        onMessage  = { msg -> liveDetectPassed.value = msg },
-                        onLowLight = { showLightingRec.value = true }
-                    )
-                },
-                onCameraUnbound        = { faceLiveness.reset() }
+                analyzer               = AnalyzeFrameAction(faceLiveness, liveDetectPassed, showLightingRec),
+                onPositioned           = SizeChangeAction(faceLiveness)
             )
         }
 
@@ -125,7 +119,7 @@ fun FaceDetectionBody(
             liveDetectPassed.value == FaceDetectionMessage.DONE
         ) {
             // Stored selfie frame
-            CalroVio.userData.faceChallengeState.bitmap?.let { selfieBmp ->
+            CalroVio.userData.face.faceImage?.let { selfieBmp ->
                 Image(
                     bitmap             = ImageUtils.mirrorBitmap(ImageUtils.rotateBitmap(selfieBmp, 270f))!!.asImageBitmap(),
                     contentDescription = "",
@@ -159,9 +153,7 @@ fun FaceDetectionBody(
 
         // Bounds are reported on every draw, so the analyzer's oval follows the pulse animation in
         // canvas pixels.
-        OvalOverlay(layoutViewModel, ovalColor, hasDetectedFace) { topLeft, bottomRight ->
-            faceLiveness.setOvalBounds(topLeft, bottomRight)
-        }
+        OvalOverlay(layoutViewModel, ovalColor, hasDetectedFace, OffsetPairAction(faceLiveness))
 
         // ── Scaffold overlay (top bar, status text) ──────────────────────────
         val onGloballyPositioned = remember(showCamera) { { showCamera.value = true } }
@@ -194,7 +186,7 @@ fun OvalOverlay(
     layoutViewModel: PermissionStateViewModel,
     ovalColor: Color,
     hasDetectedFace: Boolean,
-    onGloballyPositioned: OffsetPairAction
+    onGloballyPositioned: (Offset, Offset) -> Unit
 ) {
     val ovalRelSize = remember { Animatable(initialValue = 0.65f) }
     if (hasDetectedFace) {
@@ -242,7 +234,7 @@ fun OvalOverlay(
 fun ScaffoldOverlay(
     layoutViewModel: PermissionStateViewModel,
     onNext: FaceLivenessStepAction,
-    onHelp: NavigateFaceDetectionHelp,
+    onHelp: NavigateToFaceDetectionHelp,
     detectionStatus: FaceDetectionMessage,
     debugString: String,
     onGloballyPositioned: () -> Unit

@@ -2,7 +2,7 @@ package com.calrovio.android.ui.facedetection
 
 import androidx.compose.runtime.Composable
 import com.calrovio.android.FaceLivenessStepAction
-import com.calrovio.android.NavigateFaceDetectionHelp
+import com.calrovio.android.NavigateToFaceDetectionHelp
 import com.calrovio.android.ui.utils.PermissionStateViewModel
 import com.calrovio.android.vision.FaceDetectionMessage
 
@@ -13,7 +13,7 @@ import com.calrovio.android.vision.FaceDetectionMessage
 internal class FaceDetectionScreenLambda(
         private val uiState: PermissionStateViewModel,
         private val onCapture: FaceLivenessStepAction,
-        private val onFailure: NavigateFaceDetectionHelp,
+        private val onFailure: NavigateToFaceDetectionHelp,
         private val faceResult: FaceDetectionMessage,
         private val statusText: String,
         private val onBack: () -> Unit
@@ -21,7 +21,7 @@ internal class FaceDetectionScreenLambda(
 
     @Composable
     operator fun invoke() {
-        scaffoldOverlay(uiState, onCapture, onFailure, faceResult, statusText, onBack)
+        ScaffoldOverlay(uiState, onCapture, onFailure, faceResult, statusText, onBack)
     }
 
 }

@@ -6,11 +6,11 @@ import androidx.compose.ui.graphics.Color
 import com.calrovio.android.ui.utils.PermissionStateViewModel
 
 /**
- * changedFlags is kept but unused; only the other values reach ovalOverlay.
+ * changedFlags is kept but unused; only the other values reach OvalOverlay.
  */
 class FaceOverlayContent(val overlayState: PermissionStateViewModel, val ovalColor: Color, val visible: Boolean, val onBoundsChanged: (Offset, Offset) -> Unit, val changedFlags: Int) {
     @Composable
     operator fun invoke() {
-        ovalOverlay(overlayState, ovalColor, visible, onBoundsChanged)
+        OvalOverlay(overlayState, ovalColor, visible, onBoundsChanged)
     }
 }

@@ -5,7 +5,7 @@ import androidx.compose.runtime.Composable
 class StatusTitleContent(val title: String, val changedFlags: Int) {
     @Composable
     operator fun invoke() {
-        // The title goes straight to poseArrow; changedFlags has no effect.
-        poseArrow(title)
+        // The title goes straight to PoseArrow; changedFlags has no effect.
+        PoseArrow(title)
     }
 }

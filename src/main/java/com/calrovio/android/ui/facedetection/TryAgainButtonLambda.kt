@@ -1,6 +1,7 @@
 package com.calrovio.android.ui.facedetection
 
 import androidx.compose.material.Button
+import com.calrovio.android.ui.facedetection.FaceDetectionComposables.faceOvalContent
 import androidx.compose.runtime.Composable
 
 internal class TryAgainButtonLambda(private val onTryAgain: () -> Unit) {

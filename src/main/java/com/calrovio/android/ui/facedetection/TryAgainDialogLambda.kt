@@ -3,17 +3,17 @@ package com.calrovio.android.ui.facedetection
 import androidx.compose.runtime.Composable
 
 /**
- * Renders [tryAgainDialog] with the captured callback.
+ * Renders [TryAgainDialog] with the captured callback.
  *
- * @param onTryAgain Callback passed to [tryAgainDialog].
+ * @param onTryAgain Callback passed to [TryAgainDialog].
  */
 class TryAgainDialogLambda(private val onTryAgain: () -> Unit) {
 
     /**
-     * Holds onTryAgain so tryAgainDialog can be shown without arguments.
+     * Holds onTryAgain so TryAgainDialog can be shown without arguments.
      */
     @Composable operator fun invoke() {
-        tryAgainDialog(onTryAgain)
+        TryAgainDialog(onTryAgain)
     }
 
 }

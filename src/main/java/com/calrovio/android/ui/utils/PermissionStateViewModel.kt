@@ -1,16 +1,21 @@
 package com.calrovio.android.ui.utils
 
+import androidx.compose.foundation.layout.WindowInsets
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.mutableStateOf
 import androidx.lifecycle.ViewModel
 
 /**
- * Held in a ViewModel so values survive configuration changes; all three start at zero.
+ * Held in a ViewModel so values survive configuration changes; the three states start at zero.
  */
 class PermissionStateViewModel: ViewModel() {
     val progress: MutableState<Float> = mutableStateOf(0f)
     val offset: MutableState<Float> = mutableStateOf(0f)
     val scale: MutableState<Float> = mutableStateOf(0f)
+    /** The face oval's width as a share of the screen's. */
+    val ovalWidth = 0.8f
+    /** The face screen's top bar draws under no system bar. */
+    val rawScaffold = WindowInsets(0, 0, 0, 0)
 
     fun getProgress(): Float {
         return progress.value

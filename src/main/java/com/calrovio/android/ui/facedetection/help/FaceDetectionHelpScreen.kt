@@ -26,7 +26,7 @@ import com.google.accompanist.pager.HorizontalPagerIndicator
 import com.google.accompanist.pager.rememberPagerState
 import com.calrovio.android.FaceDetectionNavigation
 import com.calrovio.android.R
-import com.calrovio.android.ui.components.actionButton
+import com.calrovio.android.ui.components.ActionButton
 
 /**
  * Full-screen help page: a centred title, the swipeable animations, then the action button, which
@@ -59,7 +59,7 @@ fun FaceDetectionHelpBody(
                 .weight(1F)
         )
 
-        actionButton(
+        ActionButton(
             modifier = Modifier
                 .padding(bottom = 24.dp),
             onClick = onNextClick

@@ -22,6 +22,7 @@ import coil.decode.GifDecoder
 import coil.decode.ImageDecoderDecoder
 import coil.request.ImageRequest
 import coil.size.Size
+import com.google.accompanist.pager.ExperimentalPagerApi
 import com.google.accompanist.pager.PagerScope
 import com.calrovio.android.R
 
@@ -32,6 +33,7 @@ import com.calrovio.android.R
  *
  * Shows the step title, the step description and an animated image for the given page index.
  */
+@OptIn(ExperimentalPagerApi::class)
 class HelpAnimationPageLambda(private val modifier: Modifier) {
 
     @Composable fun PagerScope.renderPage(page: Int) {

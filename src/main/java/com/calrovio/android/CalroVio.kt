@@ -1,0 +1,68 @@
+package com.calrovio.android
+
+import android.content.Context
+import android.media.Image
+import com.calrovio.android.api.AgentApi
+import com.calrovio.android.api.FaceFrameApi
+import com.calrovio.android.vision.ErrorLogger
+import com.calrovio.android.vision.ImageUtils
+import com.calrovio.android.vision.YuvToRgbConverter
+import org.opencv.android.OpenCVLoader
+
+/**
+ * What the capture steps keep for the session, and the uploads of their camera frames. Each frame
+ * is turned into a bitmap before the call returns, since the analyzers close it right after.
+ */
+object CalroVio {
+    /** The session's captures: the user's face, the agent's face, the ID-to-selfie pair. */
+    class UserData {
+        val face = Face()
+        val agent = Agent()
+        val selfieMatching = IdSelfieStatus()
+    }
+
+    val userData = UserData()
+    private lateinit var context: Context
+
+    val poseFaceChallenge get() = userData.face.poseChallenge
+    val agentPoseFaceChallenge get() = userData.agent.poseChallenge
+    val yuv2RgbConverter by lazy { YuvToRgbConverter(context) }
+
+    /** Loads OpenCV, which the analyzers use. */
+    fun initialize(context: Context) {
+        this.context = context.applicationContext
+        OpenCVLoader.initDebug()
+    }
+
+    fun resetFaceChallenge() {
+        userData.face.poseChallenge = null
+    }
+
+    fun resetAgentFaceChallenge() {
+        userData.agent.poseChallenge = null
+    }
+
+    fun uploadFaceFrameAndGetChallenge(image: Image) {
+        val frame = ImageUtils.imageToBitmap(image)
+        userData.face.faceImage = frame
+        FaceFrameApi.uploadFaceFrame(frame, SetFacePoseChallengeAction, ErrorLogger)
+    }
+
+    fun uploadPoseFaceFrame(image: Image, resultCallback: () -> Unit) {
+        val frame = ImageUtils.imageToBitmap(image)
+        userData.face.poseFaceImage = frame
+        FaceFrameApi.uploadPoseFaceFrame(frame, CallbackRunner(resultCallback), ErrorLogger)
+    }
+
+    fun uploadAgentFaceFrameAndGetChallenge(image: Image) {
+        val frame = ImageUtils.imageToBitmap(image)
+        userData.agent.faceImage = frame
+        AgentApi.uploadAgentFrame(frame, SetAgentPoseChallengeAction, ErrorLogger)
+    }
+
+    fun uploadAgentPoseFaceFrame(image: Image, resultCallback: (Boolean, Boolean) -> Unit) {
+        val frame = ImageUtils.imageToBitmap(image)
+        userData.agent.poseFaceImage = frame
+        AgentApi.uploadPoseAgentFrame(frame, BooleanPairAdapter(resultCallback), ErrorLogger)
+    }
+}

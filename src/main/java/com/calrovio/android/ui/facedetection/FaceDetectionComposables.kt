@@ -1,0 +1,14 @@
+package com.calrovio.android.ui.facedetection
+
+import androidx.compose.foundation.layout.RowScope
+import androidx.compose.material.Text
+import androidx.compose.runtime.Composable
+import com.calrovio.android.vision.FaceDetectionMessage
+
+/**
+ * Two shared lambdas, each built once at class load under its own fixed group key.
+ */
+object FaceDetectionComposables {
+    val faceOvalContent: @Composable RowScope.() -> Unit = { Text("Try again") }
+    val faceGuideContent: @Composable () -> Unit = { Text(FaceDetectionMessage.POSITION_ERROR.message) }
+}

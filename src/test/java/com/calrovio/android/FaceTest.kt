@@ -1,0 +1,76 @@
+package com.calrovio.android
+
+import android.Manifest
+import androidx.compose.ui.test.junit4.createEmptyComposeRule
+import androidx.compose.ui.test.onNodeWithText
+import androidx.compose.ui.test.performClick
+import androidx.test.core.app.ApplicationProvider
+import com.calrovio.android.api.CalrovioSdk
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Rule
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+
+/** The face liveness step: frames of a face, the server's pose challenge, the help screen. */
+@RunWith(RobolectricTestRunner::class)
+@Config(shadows = [ShadowYuvImage::class])
+class FaceTest {
+    @get:Rule
+    val compose = createEmptyComposeRule()
+
+    @Before
+    fun grantCamera() = shadowOf(ApplicationProvider.getApplicationContext<android.app.Application>())
+        .grantPermissions(Manifest.permission.CAMERA)
+
+    @After
+    fun closeFlow() = Flow.close()
+
+    private fun session() = Flow.server.sessions.getValue(CalrovioSdk.sessionId!!)
+
+    private fun showFaceFrames(count: Int, eyeShift: Float = 0f) =
+        repeat(count) { Frames.feed(Frames.yuv(Frames.face(eyeShift = eyeShift))) }
+
+    @Test
+    fun straightThenTurnedFaceCompletesTheChallenge() {
+        Flow.start(compose, Flow.input(faceLiveness = true, help = false), "POSITION_ERROR")
+        Flow.drawScreen()
+        showFaceFrames(4)
+        Flow.waitFor("the challenge") { CalroVio.poseFaceChallenge != null }
+        val challenge = session().faceChallenge
+        assertEquals(challenge, CalroVio.poseFaceChallenge)
+        showFaceFrames(1)
+        Flow.waitForText(compose, if (challenge == "left") "LOOK_LEFT" else "LOOK_RIGHT")
+        showFaceFrames(4, eyeShift = if (challenge == "left") 45f else -45f)
+        Flow.waitForText(compose, "FACE LIVENESS")
+        assertTrue(session().posedFace)
+        assertEquals(listOf("/faces/frame/", "/faces/pose-frame/"), session().uploads)
+    }
+
+    @Test
+    fun noFaceOrAFaceOutsideTheOvalStartsTheCountAgain() {
+        Flow.start(compose, Flow.input(faceLiveness = true, help = false), "POSITION_ERROR")
+        Flow.drawScreen()
+        showFaceFrames(3)
+        Frames.feed(Frames.yuv(Frames.face(centerX = 120f, centerY = 180f)))
+        showFaceFrames(3)
+        Frames.feed(Frames.yuv(Frames.face(centerX = -400f)))
+        showFaceFrames(3)
+        Flow.waitForText(compose, "POSITION_ERROR")
+        assertTrue(session().uploads.isEmpty())
+        showFaceFrames(1)
+        Flow.waitFor("the face upload") { session().uploads.isNotEmpty() }
+    }
+
+    @Test
+    fun helpPagesThenNextOpensFaceDetection() {
+        Flow.start(compose, Flow.input(faceLiveness = true), "Face verification")
+        compose.onNodeWithText("Next").performClick()
+        Flow.waitForText(compose, "POSITION_ERROR")
+    }
+}
