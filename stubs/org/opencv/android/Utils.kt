@@ -10,7 +10,8 @@ import org.opencv.imgproc.Imgproc
 
 object Utils {
     @JvmStatic
-    fun bitmapToMat(bitmap: Bitmap, mat: Mat) {
+    fun bitmapToMat(source: Bitmap?, mat: Mat) {
+        val bitmap = source!!
         val pixels = IntArray(bitmap.width * bitmap.height)
         bitmap.getPixels(pixels, 0, bitmap.width, 0, 0, bitmap.width, bitmap.height)
         val bytes = ByteArray(pixels.size * 4)
@@ -25,7 +26,8 @@ object Utils {
     }
 
     @JvmStatic
-    fun matToBitmap(mat: Mat, bitmap: Bitmap) {
+    fun matToBitmap(mat: Mat, target: Bitmap?) {
+        val bitmap = target!!
         val rgba = Mat()
         when (mat.channels()) {
             1 -> Imgproc.cvtColor(mat, rgba, Imgproc.COLOR_GRAY2RGBA)

@@ -19,11 +19,11 @@ class AgentFaceDetectionRoute(
         // Enabled handler: system back runs NoOpAction3 instead of popping this destination.
         BackHandler(true, NoOpAction3)
         AgentFaceDetectionBody(
-            agentFaceDetectionHandler = activity.agentFaceDetectionHandler,
-            vm = activity.layoutViewModel,
-            navigateAfterAgentCheck = NavigateAfterAgentCheck(activity, navController),
-            toAgentIdScan = NavigateToAgentSelection(navController),
-            onHelpAction = NavigateToFaceDetectionHelp2(navController),
+            agentFaceLiveness = activity.agentFaceDetectionHandler,
+            layoutViewModel = activity.layoutViewModel,
+            onNextClick = NavigateAfterAgentCheck(activity, navController),
+            onTryAgain = NavigateToAgentSelection(navController),
+            onHelp = NavigateToFaceDetectionHelp(navController),
         )
     }
 }

@@ -1,6 +1,7 @@
 package com.calrovio.android
 
 import android.content.Context
+import android.graphics.Rect
 import android.media.Image
 import com.calrovio.android.api.AgentApi
 import com.calrovio.android.api.FaceFrameApi
@@ -8,6 +9,7 @@ import com.calrovio.android.vision.ErrorLogger
 import com.calrovio.android.vision.ImageUtils
 import com.calrovio.android.vision.YuvToRgbConverter
 import org.opencv.android.OpenCVLoader
+import org.tensorflow.lite.task.vision.detector.ObjectDetector
 
 /**
  * What the capture steps keep for the session, and the uploads of their camera frames. Each frame
@@ -27,6 +29,9 @@ object CalroVio {
     val poseFaceChallenge get() = userData.face.poseChallenge
     val agentPoseFaceChallenge get() = userData.agent.poseChallenge
     val yuv2RgbConverter by lazy { YuvToRgbConverter(context) }
+    val cardDetector by lazy { ObjectDetector.createFromFile(context, "card_detector.tflite") }
+    /** The card overlay on the screen, in frame pixels. */
+    var cardOverlayRect = Rect()
 
     /** Loads OpenCV, which the analyzers use. */
     fun initialize(context: Context) {

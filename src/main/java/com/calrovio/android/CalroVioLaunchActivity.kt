@@ -22,6 +22,8 @@ import androidx.navigation.compose.rememberNavController
 import com.calrovio.android.api.CalrovioSdk
 import com.calrovio.android.api.SessionApi
 import com.calrovio.android.api.VerificationStatus
+import com.calrovio.android.ui.agent.AgentSelectionBody
+import com.calrovio.android.ui.carddetection.help.CardDetectionHelpBody
 import com.calrovio.android.ui.facedetection.FaceDetectionBody
 import com.calrovio.android.ui.facedetection.help.FaceDetectionHelpBody
 import com.calrovio.android.ui.questionnaire.phonenumber.PhoneNumberBody
@@ -30,7 +32,12 @@ import com.calrovio.android.ui.questionnaire.securityquestions.MotherNameBody
 import com.calrovio.android.ui.theme.CalroVioTheme
 import com.calrovio.android.ui.undertaking.UndertakingBody
 import com.calrovio.android.ui.utils.PermissionStateViewModel
+import com.calrovio.android.vision.CardAnalyzer
+import com.calrovio.android.vision.CardVisionProcessor
 import com.calrovio.android.vision.FaceAnalyzer
+import com.calrovio.android.vision.FaceBrightnessAnalyzer
+import com.calrovio.android.vision.FaceDetectionAnalyzer
+import com.calrovio.android.vision.FacePoseChallengeAnalyzer
 import com.calrovio.android.vision.ImageAnalyzer
 
 /**
@@ -40,8 +47,15 @@ import com.calrovio.android.vision.ImageAnalyzer
 class CalroVioLaunchActivity : ComponentActivity() {
     var displayHelpScreens = true
     val layoutViewModel: PermissionStateViewModel by viewModels()
-    /** The user's face analyzer. */
-    val faceDetectionHandler: ImageAnalyzer by lazy { FaceAnalyzer().also { it.initialize(this) } }
+    /** The agent's face analyzer: a selfie check when the session asks for passive liveness. */
+    val agentFaceDetectionHandler: CardAnalyzer by lazy {
+        if (CalrovioSdk.agentPassiveFaceLivenessRequired) FaceBrightnessAnalyzer() else FacePoseChallengeAnalyzer()
+    }
+    /** The user's face analyzer: a selfie check when the session asks for passive liveness. */
+    val faceDetectionHandler: ImageAnalyzer by lazy {
+        (if (CalrovioSdk.passiveFaceLivenessRequired) FaceDetectionAnalyzer() else FaceAnalyzer()).also { it.initialize(this) }
+    }
+    val cardDetectionHandler = CardVisionProcessor()
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -101,6 +115,10 @@ class CalroVioLaunchActivity : ComponentActivity() {
                         composable("motherName") { MotherNameBody(MotherNameNavigation(activity, navController)) }
                         composable("birthPlace") { BirthPlaceBody(BirthPlaceNavigation(activity, navController)) }
                         composable("undertaking") { UndertakingBody(UndertakingNavigation(activity, navController)) }
+                        composable("agentSelection") { AgentSelectionBody(NavigateToAgentFaceDetection(navController)) }
+                        composable("agentFaceDetection") { AgentFaceDetectionRoute(activity, navController)(this, it) }
+                        composable("cardDetectionHelp") { CardDetectionHelpBody(NavigateCardDetection(navController)) }
+                        composable("cardDetection") { CardDetectionComposable(activity, navController)(this, it) }
                         composable("faceDetectionHelp") { FaceDetectionHelpBody(FaceDetectionNavigation(navController)) }
                         composable("faceDetection") {
                             FaceDetectionBody(

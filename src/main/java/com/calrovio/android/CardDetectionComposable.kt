@@ -13,17 +13,16 @@ class CardDetectionComposable(
 ) {
 
     @Composable
-    fun AnimatedContentScope.Composable(navBackStackEntry: NavBackStackEntry) {
+    operator fun invoke(scope: AnimatedContentScope, entry: NavBackStackEntry) {
         // Back presses are consumed and do nothing, so the system back button cannot leave this
         // screen.
         BackHandler(enabled = true, onBack = NoOpAction3)
         // Accepting the document moves on to the step after document_capture; capturing another
         // switches to passport capture.
         CardDetectionBody(
-            handler = activity.cardDetectionHandler,
-            onCaptureAnother = NavigatePassportCapture(navController),
-            onUseThisDoc = DocumentCaptureNavigation(activity, navController),
-            startFlow = null
+            cardDetectionHandler = activity.cardDetectionHandler,
+            onPassportSelected = NavigatePassportCapture(navController),
+            startNextStep = DocumentCaptureNavAction(activity, navController)
         )
     }
 }

@@ -1,20 +1,15 @@
 package com.calrovio.android
 
-import android.Manifest
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
-import androidx.test.core.app.ApplicationProvider
-import com.calrovio.android.api.CalrovioSdk
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
-import org.junit.Before
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 
 /** The face liveness step: frames of a face, the server's pose challenge, the help screen. */
@@ -24,14 +19,8 @@ class FaceTest {
     @get:Rule
     val compose = createEmptyComposeRule()
 
-    @Before
-    fun grantCamera() = shadowOf(ApplicationProvider.getApplicationContext<android.app.Application>())
-        .grantPermissions(Manifest.permission.CAMERA)
-
     @After
     fun closeFlow() = Flow.close()
-
-    private fun session() = Flow.server.sessions.getValue(CalrovioSdk.sessionId!!)
 
     private fun showFaceFrames(count: Int, eyeShift: Float = 0f) =
         repeat(count) { Frames.feed(Frames.yuv(Frames.face(eyeShift = eyeShift))) }
@@ -42,14 +31,14 @@ class FaceTest {
         Flow.drawScreen()
         showFaceFrames(4)
         Flow.waitFor("the challenge") { CalroVio.poseFaceChallenge != null }
-        val challenge = session().faceChallenge
+        val challenge = Flow.session().faceChallenge
         assertEquals(challenge, CalroVio.poseFaceChallenge)
         showFaceFrames(1)
         Flow.waitForText(compose, if (challenge == "left") "LOOK_LEFT" else "LOOK_RIGHT")
-        showFaceFrames(4, eyeShift = if (challenge == "left") 45f else -45f)
+        showFaceFrames(4, eyeShift = if (challenge == "left") 40f else -40f)
         Flow.waitForText(compose, "FACE LIVENESS")
-        assertTrue(session().posedFace)
-        assertEquals(listOf("/faces/frame/", "/faces/pose-frame/"), session().uploads)
+        assertTrue(Flow.session().posedFace)
+        assertEquals(listOf("/faces/frame/", "/faces/pose-frame/"), Flow.session().uploads)
     }
 
     @Test
@@ -62,9 +51,9 @@ class FaceTest {
         Frames.feed(Frames.yuv(Frames.face(centerX = -400f)))
         showFaceFrames(3)
         Flow.waitForText(compose, "POSITION_ERROR")
-        assertTrue(session().uploads.isEmpty())
+        assertTrue(Flow.session().uploads.isEmpty())
         showFaceFrames(1)
-        Flow.waitFor("the face upload") { session().uploads.isNotEmpty() }
+        Flow.waitFor("the face upload") { Flow.session().uploads.isNotEmpty() }
     }
 
     @Test

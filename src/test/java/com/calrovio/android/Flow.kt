@@ -1,5 +1,6 @@
 package com.calrovio.android
 
+import android.Manifest
 import android.graphics.Bitmap
 import android.graphics.Canvas
 import android.os.Looper
@@ -21,13 +22,18 @@ object Flow {
 
     private var last: ActivityScenario<CalroVioLaunchActivity>? = null
 
+    /** The server's record of the flow's session. */
+    fun session() = server.sessions.getValue(CalrovioSdk.sessionId!!)
+
     fun launch(input: AuthenticateWithCalroVio.Input): ActivityScenario<CalroVioLaunchActivity> {
+        val app = ApplicationProvider.getApplicationContext<android.app.Application>()
+        shadowOf(app).grantPermissions(Manifest.permission.CAMERA)
         ApiUrls.baseUrl = server.baseUrl
         // Each test starts as a new process would: no earlier session's state.
         CalrovioSdk.reset(true)
         CalroVio.resetFaceChallenge()
         CalroVio.resetAgentFaceChallenge()
-        val intent = AuthenticateWithCalroVio().createIntent(ApplicationProvider.getApplicationContext(), input)
+        val intent = AuthenticateWithCalroVio().createIntent(app, input)
         return ActivityScenario.launchActivityForResult<CalroVioLaunchActivity>(intent).also { last = it }
     }
 

@@ -24,16 +24,16 @@ object Frames {
      * A 480 x 640 portrait with a skin-coloured face and two dark eyes; the eyes move by eyeShift
      * when the head turns.
      */
-    fun face(centerX: Float = 240f, centerY: Float = 320f, eyeShift: Float = 0f, background: Int = Color.rgb(60, 90, 140)) =
+    fun face(centerX: Float = 240f, centerY: Float = 320f, eyeShift: Float = 0f, size: Float = 1f) =
         Bitmap.createBitmap(480, 640, Bitmap.Config.ARGB_8888).apply {
             val canvas = Canvas(this)
-            canvas.drawColor(background)
+            canvas.drawColor(Color.rgb(60, 90, 140))
             val paint = Paint(Paint.ANTI_ALIAS_FLAG)
             paint.color = Color.rgb(224, 172, 143)
-            canvas.drawOval(centerX - 100, centerY - 150, centerX + 100, centerY + 150, paint)
+            canvas.drawOval(centerX - 100 * size, centerY - 150 * size, centerX + 100 * size, centerY + 150 * size, paint)
             paint.color = Color.rgb(40, 30, 30)
-            canvas.drawCircle(centerX - 50 + eyeShift, centerY - 30, 12f, paint)
-            canvas.drawCircle(centerX + 50 + eyeShift, centerY - 30, 12f, paint)
+            canvas.drawCircle(centerX + (eyeShift - 50) * size, centerY - 30 * size, 12f * size, paint)
+            canvas.drawCircle(centerX + (eyeShift + 50) * size, centerY - 30 * size, 12f * size, paint)
         }
 
     /** The sensor's YUV_420_888 frame of an upright picture, as the front camera gives it. */

@@ -8,7 +8,6 @@ import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performTextClearance
 import androidx.compose.ui.test.performTextInput
-import com.calrovio.android.api.CalrovioSdk
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
@@ -27,8 +26,6 @@ class QuestionnaireTest {
     @get:Rule
     val compose = createEmptyComposeRule()
 
-    private fun session() = Flow.server.sessions.getValue(CalrovioSdk.sessionId!!)
-
     @Test
     fun onlyAnElevenDigitNumberFrom03IsSent() {
         Flow.start(compose, Flow.input(mobileNumber = true, undertaking = true), "Enter your Phone Number")
@@ -38,12 +35,12 @@ class QuestionnaireTest {
             field.performTextInput(wrong)
             compose.onNodeWithText("Next").assertIsNotEnabled()
         }
-        assertNull(session().mobileNumber)
+        assertNull(Flow.session().mobileNumber)
         field.performTextClearance()
         field.performTextInput("03001234567")
         compose.onNodeWithText("Next").assertIsEnabled().performClick()
         Flow.waitForText(compose, "Terms And Conditions")
-        assertEquals("03001234567", session().mobileNumber)
+        assertEquals("03001234567", Flow.session().mobileNumber)
     }
 
     @Test
@@ -56,7 +53,7 @@ class QuestionnaireTest {
         compose.onNodeWithText("Lahore").performClick()
         compose.onNodeWithText("Next").performClick()
         Flow.waitForText(compose, "Verified Successfully")
-        assertEquals(true, session().nameAndCity)
+        assertEquals(true, Flow.session().nameAndCity)
     }
 
     @Test
@@ -66,6 +63,6 @@ class QuestionnaireTest {
         compose.onNodeWithText("**", substring = true).assertDoesNotExist()
         compose.onNodeWithText("Next").performClick()
         Flow.waitForText(compose, "Verified Successfully")
-        assertTrue(session().undertakingAccepted)
+        assertTrue(Flow.session().undertakingAccepted)
     }
 }

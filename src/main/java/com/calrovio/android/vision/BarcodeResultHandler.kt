@@ -27,8 +27,8 @@ internal class BarcodeResultHandler(
                 // list repeats these steps and uploads the same frame.
                 session.documentImageUrl = decoded
                 session.isCapturing = true
-                session.frontSideCaptured = true
-                DocumentApi.uploadAuthenticationFrame(frame, BackFrameUploadCallback(session), BackFrameUploadErrorLogger)
+                session.backSideCaptured = true
+                DocumentApi.uploadBackFrame(frame, BackFrameUploadCallback(session), BackFrameUploadErrorLogger)
             }
         }
     }

@@ -17,7 +17,7 @@ class CardTypeSelectionHandler(
         if (CalrovioSdk.authenticityRequired) {
             scanner.scanState.enableFlash = true
         }
-        CalroVio.userData.cardStatus.selectedCard = true
+        CalroVio.userData.selfieMatching.cardDetectionDone = true
         scanner.isCapturing = false
     }
 }

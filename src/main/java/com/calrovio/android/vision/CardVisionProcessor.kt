@@ -4,6 +4,8 @@ import android.graphics.Bitmap
 import android.util.Log
 
 import androidx.camera.core.ImageProxy
+import androidx.compose.ui.geometry.Offset
+import androidx.compose.ui.geometry.Size
 
 import com.google.mlkit.vision.barcode.BarcodeScannerOptions
 import com.google.mlkit.vision.barcode.BarcodeScanning
@@ -48,15 +50,20 @@ class CardVisionProcessor {
     private var bitmapBuffer: Bitmap? = null
     private var rotationDegrees: Int = 0
     private var previousFrame: Mat? = null
-    private var roiBitmap: Bitmap? = null
+    var roiBitmap: Bitmap? = null
     var cardType: String? = null
     var frontSideCaptured: Boolean = false
-    private var isAnalysing: Boolean = false
-    private var referenceFrame: Bitmap? = null
-    private lateinit var roiTopLeft: Point
-    private lateinit var roiBottomRight: Point
-    private var documentImageUrl: String? = null
-    private var statusCode: Int = 0
+    var isAnalysing: Boolean = false
+    var referenceFrame: Bitmap? = null
+    lateinit var roiTopLeft: Point
+    lateinit var roiBottomRight: Point
+    var documentImageUrl: String? = null
+    var statusCode: Int = 0
+    /** Reset with the rest of the capture state by ResetDetectionAction. */
+    var croppedBitmap: Bitmap? = null
+    var frameRegion = Size.Zero
+    var croppedBitmapOffset = Offset.Zero
+    var analysisStartTime = 0L
 
     fun setRotationOffset(offset: Int) {
         rotationOffset = offset
@@ -97,7 +104,7 @@ class CardVisionProcessor {
         val referenceImage = InputImage.fromBitmap((referenceFrame)!!, 0)
 
         // Mutable holder shared with TextJsonBuilder, starting as an empty string.
-        val cnicMapper = Ref.ObjectRef<String>()
+        val cnicMapper = Ref.ObjectRef<String?>()
         cnicMapper.element = ""
 
         val recognitionTask = recognizer.process(referenceImage)
@@ -250,7 +257,7 @@ class CardVisionProcessor {
                     // createBitmap throws IllegalArgumentException when the box reaches outside
                     // the rotated frame or is empty. That case is reported as POSITION_ISSUE.
                     val roiImage = Bitmap.createBitmap(
-                        rotateBitmap(bitmapBuffer!!, 90F),
+                        ImageUtils.rotateBitmap(bitmapBuffer!!, 90F),
                         boundingBox.left,
                         boundingBox.top,
                         boundingBox.width(),
@@ -330,7 +337,7 @@ class CardVisionProcessor {
                                     // Kept for text recognition when data extraction runs.
                                     referenceFrame = croppedBitmap
 
-                                    DocumentApi.uploadFrontFrame(
+                                    DocumentApi.uploadReferenceFrame(
                                         croppedBitmap,
                                         false,
                                         CardTypeSelectionHandler(this),
@@ -348,7 +355,7 @@ class CardVisionProcessor {
 
                                         isCapturing = true
 
-                                        DocumentApi.uploadBackFrame(
+                                        DocumentApi.uploadAuthenticationFrame(
                                             croppedBitmap,
                                             ScanProgressUpdater(this),
                                             FallbackErrorLogger

@@ -14,5 +14,6 @@ public enum ExtendedCaptureStep {
     BARCODE_ISSUE,
     VALIDATION_ERROR,
     AREA_ISSUE,
-    HOLD
+    HOLD,
+    CAPTURED
 }

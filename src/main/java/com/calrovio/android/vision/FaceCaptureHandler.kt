@@ -32,8 +32,8 @@ class FaceCaptureHandler(
                     val faceRatio =
                         (face.boundingBox.width() * face.boundingBox.height()) / (session.imageSize.width * session.imageSize.height)
                     // Strict range is 0.25–0.4 and relaxed range is 0.5–0.8.
-                    val farThreshold = if (session.relaxedRange) 0.5 else 0.25
-                    val nearThreshold = if (session.relaxedRange) 0.8 else 0.4
+                    val farThreshold = if (session.ready) 0.5 else 0.25
+                    val nearThreshold = if (session.ready) 0.8 else 0.4
 
                     if (faceRatio < farThreshold) {
                         resultCallback(VerificationMessage.FAR, "")
@@ -42,19 +42,19 @@ class FaceCaptureHandler(
                     } else {
                         if (holding) {
                             resultCallback(VerificationMessage.HOLD, "")
-                        } else if (!session.relaxedRange) {
-                            session.relaxedRange = true
+                        } else if (!session.ready) {
+                            session.ready = true
                             resultCallback(VerificationMessage.POSITION_ERROR, "")
                         } else {
                             Log.e("CALROVIO_SDK", "Uploading face image!!!")
-                            // uploaded is set before the upload call starts.
-                            session.uploaded = true
-                            session.faceImage = image.toBitmap()
+                            // paused is set before the upload call starts.
+                            session.paused = true
+                            session.bitmap = ImageUtils.imageToBitmap(image)
                             resultCallback(VerificationMessage.WAIT, "")
                             AgentApi.uploadAgentFrame(
-                                session.faceImage!!,
+                                session.bitmap!!,
                                 UploadResultHandler(session, resultCallback),
-                                UploadFailureCallback
+                                UploadErrorLogger
                             )
                         }
                     }

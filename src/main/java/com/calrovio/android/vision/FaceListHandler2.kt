@@ -18,25 +18,25 @@ class FaceListHandler2(
     override fun invoke(faces: List<Face>) {
         if (faces.size == 1) {
             val face = faces[0]
-            if (analyzer.checkFaceInOval(face)) {
-                if (analyzer.isFaceUploaded()) {
+            if (analyzer.isInRegion(face)) {
+                if (analyzer.captured) {
                     if (CalroVio.agentPoseFaceChallenge == null) {
                         resultCallback(VerificationMessage.HOLD, "")
                         return
                     } else {
-                        if (!analyzer.isPoseUploadPending()) {
-                            analyzer.processPoseFace(face, image, resultCallback)
+                        if (!analyzer.uploading) {
+                            analyzer.handleFace(face, image, resultCallback)
                         }
                         return
                     }
                 } else {
                     // Faces with an eye distance outside 20–70 never reach frontal processing.
-                    if (analyzer.getEyeDistance(face) < 20.0) {
+                    if (analyzer.eyeDistance(face) < 20.0) {
                         resultCallback(VerificationMessage.FAR, "trackingid: ${face.trackingId}")
-                    } else if (analyzer.getEyeDistance(face) > 70.0) {
+                    } else if (analyzer.eyeDistance(face) > 70.0) {
                         resultCallback(VerificationMessage.NEAR, "trackingid: ${face.trackingId}")
                     } else {
-                        analyzer.processFrontalFace(face, image, resultCallback)
+                        analyzer.handleStraightFace(face, image, resultCallback)
                         return
                     }
                 }
@@ -48,14 +48,14 @@ class FaceListHandler2(
         } else {
             // An empty frame while a pose upload is in flight leaves the state alone, so the
             // upload is not undone.
-            if (analyzer.isFaceUploaded() && analyzer.isPoseUploadPending()) {
+            if (analyzer.captured && analyzer.uploading) {
                 return
             }
             resultCallback(VerificationMessage.POSITION_ERROR, "no distance")
         }
-        analyzer.resetFaceUploaded()
-        analyzer.resetPoseUploadPending()
+        analyzer.captured = false
+        analyzer.uploading = false
         CalroVio.resetAgentFaceChallenge()
-        analyzer.resetFrameCount()
+        analyzer.frameCount = 0
     }
 }

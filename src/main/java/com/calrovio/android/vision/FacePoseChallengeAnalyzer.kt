@@ -76,7 +76,7 @@ class FacePoseChallengeAnalyzer: CardAnalyzer {
                 InputImage.fromMediaImage(mediaImage, imageProxy.imageInfo.rotationDegrees)
             // Completion closes both image and proxy whether detection succeeds or fails.
             detector.process(image)
-                .addOnSuccessListener(AgentFaceChallengeState(this, callback, mediaImage))
+                .addOnSuccessListener(FaceListHandler2(this, callback, mediaImage))
                 .addOnCompleteListener {
                     mediaImage.close()
                     imageProxy.close()
@@ -84,6 +84,8 @@ class FacePoseChallengeAnalyzer: CardAnalyzer {
                 .addOnFailureListener {
                     val s = "Error while face detection: ${it.localizedMessage}"
             }
+        } else {
+            imageProxy.close()
         }
     }
 

@@ -21,8 +21,8 @@ internal class ScanProgressUpdater(
         session.statusCode += 1
         // At 100, the flash turns off and the ROI resets. Without a back frame, progress holds at
         // 95.
-        session.backSideCaptured = progress >= 100
-        if (session.backSideCaptured) {
+        session.frontSideCaptured = progress >= 100
+        if (session.frontSideCaptured) {
             session.scanState.enableFlash = false
             session.scanState.roiPosition = 0
             if (!CalrovioSdk.backFrameRequired) {

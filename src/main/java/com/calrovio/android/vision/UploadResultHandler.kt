@@ -7,11 +7,11 @@ internal class UploadResultHandler(
     private val resultCallback: StatusListener
 ) : (String?, Boolean?) -> Unit {
     /**
-     * uploadDone is set on every outcome. Only a non-null true result counts as DONE, and the
+     * finished is set on every outcome. Only a non-null true result counts as DONE, and the
      * error text is not used.
      */
     override fun invoke(error: String?, result: Boolean?) {
-        session.uploadDone = true
+        session.finished = true
         if (result != null && result) {
             resultCallback(VerificationMessage.DONE, "")
         } else {

@@ -9,7 +9,7 @@ class UserDataCheckAction(private val action: () -> Unit) : () -> Unit {
     override fun invoke() {
         // Matching runs only when the SDK requires it and the user's data marks it enabled and
         // available; otherwise the action runs at once.
-        if (CalrovioSdk.idToSelfieMatchingRequired &&CalroVio.userData.selfieMatching.isEnabled && CalroVio.userData.selfieMatching.isAvailable) {
+        if (CalrovioSdk.idToSelfieMatchingRequired &&CalroVio.userData.selfieMatching.faceLivenessDone && CalroVio.userData.selfieMatching.cardDetectionDone) {
             DocumentApi.matchIdToSelfie(ForwardingCallback(action), ErrorLogger2)
         } else {
             action()

@@ -5,7 +5,7 @@ import com.calrovio.android.api.DocumentApi
 import com.calrovio.android.api.CalrovioSdk
 import com.calrovio.android.ui.carddetection.DetectionStateUpdater
 
-internal class VerificationStarter(
+class VerificationStarter(
     private val session: CardVisionProcessor,
     private val onResult: DetectionStateUpdater
 ) : (String) -> Unit {
@@ -18,7 +18,7 @@ internal class VerificationStarter(
             null, userDataJson, UserDataCheckAction(
                 { onResult(session.scanState, ExtendedCaptureStep.DONE) }),
             {
-                if (CalrovioSdk.idToSelfieMatchingRequired && CalroVio.userData.d.b && CalroVio.userData.d.a) {
+                if (CalrovioSdk.idToSelfieMatchingRequired && CalroVio.userData.selfieMatching.cardDetectionDone && CalroVio.userData.selfieMatching.faceLivenessDone) {
                     DocumentApi.matchIdToSelfie(
                         PassThroughAction { onResult(ProgressTracker(), ExtendedCaptureStep.VALIDATION_ERROR) },
                         CardCheckErrorLogger

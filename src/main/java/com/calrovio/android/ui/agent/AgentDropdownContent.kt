@@ -2,22 +2,22 @@ package com.calrovio.android.ui.agent
 
 import androidx.compose.foundation.layout.ColumnScope
 import androidx.compose.material.DropdownMenuItem
-import androidx.compose.runtime.Composer
+import androidx.compose.runtime.Composable
 import androidx.compose.runtime.MutableState
-import kotlin.jvm.internal.Lambda
 
 class AgentDropdownContent(
     val agentList: List<String>,
     val expandedState: MutableState<Boolean>,
     val selectedAgent: MutableState<String>,
     val onAgentChosen: (String) -> Unit
-) : Lambda<Unit>(3), Function3<ColumnScope, Composer?, Int, Unit> {
-    override operator fun invoke(p1: ColumnScope, p2: Composer?, p3: Int) {
+) : @Composable (ColumnScope) -> Unit {
+    @Composable
+    override operator fun invoke(p1: ColumnScope) {
         // One item per name, in list order. An empty list gives an empty menu, and duplicate names
         // give duplicate items.
         for (agentName in agentList) {
             // Each item gets its own action capturing that item's name.
-            DropdownMenuItem(content = AgentItemLabel(name = agentName), onClick = SelectAgentAction(
+            DropdownMenuItem(content = { AgentItemLabel(name = agentName) }, onClick = SelectAgentAction(
                 agent = agentName,
                 onAgentChosen = onAgentChosen,
                 expandedState = expandedState,

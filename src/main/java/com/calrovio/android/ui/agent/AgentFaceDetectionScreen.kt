@@ -26,7 +26,7 @@ import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.unit.dp
 import com.calrovio.android.NavigateAfterAgentCheck
 import com.calrovio.android.NavigateToAgentSelection
-import com.calrovio.android.NavigateToFaceDetectionHelp2
+import com.calrovio.android.NavigateToFaceDetectionHelp
 import com.calrovio.android.R
 import com.calrovio.android.CalroVio
 import com.calrovio.android.api.DocumentApi
@@ -44,7 +44,7 @@ fun AgentFaceDetectionBody(
     layoutViewModel: PermissionStateViewModel,
     onNextClick: NavigateAfterAgentCheck,
     onTryAgain: NavigateToAgentSelection,
-    onHelp: NavigateToFaceDetectionHelp2
+    onHelp: NavigateToFaceDetectionHelp
 ) {
     // Starts at POSITION_ERROR, so the oval's colour before the first analysed frame comes from
     // that entry's ordinal.
@@ -68,11 +68,11 @@ fun AgentFaceDetectionBody(
             CameraPreview(
                 modifier = Modifier.fillMaxSize(),
                 cameraSelector = CameraSelector.DEFAULT_FRONT_CAMERA,
-                targetResolution = agentFaceLiveness.targetResolution,
-                aspectRatio = 1.0f,
+                size = agentFaceLiveness.targetResolution,
+                aspectScale = 1.0f,
                 scaleType = if (com.calrovio.android.api.CalrovioSdk.agentPassiveFaceLivenessRequired) PreviewView.ScaleType.FIT_CENTER else PreviewView.ScaleType.FILL_CENTER,
-                imageAnalyzer = ImageProxyHandler(agentFaceLiveness, scanStatus),
-                onSizeChange = SizeChangeListener(agentFaceLiveness)
+                analyzer = ImageProxyHandler(agentFaceLiveness, scanStatus),
+                onPositioned = SizeChangeListener(agentFaceLiveness)
             )
         }
 
@@ -81,11 +81,11 @@ fun AgentFaceDetectionBody(
             if (CalrovioSdk.stepTypes.contains("document_capture") && com.calrovio.android.api.CalrovioSdk.authenticityRequired &&
                 !com.calrovio.android.api.DocumentApi.verificationEnabled
             ) {
-                // processed stays false until the dialog is dismissed, so the dialog is redrawn on
-                // every recomposition until then. Either button or an outside dismissal still
-                // navigates forward.
+                // processed stays false until the server has the agent's answer, so the dialog is
+                // redrawn on every recomposition until then. Either button or an outside dismissal
+                // sends the answer and then navigates forward.
                 ManualVerificationDialog(
-                    onDismiss = { _: Boolean -> processed.value = true; onNextClick() }
+                    onDismiss = ApiCallLambda(onNextClick, processed)
                 )
             } else {
                 // processed is set before navigating so later recompositions, while the status is
@@ -102,7 +102,7 @@ fun AgentFaceDetectionBody(
             onNextClick()
         }
         if (scanStatus.value == VerificationMessage.WAIT || scanStatus.value == VerificationMessage.DONE) {
-            val bitmap = (CalroVio.userData.selfie.bitmap)
+            val bitmap = (CalroVio.userData.agent.faceImage)
             // When no selfie bitmap is stored yet, only the progress indicator is drawn.
             bitmap?.let{userImage ->
                 val imageBitmap = mirrorBitmap(rotateBitmap(userImage, 270f))
@@ -168,7 +168,7 @@ fun OvalOverlay(
         // animate turns false and the effect leaves composition, with the value then held where it
         // stopped.
         LaunchedEffect(anim) {
-            anim.usePulseAnimationEffect()
+            PulseAnimationEffect(anim)
         }
     }
 
@@ -183,7 +183,7 @@ fun OvalOverlay(
 fun ScaffoldOverlay(
     layoutViewModel: PermissionStateViewModel,
     onNext: NavigateAfterAgentCheck,
-    onHelp: NavigateToFaceDetectionHelp2,
+    onHelp: NavigateToFaceDetectionHelp,
     detectionStatus: VerificationMessage,
     onGloballyPositioned: () -> Unit
 ) {
@@ -193,7 +193,7 @@ fun ScaffoldOverlay(
         topBar = { ScaffoldOverlayContent(onHelp, layoutViewModel) },
         backgroundColor = Color.Transparent
     ) {
-        ScaffoldOverlayContent2(layoutViewModel, onGloballyPositioned, detectionStatus)
+        ScaffoldOverlayContent2(layoutViewModel, onGloballyPositioned, detectionStatus)(it)
     }
 }
 
@@ -224,7 +224,7 @@ fun PoseArrow(direction: String) {
 fun TryAgainDialog(onDismiss: () -> Unit) {
     AlertDialog(
         onDismiss,
-        confirmButton = { TryAgainDialogContent(onDismiss) },
+        confirmButton = { TryAgainDialogContent(onDismiss, 0)() },
         text = AgentComposables.bodyContent
     )
 }

@@ -6,16 +6,16 @@ import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.padding
 import androidx.compose.material.MaterialTheme
 import androidx.compose.material.Text
-import androidx.compose.runtime.Composer
+import androidx.compose.runtime.Composable
 import androidx.compose.runtime.MutableState
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.unit.dp
 import com.calrovio.android.api.AgentApi
-import kotlin.jvm.internal.Lambda
 
-class AgentSelectionBodyContent(val agentHolder: MutableState<String>) : Lambda<Unit>(2), Function2<Composer?, Int, Unit> {
-    override operator fun invoke(p1: Composer?, p2: Int) {
+class AgentSelectionBodyContent(val agentHolder: MutableState<String>) : @Composable () -> Unit {
+    @Composable
+    override operator fun invoke() {
         // Shows a centred "Agents" heading above the selection list.
         Column(verticalArrangement = Arrangement.Top) {
             Text(
@@ -28,12 +28,10 @@ class AgentSelectionBodyContent(val agentHolder: MutableState<String>) : Lambda<
                 textAlign = TextAlign.Center
             )
             // Agent names are read again each time this body runs. The chosen name is written into
-            // agentHolder. Flags are a fixed value, not derived from p2.
+            // agentHolder.
             AgentSelection(
                 agentNames = AgentApi.getAgentNames(),
-                onAgentSelected = SetAgentNameAction(agentState = agentHolder),
-                composer = p1,
-                flags = 8
+                onAgentSelected = SetAgentNameAction(agentState = agentHolder)
             )
         }
     }

@@ -27,16 +27,16 @@ import com.calrovio.android.NavigateToAgentFaceDetection
 import com.calrovio.android.api.AgentApi
 import com.calrovio.android.ui.components.CardWithBackdrop
 import com.calrovio.android.ui.components.Header
-import com.calrovio.android.ui.components.actionButton
+import com.calrovio.android.ui.components.ActionButton
 
 @Composable
 public fun AgentSelectionBody(
     onNextClick: NavigateToAgentFaceDetection,
 ) {
 
-    // The list from getAgents() must not be empty, or index 0 throws. Without keys, remember keeps
+    // The list from getAgentNames() must not be empty, or index 0 throws. Without keys, remember keeps
     // the chosen agent across recompositions.
-    val agentName = remember { mutableStateOf(AgentApi.getAgents()[0]) }
+    val agentName = remember { mutableStateOf(AgentApi.getAgentNames()[0]) }
     
     Column(
         modifier = Modifier
@@ -46,23 +46,20 @@ public fun AgentSelectionBody(
         horizontalAlignment = Alignment.CenterHorizontally
     ) {
         Column {
-            Header(title = "Please Select your agent")
+            Header(text = "Please Select your agent")
             CardWithBackdrop {
-                AgentSelectionBodyContent(
-                    agentName = agentName,
-                    agentNames = AgentApi.getAgents()
-                )
+                AgentSelectionBodyContent(agentHolder = agentName)()
             }
         }
         // The action is rebuilt only when one of the keys changes. The state holder itself stays
         // the same object, so picking another agent does not rebuild it.
         val composedFun: () -> Unit = remember(agentName, onNextClick) {
             FetchAgentsAction(
-                callback = onNextClick,
-                state = agentName,
+                onAgentsFetched = onNextClick,
+                selectedAgent = agentName,
             )
         }
-        actionButton(
+        ActionButton(
             modifier = Modifier.padding(bottom = 24.dp),
             onClick = composedFun
         )

@@ -3,6 +3,7 @@ package com.calrovio.android.ui.agent
 import androidx.compose.runtime.MutableState
 import com.calrovio.android.NavigateAfterAgentCheck
 import com.calrovio.android.api.AgentApi
+import com.calrovio.android.vision.ErrorLogger
 
 public class ApiCallLambda(
     private val callback: NavigateAfterAgentCheck,
@@ -10,7 +11,7 @@ public class ApiCallLambda(
 ) : Function1<Boolean, Unit> {
     public override fun invoke(confirmed: Boolean) {
         // The user's choice is forwarded as is. BooleanCallbackHandler and
-        // ManualVerificationFallback are the two response handlers.
-        AgentApi.sendManualVerification(confirmed, BooleanCallbackHandler(callback, state), ManualVerificationFallback)
+        // ErrorLogger are the two response handlers.
+        AgentApi.sendManualVerification(confirmed, BooleanCallbackHandler(callback, state), ErrorLogger)
     }
 }

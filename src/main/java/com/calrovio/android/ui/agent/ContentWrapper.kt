@@ -3,7 +3,7 @@ package com.calrovio.android.ui.agent
 import androidx.compose.runtime.Composable
 import com.calrovio.android.NavigateAfterAgentCheck
 import com.calrovio.android.NavigateToAgentSelection
-import com.calrovio.android.NavigateToFaceDetectionHelp2
+import com.calrovio.android.NavigateToFaceDetectionHelp
 import com.calrovio.android.ui.utils.PermissionStateViewModel
 import com.calrovio.android.vision.CardAnalyzer
 
@@ -16,7 +16,7 @@ public class ContentWrapper(
     private val uiUtils: PermissionStateViewModel,
     private val onAction: NavigateAfterAgentCheck,
     private val onConfirm: NavigateToAgentSelection,
-    private val onBack: NavigateToFaceDetectionHelp2,
+    private val onBack: NavigateToFaceDetectionHelp,
 ) {
     @Composable
     public operator fun invoke() {

@@ -1,6 +1,7 @@
 package com.calrovio.android.ui.agent
 
 import androidx.compose.runtime.MutableState
+import com.calrovio.android.DefaultNoOp
 import com.calrovio.android.api.AgentApi
 import kotlin.jvm.internal.Lambda
 
@@ -10,7 +11,7 @@ class FetchAgentsAction(val onAgentsFetched: () -> Unit, val selectedAgent: Muta
     override operator fun invoke() {
         // Sends the agent selected when the action runs. onAgentsFetched follows without regard to
         // which handler is called.
-        AgentApi.chooseAgent(selectedAgent.value, AgentListSuccessHandler, IgnoreErrorCallback)
+        AgentApi.chooseAgent(selectedAgent.value, DefaultNoOp, IgnoreErrorCallback)
         onAgentsFetched()
     }
 }

@@ -7,7 +7,7 @@ import com.calrovio.android.vision.VerificationMessage
 
 public class ImageProxyHandler(
     private val analyzer: CardAnalyzer,
-    private val state: MutableState<VerificationMessage?>,
+    private val state: MutableState<VerificationMessage>,
 ) : Function1<ImageProxy, Unit> {
     public override fun invoke(imageProxy: ImageProxy) {
         // A new StatusListener is made for each frame, and all of them write to the same state, so

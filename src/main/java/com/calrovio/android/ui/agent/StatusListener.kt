@@ -3,7 +3,7 @@ package com.calrovio.android.ui.agent
 import androidx.compose.runtime.MutableState
 import com.calrovio.android.vision.VerificationMessage
 
-public class StatusListener(private val state: MutableState<VerificationMessage?>) : Function2<VerificationMessage, String, Unit> {
+public class StatusListener(private val state: MutableState<VerificationMessage>) : Function2<VerificationMessage, String, Unit> {
     /**
      * Only the status is stored, replacing the previous one. debugS is ignored.
      */

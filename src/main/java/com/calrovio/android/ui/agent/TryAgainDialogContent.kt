@@ -1,11 +1,11 @@
 package com.calrovio.android.ui.agent
 
 import androidx.compose.material.Button
-import androidx.compose.runtime.Composer
-import kotlin.jvm.internal.Lambda
+import androidx.compose.runtime.Composable
 
-class TryAgainDialogContent(val onClick: () -> Unit, val main: Int) : Lambda<Unit>(2), Function2<Composer?, Int, Unit> {
-    override operator fun invoke(p1: Composer?, p2: Int) {
+class TryAgainDialogContent(val onClick: () -> Unit, val main: Int) : @Composable () -> Unit {
+    @Composable
+    override operator fun invoke() {
         // The button content is the shared header content, and a click goes to onClick.
         Button(onClick = onClick, content = AgentComposables.headerContent)
     }

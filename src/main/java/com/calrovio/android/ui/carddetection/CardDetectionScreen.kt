@@ -9,10 +9,11 @@ import androidx.compose.runtime.Composable
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Color
+import androidx.compose.ui.unit.dp
 import androidx.compose.ui.platform.LocalContext
 import androidx.lifecycle.viewmodel.compose.viewModel
 
-import com.calrovio.android.DocumentCaptureNavigation
+import com.calrovio.android.DocumentCaptureNavAction
 import com.calrovio.android.NavigatePassportCapture
 import com.calrovio.android.ui.carddetection.components.CardDetectionProgressBar
 import com.calrovio.android.ui.carddetection.components.Overlay
@@ -26,7 +27,7 @@ import com.calrovio.android.vision.CardVisionProcessor
 fun CardDetectionBody(
     cardDetectionHandler: CardVisionProcessor,
     onPassportSelected: NavigatePassportCapture,
-    startNextStep: DocumentCaptureNavigation,
+    startNextStep: DocumentCaptureNavAction,
     cardDetectionViewModel: CardDetectionViewModel = viewModel()
 ) {
     Box(
@@ -44,9 +45,9 @@ fun CardDetectionBody(
                 modifier = Modifier.fillMaxSize(),
                 cameraSelector = CameraSelector.DEFAULT_BACK_CAMERA,
                 torchEnabled = false,
-                cameraEnabled = cardDetectionViewModel.cameraEnabled.value,
-                outputImageFormat = 2,
-                frameAnalyzer = FrameAnalyzerCallback(
+                enableAnalysis = cardDetectionViewModel.cameraEnabled.value,
+                rotation = 2,
+                analyzer = FrameAnalyzerCallback(
                     cardDetectionHandler,
                     cardDetectionViewModel
                 )
@@ -66,7 +67,7 @@ fun CardDetectionBody(
                 // This sits in the same Box as the progress bar, so the popup stacks on top of it
                 // while the camera is hidden.
                 if (cardDetectionViewModel.showBackside.value) {
-                    PopupDialog("Please show the backside of your card now", null, DismissPromptAction(cardDetectionViewModel))
+                    PopupDialog("Please show the backside of your card now", onConfirm = DismissPromptAction(cardDetectionViewModel))
                 }
             }
 
@@ -79,12 +80,12 @@ fun CardDetectionBody(
                 ) {
                     // Color(0) is ARGB 0, which is fully transparent black.
                     ProgressAnimation(
-                        0f,
+                        0.dp,
                         Color(0),
-                        0f,
-                        0f,
-                        torchEnabled = cardDetectionViewModel.torchEnabled.value,
-                        onAnimationEnd = RunOnceAction(
+                        0.dp,
+                        0.dp,
+                        isRunning = cardDetectionViewModel.torchEnabled.value,
+                        onReset = RunOnceAction(
                             cardDetectionViewModel,
                             startNextStep
                         )
@@ -97,8 +98,7 @@ fun CardDetectionBody(
             if (cardDetectionViewModel.hasError.value) {
                 PopupDialog(
                     "Error while extracting data please try again",
-                    null,
-                    ResetDetectionAction(
+                    onConfirm = ResetDetectionAction(
                         cardDetectionHandler,
                         cardDetectionViewModel
                     )

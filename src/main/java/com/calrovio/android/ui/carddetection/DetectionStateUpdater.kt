@@ -50,7 +50,7 @@ class DetectionStateUpdater(private val state: CardDetectionViewModel) :
             }
 
             // The text and colour here match the ones ResetDetectionAction restores.
-            ExtendedCaptureStep.PROMPT_FRONT -> {
+            ExtendedCaptureStep.POSITION_ISSUE -> {
                 state.instructionText.value = "Please place your ID Card inside the box"
                 state.frameColor.value = Color.Red
             }
@@ -60,27 +60,27 @@ class DetectionStateUpdater(private val state: CardDetectionViewModel) :
                 state.frameColor.value = Color.White
             }
 
-            ExtendedCaptureStep.CARD_TOO_FAR -> {
+            ExtendedCaptureStep.AREA_ISSUE -> {
                 state.instructionText.value = "Card too far"
                 state.frameColor.value = Color.Red
             }
 
-            ExtendedCaptureStep.RECAPTURE_CARD -> {
+            ExtendedCaptureStep.BLUR_ISSUE -> {
                 state.instructionText.value = "Image is blurry, try moving your card"
                 state.frameColor.value = Color.Yellow
             }
 
-            ExtendedCaptureStep.HOLD_CARD_STEADY -> {
+            ExtendedCaptureStep.HOLD -> {
                 state.instructionText.value = "Please hold the card steady"
                 state.frameColor.value = Color.Yellow
             }
 
-            ExtendedCaptureStep.ANALYSING_AND_WAITING -> {
+            ExtendedCaptureStep.CAPTURING -> {
                 state.instructionText.value = "Please wait"
                 state.frameColor.value = Color.White
             }
 
-            ExtendedCaptureStep.BARCODE_NOT_DETECTED -> {
+            ExtendedCaptureStep.BARCODE_ISSUE -> {
                 state.instructionText.value = "Barcode not visible"
                 state.frameColor.value = Color.Red
             }

@@ -25,8 +25,8 @@ class ResetDetectionAction(
         // Reading these lateinit properties throws if they were never set
         analyzer.referenceFrame
         analyzer.roiBitmap
-        analyzer.roiTl
-        analyzer.roiBr
+        analyzer.roiTopLeft
+        analyzer.roiBottomRight
         analyzer.croppedBitmap= null
         analyzer.frameRegion = Size.Zero
         analyzer.croppedBitmapOffset=Offset.Zero

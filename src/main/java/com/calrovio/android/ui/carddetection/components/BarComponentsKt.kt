@@ -24,8 +24,8 @@ import androidx.compose.ui.graphics.asImageBitmap
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
 import com.calrovio.android.R
-import com.calrovio.android.api.SdkState
-import com.calrovio.android.ui.theme.AppColors
+import com.calrovio.android.api.CalrovioSdk
+import com.calrovio.android.ui.theme.CalroVioColors
 
 /**
  * Shows the client logo, if one is set, above a step progress bar.
@@ -37,9 +37,9 @@ fun TopBar(progress: Int) {
         verticalArrangement = Arrangement.Center,
         horizontalAlignment = Alignment.CenterHorizontally
     ) {
-        SdkState.getStepConfigs()
+        CalrovioSdk.stepConfigs
         // The logo is only drawn when the SDK returns a bitmap, so the bar may sit at the top.
-        SdkState.getClientLogo()?.let {
+        CalrovioSdk.clientLogo?.let {
             Image(
                 bitmap = it.asImageBitmap(),
                 contentDescription = "Logo",
@@ -54,7 +54,7 @@ fun TopBar(progress: Int) {
 
 @Composable
 fun ProgressBar(progress: Int) {
-    val total = SdkState.getStepCount()
+    val total = CalrovioSdk.getStepCount()
     val currentProgressSaved =
         rememberSaveable {
             mutableStateOf(
@@ -92,7 +92,7 @@ fun ProgressBar(progress: Int) {
                 .fillMaxWidth()
                 .height(32.dp)
                 .clip(RoundedCornerShape(8.dp)),
-            color = AppColors.green,
+            color = CalroVioColors.green,
             backgroundColor = Color.White.copy(alpha = 0.2f)
         )
 

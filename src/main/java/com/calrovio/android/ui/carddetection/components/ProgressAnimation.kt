@@ -55,7 +55,7 @@ fun ProgressAnimation(
         LaunchedEffect(animatable) {
             PulseAnimationCoroutine(
                 index = index,
-                animatable = animatable
+                alphaAnim = animatable
             )
         }
     }

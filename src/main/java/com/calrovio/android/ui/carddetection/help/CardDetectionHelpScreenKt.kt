@@ -25,7 +25,7 @@ import coil.request.ImageRequest
 import coil.size.Size
 import com.calrovio.android.NavigateCardDetection
 import com.calrovio.android.R
-import com.calrovio.android.ui.components.actionButton
+import com.calrovio.android.ui.components.ActionButton
 
 /**
  * Full-screen help page: a title at the top, the help animation filling the middle, and the action
@@ -53,9 +53,9 @@ fun CardDetectionHelpBody(onNextClick: NavigateCardDetection) {
     // which keeps the button at the bottom.
     CardDetectionHelpAnimations(Modifier.weight(1f))
 
-    actionButton(
+    ActionButton(
       modifier = Modifier.padding(bottom = 24.dp),
-      onNextClick = onNextClick
+      onClick = onNextClick
     )
   }
 }
