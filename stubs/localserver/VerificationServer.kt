@@ -56,6 +56,10 @@ class VerificationServer(
         var manualVerification: Boolean? = null
         var cardType: String? = null
         var authenticity = 0
+        var referenceBrightness = 0.0
+        /** A hologram shows by reflecting the flash: some frame is brighter or darker than the front. */
+        var reflected = false
+        val authenticated get() = authenticity >= 100 && reflected
         var backFrame = false
         val extractedData = LinkedHashMap<String, String>()
         var idToSelfie: Boolean? = null
@@ -158,6 +162,7 @@ class VerificationServer(
             "/documents/reference-frame/" -> {
                 val frame = image()
                 session.cardType = if (text("passport") == "true") "Passport" else cardType(frame)
+                session.referenceBrightness = brightness(frame)
                 JSONObject().put("card", session.cardType)
             }
             "/documents/back-frame/" -> {
@@ -167,10 +172,11 @@ class VerificationServer(
                 JSONObject().put("image", "${frame.width}x${frame.height}")
             }
             "/documents/authentication-frame/" -> {
-                image()
+                val frame = image()
                 if (session.cardType == null) throw Refused(400, "No front frame was received")
                 session.authenticity = minOf(100, session.authenticity + 25)
-                JSONObject().put("percentage", session.authenticity).put("authenticated", session.authenticity >= 100)
+                if (kotlin.math.abs(brightness(frame) - session.referenceBrightness) > 8) session.reflected = true
+                JSONObject().put("percentage", session.authenticity).put("authenticated", session.authenticated)
             }
             "/documents/ocr/" -> {
                 (form["ocr_data"] as? String)?.let { session.extractedData.putAll(readCard(textBlocks(it))) }
@@ -258,7 +264,7 @@ class VerificationServer(
             checks["document_capture"] = session.cardType != null
             if (session.flag("document_authenticity")) {
                 checks["document_authenticity"] = when {
-                    session.authenticity >= 100 -> true
+                    session.authenticated -> true
                     session.manualVerification == true -> "manually authenticated"
                     session.manualVerification == false -> "pending review"
                     else -> false
@@ -313,6 +319,17 @@ class VerificationServer(
         return ImageIO.read(ByteArrayInputStream(bytes)) ?: throw Refused(400, "Image could not be decoded")
     }
 
+    private fun brightness(frame: BufferedImage): Double {
+        var sum = 0L
+        var count = 0
+        for (y in 0 until frame.height step 4) for (x in 0 until frame.width step 4) {
+            val c = Color(frame.getRGB(x, y))
+            sum += (299 * c.red + 587 * c.green + 114 * c.blue) / 1000
+            count++
+        }
+        return sum.toDouble() / count
+    }
+
     /** Green cards are the smart card, blue ones the older card; any other is a generic ID. */
     private fun cardType(frame: BufferedImage): String {
         var red = 0L
@@ -329,15 +346,25 @@ class VerificationServer(
         }
     }
 
-    /** The texts of the SDK's OCR blocks, top to bottom; its JSON may hold unescaped quotes. */
+    /**
+     * The card's lines of text, top to bottom, from the SDK's OCR words (its JSON may hold
+     * unescaped quotes): words whose middles share a line's height are one line.
+     */
     private fun textBlocks(ocr: String): List<String> {
-        val blocks = try {
-            JSONArray(ocr).let { a -> (0 until a.length()).map { a.getJSONObject(it) }.map { it.getString("text") to it.getJSONArray("boundingBox").getInt(1) } }
+        val words = try {
+            JSONArray(ocr).let { a -> (0 until a.length()).map { a.getJSONObject(it) } }
+                .map { w -> w.getString("text") to w.getJSONArray("boundingBox").let { b -> IntArray(4) { b.getInt(it) } } }
         } catch (e: org.json.JSONException) {
-            Regex("\"text\"\\s*:\\s*\"(.*?)\"\\s*,\\s*\"boundingBox\"\\s*:\\s*\\[\\s*-?\\d+\\s*,\\s*(-?\\d+)").findAll(ocr)
-                .map { it.groupValues[1] to it.groupValues[2].toInt() }.toList()
+            Regex("\"text\"\\s*:\\s*\"(.*?)\"\\s*,\\s*\"boundingBox\"\\s*:\\s*\\[([-\\d,\\s]+)]").findAll(ocr)
+                .map { m -> m.groupValues[1] to m.groupValues[2].split(",").map { it.trim().toInt() }.toIntArray() }.toList()
         }
-        return blocks.sortedBy { it.second }.flatMap { it.first.split("\n") }.map { it.trim() }.filter { it.isNotEmpty() }
+        val lines = ArrayList<MutableList<Pair<String, IntArray>>>()
+        for (word in words.sortedBy { it.second[1] }) {
+            val middle = (word.second[1] + word.second[3]) / 2
+            val line = lines.lastOrNull()
+            if (line != null && middle in line[0].second[1]..line[0].second[3]) line.add(word) else lines.add(mutableListOf(word))
+        }
+        return lines.map { line -> line.sortedBy { it.second[0] }.joinToString(" ") { it.first }.trim() }.filter { it.isNotEmpty() }
     }
 
     /** A card's fields: a label's value is on the same line after ':' or on the next line. */

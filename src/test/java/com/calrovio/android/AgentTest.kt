@@ -25,9 +25,8 @@ class AgentTest {
     private fun showFaceFrames(count: Int, eyeShift: Float = 0f) =
         repeat(count) { Frames.feed(Frames.yuv(Frames.face(eyeShift = eyeShift, size = 0.75f))) }
 
-    @Test
-    fun chosenAgentsSelfieAndPoseMoveTheFlowOn() {
-        Flow.start(compose, Flow.input(agent = true), "Please Select your agent")
+    /** Chooses Agent Two, then shows the agent's straight face until the server gives a challenge. */
+    private fun chooseAgentAndShowFace() {
         compose.onNodeWithText("Agent One").performClick()
         compose.onNodeWithText("Agent Two").performClick()
         compose.onNodeWithText("Next").performClick()
@@ -36,11 +35,32 @@ class AgentTest {
         Flow.drawScreen()
         showFaceFrames(4)
         Flow.waitFor("the agent's challenge") { CalroVio.agentPoseFaceChallenge != null }
-        val challenge = Flow.session().agentChallenge
-        assertEquals(challenge, CalroVio.agentPoseFaceChallenge)
-        showFaceFrames(4, eyeShift = if (challenge == "left") 35f else -35f)
+    }
+
+    private fun turnToTheChallenge() =
+        showFaceFrames(4, eyeShift = if (Flow.session().agentChallenge == "left") 35f else -35f)
+
+    @Test
+    fun chosenAgentsSelfieAndPoseMoveTheFlowOn() {
+        Flow.start(compose, Flow.input(agent = true), "Please Select your agent")
+        chooseAgentAndShowFace()
+        assertEquals(Flow.session().agentChallenge, CalroVio.agentPoseFaceChallenge)
+        turnToTheChallenge()
         Flow.waitForText(compose, "AGENT VERIFICATION")
         assertTrue(Flow.session().agentVerified)
         assertEquals(listOf("/agents/choose/", "/agents/frame/", "/agents/pose-frame/"), Flow.session().uploads)
+    }
+
+    @Test
+    fun agentsManualVerificationOfTheDocumentReachesTheServer() {
+        Flow.start(compose, Flow.input(documentCapture = true, agent = true, help = false), "Please place your ID Card inside the box")
+        Flow.captureCard(compose)
+        Flow.waitForText(compose, "Please Select your agent")
+        chooseAgentAndShowFace()
+        turnToTheChallenge()
+        Flow.waitForText(compose, "Has the agent verified the document?", substring = true)
+        compose.onNodeWithText("Verified").performClick()
+        Flow.waitForText(compose, "DOCUMENT AUTHENTICITY")
+        assertEquals(true, Flow.session().manualVerification)
     }
 }

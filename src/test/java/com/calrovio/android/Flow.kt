@@ -72,6 +72,35 @@ object Flow {
             waitForText(compose, firstScreen)
         }
 
+    /** The flow's activity, whose analyzers the screens use. */
+    fun activity(): CalroVioLaunchActivity {
+        var activity: CalroVioLaunchActivity? = null
+        last!!.onActivity { activity = it }
+        return activity!!
+    }
+
+    /** Shows the card to the card screen and waits until its processor takes frames again. */
+    fun showCard(compose: ComposeTestRule, card: Bitmap) {
+        Frames.feed(Frames.rgba(card))
+        waitFor("the card's upload", compose) { !activity().cardDetectionHandler.isCapturing }
+    }
+
+    /**
+     * Takes the card screen through a whole capture: the front, its authenticity frames, the back
+     * side when asked for, then the frame that starts the reading of the card.
+     */
+    fun captureCard(compose: ComposeTestRule) {
+        val card = Frames.card()
+        showCard(compose, card)
+        waitForText(compose, "Please hold the card steady")
+        repeat(6) { showCard(compose, card) }
+        waitForText(compose, "Please show the backside of your card now")
+        compose.onNodeWithText("Continue").performClick()
+        val back = Frames.card(lines = listOf("ADDRESS", "HOUSE 12 STREET 4", "LAHORE"))
+        showCard(compose, back)
+        Frames.feed(Frames.rgba(back))
+    }
+
     /** Draws the screen once, as the display does, so what drawing measures (the face oval) is known. */
     fun drawScreen() = last!!.onActivity {
         val view = it.window.decorView

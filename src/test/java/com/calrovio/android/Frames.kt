@@ -36,6 +36,38 @@ object Frames {
             canvas.drawCircle(centerX + (eyeShift + 50) * size, centerY - 30 * size, 12f * size, paint)
         }
 
+    /**
+     * A 720 x 1280 picture of an ID card, light green, with its holder's details in monospace
+     * type, on a plain light ground; blurred as a moving camera sees it, or with a glint of light.
+     */
+    fun card(
+        width: Float = 680f,
+        lines: List<String> = listOf("NAME", "ALI KHAN", "IDENTITY NUMBER", "35202-1234567-1", "DATE OF BIRTH", "01.02.1990"),
+        blurred: Boolean = false,
+        glint: Boolean = false,
+    ): Bitmap {
+        val picture = Bitmap.createBitmap(720, 1280, Bitmap.Config.ARGB_8888)
+        val canvas = Canvas(picture)
+        canvas.drawColor(Color.rgb(235, 225, 210))
+        val height = width / 1.6f
+        val left = (720 - width) / 2
+        val top = (1280 - height) / 2
+        val paint = Paint(Paint.ANTI_ALIAS_FLAG)
+        paint.color = Color.rgb(185, 229, 196)
+        canvas.drawRect(left, top, left + width, top + height, paint)
+        paint.color = Color.rgb(32, 32, 32)
+        paint.typeface = android.graphics.Typeface.MONOSPACE
+        paint.textSize = 26f * width / 680
+        lines.forEachIndexed { i, line -> canvas.drawText(line, left + width * 0.23f, top + height * (0.24f + i * 0.12f), paint) }
+        if (glint) {
+            paint.color = Color.WHITE
+            canvas.drawCircle(left + width * 0.12f, top + height * 0.5f, height * 0.3f, paint)
+        }
+        if (!blurred) return picture
+        val small = Bitmap.createScaledBitmap(picture, 720 / 12, 1280 / 12, true)
+        return Bitmap.createScaledBitmap(small, 720, 1280, true)
+    }
+
     /** The sensor's YUV_420_888 frame of an upright picture, as the front camera gives it. */
     fun yuv(upright: Bitmap, rotationDegrees: Int = 270): ImageProxy {
         val sensor = Bitmap.createBitmap(upright, 0, 0, upright.width, upright.height, Matrix().apply { postRotate(-rotationDegrees.toFloat()) }, false)

@@ -41,7 +41,7 @@ class TextRecognizer internal constructor() {
             val words = ArrayList<MutableList<IntRange>>()
             for (letter in letters) {
                 val last = words.lastOrNull()?.last()
-                if (last == null || letter.first - last.last > (rows.last - rows.first) / 2) words.add(mutableListOf(letter)) else words.last().add(letter)
+                if (last == null || letter.first - last.last > (rows.last - rows.first) * 7 / 10) words.add(mutableListOf(letter)) else words.last().add(letter)
             }
             lines.add(Text.Line(words.map { word ->
                 val text = word.joinToString("") { cols -> recognise(ink, image.width, rows, cols) }
