@@ -33,6 +33,7 @@ import com.calrovio.android.ui.theme.CalroVioTheme
 import com.calrovio.android.ui.undertaking.UndertakingBody
 import com.calrovio.android.ui.utils.PermissionStateViewModel
 import com.calrovio.android.vision.CardAnalyzer
+import com.calrovio.android.vision.CardFrameAnalyzer
 import com.calrovio.android.vision.CardVisionProcessor
 import com.calrovio.android.vision.FaceAnalyzer
 import com.calrovio.android.vision.FaceBrightnessAnalyzer
@@ -56,6 +57,7 @@ class CalroVioLaunchActivity : ComponentActivity() {
         (if (CalrovioSdk.passiveFaceLivenessRequired) FaceDetectionAnalyzer() else FaceAnalyzer()).also { it.initialize(this) }
     }
     val cardDetectionHandler = CardVisionProcessor()
+    val passportCaptureHandler = CardFrameAnalyzer()
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -119,6 +121,7 @@ class CalroVioLaunchActivity : ComponentActivity() {
                         composable("agentFaceDetection") { AgentFaceDetectionRoute(activity, navController)(this, it) }
                         composable("cardDetectionHelp") { CardDetectionHelpBody(NavigateCardDetection(navController)) }
                         composable("cardDetection") { CardDetectionComposable(activity, navController)(this, it) }
+                        composable("passportCapture") { PassportCaptureComposable(activity, navController)(this, it) }
                         composable("faceDetectionHelp") { FaceDetectionHelpBody(FaceDetectionNavigation(navController)) }
                         composable("faceDetection") {
                             FaceDetectionBody(

@@ -12,16 +12,15 @@ class PassportCaptureComposable(
     private val navController: NavHostController
 ) {
     @Composable
-    fun AnimatedContentScope.Composable(navBackStackEntry: NavBackStackEntry) {
+    operator fun invoke(scope: AnimatedContentScope, entry: NavBackStackEntry) {
         // Back presses are consumed and do nothing, so the system back button cannot leave this
         // screen.
         BackHandler(enabled = true, onBack = NoOpAction3)
         // There is no capture-another option here; accepting moves to the step after
         // document_capture.
         PassportCaptureBody(
-            handler = activity.passportCaptureHandler,
-            onUseThisDoc = DocumentCaptureNavAction(activity, navController),
-            startFlow = null
+            passportCaptureHandler = activity.passportCaptureHandler,
+            startNextStep = DocumentCaptureNavAction(activity, navController)
         )
     }
 }

@@ -9,5 +9,6 @@ public enum CaptureStep {
     BLUR_ISSUE,
     PROMPT_BACK_SIDE,
     ANALYSING_CARD,
-    DONE
+    DONE,
+    PROMPT_SHOW_BACK_SIDE
 }

@@ -22,7 +22,7 @@ import org.opencv.imgproc.Imgproc
  */
 class CardFrameAnalyzer {
 
-  private val state = DetectionProgress()
+  val state = DetectionProgress()
 
   private var bitmapBuffer: Bitmap? = null
   private val portraitBounds = Size.Zero
@@ -159,6 +159,12 @@ class CardFrameAnalyzer {
     imageProxy.close()
     frame.release()
   }
+
+  /**
+   * The passport's frame is not cropped to the on-screen outline, so where the outline is placed
+   * changes nothing.
+   */
+  fun start(outlineOffset: Int) {}
 
   /**
    * Requires referenceFrame to be set.

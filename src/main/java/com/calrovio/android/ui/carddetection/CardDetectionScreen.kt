@@ -8,6 +8,8 @@ import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
+import androidx.compose.material.Text
+import androidx.compose.material.TextButton
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.platform.LocalContext
@@ -69,6 +71,10 @@ fun CardDetectionBody(
                 if (cardDetectionViewModel.showBackside.value) {
                     PopupDialog("Please show the backside of your card now", onConfirm = DismissPromptAction(cardDetectionViewModel))
                 }
+            }
+            // A passport is captured on its own screen.
+            TextButton(onClick = onPassportSelected) {
+                Text("Scan a passport instead", color = Color.White)
             }
 
 

@@ -37,12 +37,12 @@ fun PassportCaptureBody(
             CameraPreview(
                 modifier = Modifier.fillMaxSize(),
                 cameraSelector = CameraSelector.DEFAULT_BACK_CAMERA,
-                shouldCaptureImage = viewModel.isCapturing.value,
-                flashMode = 2,
-                onImageCaptured = { imageProxy ->
+                torchEnabled = viewModel.isCapturing.value,
+                rotation = 2,
+                analyzer = { imageProxy ->
                     passportCaptureHandler.processImage(
                         imageProxy = imageProxy,
-                        requestText = viewModel.isError.value
+                        isValidDocument = viewModel.isError.value
                     ) { result, step ->
                         if (!(viewModel.isPassportDetected.value && step != CaptureStep.DONE) && !viewModel.isLoading.value && viewModel.isError.value) {
                             // After detection, only a DONE step gets through; nothing is applied
@@ -72,7 +72,7 @@ fun PassportCaptureBody(
                                     viewModel.promptColor.value = Color.White
                                 }
 
-                                CaptureStep.LOADING -> {
+                                CaptureStep.CAPTURING -> {
                                     viewModel.promptText.value = "Please wait"
                                     viewModel.promptColor.value = Color.White
                                 }
@@ -86,12 +86,12 @@ fun PassportCaptureBody(
                                 // covers this step.
                                 CaptureStep.PROMPT_BACK_SIDE -> {}
 
-                                CaptureStep.PROMPT_BLUR -> {
+                                CaptureStep.BLUR_ISSUE -> {
                                     viewModel.promptText.value = "Image is blurry, try moving your passport"
                                     viewModel.promptColor.value = Color.Yellow
                                 }
 
-                                CaptureStep.PROMPT_CENTER_CARD -> {
+                                CaptureStep.POSITION_ISSUE -> {
                                     viewModel.promptText.value = "Please place your Passport inside the box"
                                     viewModel.promptColor.value = Color.Red
                                 }
@@ -124,7 +124,7 @@ fun PassportCaptureBody(
                 if (viewModel.isLoading.value) {
                     // Dismissing the dialog clears loading, which brings the preview back, and
                     // marks the capture as done.
-                    PopupDialog(null) {
+                    PopupDialog("") {
                         viewModel.isLoading.value = false
                         viewModel.isCaptured.value = true
                     }
@@ -139,7 +139,7 @@ fun PassportCaptureBody(
                 verticalArrangement = Arrangement.Center,
                 horizontalAlignment = Alignment.CenterHorizontally
             ) {
-                ProgressAnimation.ProgressIndicator(isDocVerified = viewModel.isMrzValid.value) {
+                ProgressAnimation(animate = viewModel.isMrzValid.value) {
                     // The indicator callback may run again on recomposition, so the flag makes
                     // sure startNextStep runs only once.
                     if (!viewModel.isFaceDetected.value) {

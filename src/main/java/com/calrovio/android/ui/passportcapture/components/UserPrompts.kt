@@ -33,11 +33,7 @@ fun UserPrompts(
             TopBar(currentStep)
         },
         bottomBar = {
-            ObtainTransparentDocOutlineType(
-                showCard = showCard,
-                onClick = onCapturePressed,
-                bottomBarPrompt
-            )
+            UserPromptsLambda(showCard, onCapturePressed, 0, bottomBarPrompt)()
         },
         backgroundColor = Color.Transparent,
         content = { content() }

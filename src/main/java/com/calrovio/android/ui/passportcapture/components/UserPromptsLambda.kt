@@ -8,7 +8,7 @@ import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.unit.dp
-import com.calrovio.android.ui.components.actionButton
+import com.calrovio.android.ui.components.ActionButton
 
 class UserPromptsLambda(
     val showCard: Boolean,
@@ -29,7 +29,7 @@ class UserPromptsLambda(
                 content = { UserPromptTextLambda(text, flags)() },
             )
         } else {
-            actionButton(
+            ActionButton(
                 Modifier.padding(bottom = 16.dp),
                 "Capture",
                 null,
