@@ -1,7 +1,12 @@
 package com.calrovio.android
 
 import android.content.Context
+import android.graphics.Bitmap
+import android.graphics.Canvas
+import android.graphics.Color
+import android.graphics.Paint
 import android.graphics.Rect
+import android.graphics.RectF
 import android.media.Image
 import com.calrovio.android.api.AgentApi
 import com.calrovio.android.api.FaceFrameApi
@@ -9,6 +14,8 @@ import com.calrovio.android.vision.ErrorLogger
 import com.calrovio.android.vision.ImageUtils
 import com.calrovio.android.vision.YuvToRgbConverter
 import org.opencv.android.OpenCVLoader
+import java.io.File
+import org.tensorflow.lite.Interpreter
 import org.tensorflow.lite.task.vision.detector.ObjectDetector
 
 /**
@@ -21,6 +28,7 @@ object CalroVio {
         val face = Face()
         val agent = Agent()
         val selfieMatching = IdSelfieStatus()
+        val fingersData = Fingers()
     }
 
     val userData = UserData()
@@ -28,8 +36,22 @@ object CalroVio {
 
     val poseFaceChallenge get() = userData.face.poseChallenge
     val agentPoseFaceChallenge get() = userData.agent.poseChallenge
+    val fingersData get() = userData.fingersData
     val yuv2RgbConverter by lazy { YuvToRgbConverter(context) }
     val cardDetector by lazy { ObjectDetector.createFromFile(context, "card_detector.tflite") }
+    val fingerDetector by lazy { ObjectDetector.createFromFile(context, "finger_detector.tflite") }
+    val nfiqModel by lazy { Interpreter(File(context.cacheDir, "nfiq.tflite")) }
+    val fingerPoseModel by lazy { Interpreter(File(context.cacheDir, "finger_pose.tflite")) }
+
+    /** The mask laid over an enhanced print: a white pill, as tall as the image, on black. */
+    val pillImage: Bitmap by lazy {
+        Bitmap.createBitmap(240, 400, Bitmap.Config.ARGB_8888).also {
+            Canvas(it).apply {
+                drawColor(Color.BLACK)
+                drawRoundRect(RectF(20f, 0f, 220f, 400f), 100f, 100f, Paint().apply { color = Color.WHITE })
+            }
+        }
+    }
     /** The card overlay on the screen, in frame pixels. */
     var cardOverlayRect = Rect()
 

@@ -25,6 +25,9 @@ import com.calrovio.android.api.VerificationStatus
 import com.calrovio.android.ui.agent.AgentSelectionBody
 import com.calrovio.android.ui.carddetection.help.CardDetectionHelpBody
 import com.calrovio.android.ui.facedetection.FaceDetectionBody
+import com.calrovio.android.ui.fingerprintdetection.FingerprintDetectionScreenContent2
+import com.calrovio.android.ui.fingerprintdetection.FingerprintResultBodyLambda
+import com.calrovio.android.ui.fingerprintdetection.help.FingerprintDetectionHelpBody
 import com.calrovio.android.ui.facedetection.help.FaceDetectionHelpBody
 import com.calrovio.android.ui.questionnaire.phonenumber.PhoneNumberBody
 import com.calrovio.android.ui.questionnaire.securityquestions.BirthPlaceBody
@@ -39,6 +42,8 @@ import com.calrovio.android.vision.FaceAnalyzer
 import com.calrovio.android.vision.FaceBrightnessAnalyzer
 import com.calrovio.android.vision.FaceDetectionAnalyzer
 import com.calrovio.android.vision.FacePoseChallengeAnalyzer
+import com.calrovio.android.vision.FingerprintDetectionHandler
+import com.calrovio.android.vision.FingerprintOptions
 import com.calrovio.android.vision.ImageAnalyzer
 
 /**
@@ -47,6 +52,7 @@ import com.calrovio.android.vision.ImageAnalyzer
  */
 class CalroVioLaunchActivity : ComponentActivity() {
     var displayHelpScreens = true
+    var fingerprintOptions = FingerprintOptions()
     val layoutViewModel: PermissionStateViewModel by viewModels()
     /** The agent's face analyzer: a selfie check when the session asks for passive liveness. */
     val agentFaceDetectionHandler: CardAnalyzer by lazy {
@@ -58,11 +64,20 @@ class CalroVioLaunchActivity : ComponentActivity() {
     }
     val cardDetectionHandler = CardVisionProcessor()
     val passportCaptureHandler = CardFrameAnalyzer()
+    /** The fingerprint capture, set to the host's fingers and minimum quality. */
+    val fingerprintDetectionHandler by lazy {
+        FingerprintDetectionHandler().also {
+            it.setContext(this)
+            it.setMinQuality(fingerprintOptions.minimumNIST)
+            FingerprintDetectionHandler.applyPositionCode(it, fingerprintOptions.fingersToScan.positionCodeIndex)
+        }
+    }
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         val input = intent.getSerializableExtra("INPUT") as AuthenticateWithCalroVio.Input
         displayHelpScreens = input.displayHelpScreens
+        fingerprintOptions = input.fingerprintOptions
         CalroVio.initialize(this)
         CalrovioSdk.stepConfigs.putAll(
             mapOf(
@@ -122,6 +137,27 @@ class CalroVioLaunchActivity : ComponentActivity() {
                         composable("cardDetectionHelp") { CardDetectionHelpBody(NavigateCardDetection(navController)) }
                         composable("cardDetection") { CardDetectionComposable(activity, navController)(this, it) }
                         composable("passportCapture") { PassportCaptureComposable(activity, navController)(this, it) }
+                        composable("fingersSelection") { FingerprintDetectionRoute(activity, navController)(this, it) }
+                        composable("fingerprintDetectionHelp") {
+                            FingerprintDetectionHelpBody(FingerprintDetectionNavigator(navController), fingerprintDetectionHandler)
+                        }
+                        composable("fingerprintDetection") {
+                            FingerprintDetectionScreenContent2(
+                                layoutViewModel,
+                                fingerprintDetectionHandler,
+                                NavigateToFaceDetectionHelp(navController),
+                                FingerprintDetectionNavigation(activity, navController)
+                            )()
+                        }
+                        composable("fingerprintResults") {
+                            Scaffold { padding ->
+                                FingerprintResultBodyLambda(
+                                    FingerprintCaptureContinuation(activity, navController),
+                                    CalroVio.fingersData.indexFingerImage,
+                                    CalroVio.fingersData.thumbImage
+                                )(padding)
+                            }
+                        }
                         composable("faceDetectionHelp") { FaceDetectionHelpBody(FaceDetectionNavigation(navController)) }
                         composable("faceDetection") {
                             FaceDetectionBody(

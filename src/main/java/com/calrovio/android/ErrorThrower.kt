@@ -3,6 +3,6 @@ package com.calrovio.android
 /**
  * Return type Nothing: every call throws an Exception carrying the message.
  */
-object ErrorThrower: (error : String) -> Nothing by {
+object ErrorThrower: (String) -> Nothing by {
 throw Exception(it)
 }

@@ -11,7 +11,7 @@ class FingerprintDetectionNavAction(
      */
     override fun invoke() {
         // States 3 and 4 skip the help screen.
-        val target = when (activity.fingerprintDetectionHandler.detectionState) {
+        val target = when (activity.fingerprintDetectionHandler.positionType) {
             4, 3 -> "fingerprintDetection"
             else -> "fingerprintDetectionHelp"
         }

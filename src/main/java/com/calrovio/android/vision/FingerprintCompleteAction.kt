@@ -5,7 +5,7 @@ import com.calrovio.android.ui.fingerprintdetection.FrameRectsUpdater
 /**
  * When invoked, reports DONE to the frame updater with null rects.
  */
-internal class FingerprintCompleteAction(private val callback: FrameRectsUpdater) :
+class FingerprintCompleteAction(private val callback: FrameRectsUpdater) :
     () -> Unit {
     override fun invoke() {
         callback.invoke(FingerprintStatus.DONE, null)

@@ -546,7 +546,7 @@ class FingerprintDetectionHandler {
             1 -> {
                 val rect = retVal[0]
                 try {
-                    fingerBitmaps.setThumb(
+                    fingerBitmaps.thumb = (
                         Bitmap.createBitmap(
                             rotatedBitmap,
                             rect.left.toInt(),
@@ -562,7 +562,7 @@ class FingerprintDetectionHandler {
             4 -> {
                 try {
                     var rect = retVal[0]
-                    fingerBitmaps.setIndex(
+                    fingerBitmaps.index = (
                         Bitmap.createBitmap(
                             rotatedBitmap,
                             rect.left.toInt(),
@@ -572,7 +572,7 @@ class FingerprintDetectionHandler {
                         )
                     )
                     rect = retVal[1]
-                    fingerBitmaps.setMiddle(
+                    fingerBitmaps.middle = (
                         Bitmap.createBitmap(
                             rotatedBitmap,
                             rect.left.toInt(),
@@ -582,7 +582,7 @@ class FingerprintDetectionHandler {
                         )
                     )
                     rect = retVal[2]
-                    fingerBitmaps.setRing(
+                    fingerBitmaps.ring = (
                         Bitmap.createBitmap(
                             rotatedBitmap,
                             rect.left.toInt(),
@@ -592,7 +592,7 @@ class FingerprintDetectionHandler {
                         )
                     )
                     rect = retVal[3]
-                    fingerBitmaps.setPinky(
+                    fingerBitmaps.pinky = (
                         Bitmap.createBitmap(
                             rotatedBitmap,
                             rect.left.toInt(),
@@ -614,10 +614,11 @@ class FingerprintDetectionHandler {
 
     fun saveWsq(bmp: Bitmap, i: Int): File {
         // Requires setContext to have been called first; the random UUID keeps repeated captures
-        // of the same finger index from overwriting each other. FileOutputStream does not create
-        // the directory, so it must already exist.
+        // of the same finger index from overwriting each other. The directory is made here, as
+        // FileOutputStream does not create it.
         val dirPath = "${context.cacheDir?.absolutePath}${File.separator}calroVioFingerCapture"
         val filePath = "${dirPath}${File.separator}finger_${i}_${UUID.randomUUID().toString().uppercase()}.wsq"
+        File(dirPath).mkdirs()
         val wsqEncoded = WsqEncoder(bmp).normalize().transform().quantize().encode()
         FileOutputStream(filePath).use { fw ->
             fw.write(wsqEncoded)
@@ -668,8 +669,8 @@ class FingerprintDetectionHandler {
         minQuality = minimumQuality
     }
 
-    private val UploadErrorHandler = object : FingerprintDetectionListener {
-        override fun run(status: FingerprintStatus) {
+    private val UploadErrorHandler = object : (String) -> Unit {
+        override fun invoke(error: String) {
             CalroVio.fingersData.resetRetries()
         }
     }

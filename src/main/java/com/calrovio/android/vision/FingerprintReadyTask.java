@@ -11,6 +11,6 @@ public final class FingerprintReadyTask extends TimerTask {
 
     @Override
     public final void run() {
-        this.handler.uploadEnabled = true;
+        this.handler.setCaptureRequested(true);
     }
 }

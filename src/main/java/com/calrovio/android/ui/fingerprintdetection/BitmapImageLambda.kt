@@ -13,5 +13,5 @@ internal class BitmapImageLambda(
   private val bitmapFlags: Int
 ) : @Composable () -> Unit {
   @Composable
-  override fun invoke() = Fingerprint(modifier, bitmap, bitmapFlags)
+  override fun invoke() = Fingerprint(modifier, bitmap)
 }

@@ -1,6 +1,6 @@
 package com.calrovio.android.ui.fingerprintdetection
 
-import androidx.compose.runtime.Composer
+import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.geometry.Rect
 import androidx.compose.ui.graphics.Color
@@ -16,9 +16,11 @@ internal class CameraOverlayLambda(
     private val color: Color,
     private val modifier: Modifier,
     private val changed: Int
-) : Function2<Composer?, Int, kotlin.Unit> {
+) : @Composable () -> Unit {
 
-    override fun invoke(composableComposer: Composer?, i: Int) {
+    @Composable
+
+    override fun invoke() {
         fingerBoundingBoxes(rectangles, cameraHeight, cameraWidth, color, modifier)
     }
 }

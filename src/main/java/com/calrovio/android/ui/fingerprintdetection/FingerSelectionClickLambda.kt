@@ -18,17 +18,17 @@ internal class FingerSelectionClickLambda(
             // A four-finger code falls back to the thumb of the same hand. Any other code keeps
             // its position and message.
             if (fingerprintDetectionHandler.positionCodeIndex == "all_right") {
-                fingerprintDetectionHandler.setPositionCodeIndex("right_thumb", false)
+                fingerprintDetectionHandler.setPositionCodeIndex("right_thumb", true)
                 errorStatus.value.message = errorStatus.value.message.replace("four right hand fingers", "right thumb")
             } else if (fingerprintDetectionHandler.positionCodeIndex == "all_left") {
-                fingerprintDetectionHandler.setPositionCodeIndex("left_thumb", false)
+                fingerprintDetectionHandler.setPositionCodeIndex("left_thumb", true)
                 errorStatus.value.message = errorStatus.value.message.replace("four left hand fingers", "left thumb")
             }
             // These resets run on every path, so the next capture starts with focus allowed,
             // nothing marked saved and upload off.
             focusAllowed = true
-            fingerprintDetectionHandler.filesSaved = false
-            fingerprintDetectionHandler.uploadEnabled = false
+            fingerprintDetectionHandler.uploadStarted = false
+            fingerprintDetectionHandler.captureRequested = false
             isDropDownExpanded.value = false
     }
 }

@@ -1,6 +1,7 @@
 package com.calrovio.android.ui.fingerprintdetection
 
 import androidx.compose.runtime.Composable
+import com.calrovio.android.ui.facedetection.ProgressDialog
 
 /**
  * A composable lambda that shows only progressDialog and holds no state.
@@ -8,6 +9,6 @@ import androidx.compose.runtime.Composable
 internal class FingerprintDetectionPreviewContent : @Composable () -> Unit {
     @Composable
     override fun invoke() {
-        progressDialog()
+        ProgressDialog()
     }
 }

@@ -14,7 +14,7 @@ import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
 import com.calrovio.android.FingerprintCaptureContinuation
-import com.calrovio.android.ui.components.actionButton
+import com.calrovio.android.ui.components.ActionButton
 
 internal class FingerprintResultBodyLambda(
         private val onBack: FingerprintCaptureContinuation,
@@ -28,17 +28,17 @@ internal class FingerprintResultBodyLambda(
             Column(modifier = Modifier.fillMaxSize(), verticalArrangement = Arrangement.Top) {
                 StatusHeader()
                 CardWithBackdrop(
-                        backgroundColor = MaterialTheme.colors.background,
+                        backdropColor = MaterialTheme.colors.background,
                         content = { FingerprintResultContentLambda(lbe, rbe).invoke() },
                 )
             }
             // Declared after the Column, so it draws on top, pinned bottom-start with a 24dp
             // inset.
-            actionButton(
+            ActionButton(
                     modifier = Modifier
                             .padding(24.dp)
                             .align(Alignment.BottomStart),
-                    onBack = onBack,
+                    onClick = onBack,
             )
         }
     }

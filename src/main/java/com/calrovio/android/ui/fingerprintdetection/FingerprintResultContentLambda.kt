@@ -22,7 +22,7 @@ internal class FingerprintResultContentLambda(
                 verticalArrangement = Arrangement.Top,
         ) {
             // CalroVio.fingersData.bitmap must be set before this composes, or the !! throws.
-            Image(bitmap = CalroVio.fingersData.bitmap!!.asImageBitmap(), contentDescription = "")
+            Image(bitmap = CalroVio.fingersData.fingersCaptureFrame!!.asImageBitmap(), contentDescription = "")
             // lbe takes precedence over rbe, and with both null only the image shows.
             if (lbe != null) {
                 handScans()

@@ -1,12 +1,13 @@
 package com.calrovio.android.ui.fingerprintdetection
 
-import androidx.compose.runtime.Composer
+import androidx.compose.runtime.Composable
 
-object FingerprintResultPreview : Function2<Composer?, Int, Unit> {
+object FingerprintResultPreview : @Composable () -> Unit {
     /**
      * Always draws just TopBar with changed flags 0; changed is ignored.
      */
-    override fun invoke(composer: Composer?, changed: Int) {
-        TopBar(composer, 0)
+    @Composable
+    override fun invoke() {
+        TopBar()
     }
 }

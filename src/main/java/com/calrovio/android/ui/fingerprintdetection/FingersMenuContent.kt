@@ -11,10 +11,10 @@ import androidx.compose.runtime.remember
  */
 class FingersMenuContent(
     val fingers: List<String>,
-    val selectedFingerKey: MutableState<String?>,
-    val selectedFingerLabel: MutableState<String?>,
+    val selectedFingerKey: MutableState<Boolean>,
+    val selectedFingerLabel: MutableState<String>,
     val onFingerSelected: (String) -> Unit
-) : (@Composable ColumnScope.() -> Unit) {
+) : (@Composable (ColumnScope) -> Unit) {
     @Composable
     override fun invoke(scope: ColumnScope) {
         fingers.forEach { item ->

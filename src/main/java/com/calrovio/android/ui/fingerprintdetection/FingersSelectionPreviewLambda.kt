@@ -1,15 +1,15 @@
 package com.calrovio.android.ui.fingerprintdetection
 
-import androidx.compose.runtime.Composer
+import androidx.compose.runtime.Composable
 
 // Restart scope: recomposes the preview with the recorded change flags.
-internal class FingersSelectionPreviewLambda(private val changed: Int) :
-    Function2<Composer?, Int, kotlin.Unit> {
+internal class FingersSelectionPreviewLambda(private val changed: Int) : @Composable () -> Unit {
 
     /**
      * Both arguments are ignored; every call composes the preview directly.
      */
-    override fun invoke(composableComposer: Composer?, i: Int) {
+    @Composable
+    override fun invoke() {
         FingerBoundingBoxesPreview()
     }
 }

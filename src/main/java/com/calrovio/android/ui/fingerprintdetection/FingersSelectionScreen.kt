@@ -25,7 +25,7 @@ import androidx.compose.ui.unit.sp
 import com.calrovio.android.FingerprintDetectionNavAction
 import com.calrovio.android.ui.components.CardWithBackdrop
 import com.calrovio.android.ui.components.Header
-import com.calrovio.android.ui.components.actionButton
+import com.calrovio.android.ui.components.ActionButton
 import com.calrovio.android.vision.FingerprintDetectionHandler
 
 @Composable
@@ -36,7 +36,7 @@ fun FingersSelectionBody(
 
     // Selected finger code, starting at "right_thumb". The same state object goes to the selection
     // column and to the confirm action, so both see one value across recompositions.
-    val fingerIndex = remember { mutableStateOf("right_thumb") }
+    val fingerIndex = remember { mutableStateOf<String?>("right_thumb") }
 
     // SpaceBetween keeps the header and card at the top and pushes the action button to the bottom
     // edge.
@@ -53,10 +53,10 @@ fun FingersSelectionBody(
             Header("Please Select the fingers to scan")
             CardWithBackdrop {
 
-                FingersSelectionColumn(fingerprintDetectionHandler, fingerIndex)
+                FingersSelectionColumn(fingerprintDetectionHandler, fingerIndex)()
             }
         }
-        actionButton(
+        ActionButton(
             Modifier.padding(bottom = 24.dp),
             onClick = ConfirmFingerprintAction(
                 fingerprintDetectionHandler,
@@ -70,7 +70,7 @@ fun FingersSelectionBody(
 @Composable
 fun FingersSelection(
     fingerNames: List<String>,
-    onFingerSelected: ((finger: String) -> Unit)?,
+    onFingerSelected: (finger: String) -> Unit,
 ) {
 
     // Reads the first entry, so an empty fingerNames throws on first composition. The initial
@@ -109,12 +109,14 @@ fun FingersSelection(
         DropdownMenu(
             isDropDownVisible.value,
             onDismissRequest = ResetFlagAction(isDropDownVisible),
-            content = FingersMenuContent(
-                fingerNames,
-                isDropDownVisible,
-                selectedFinger,
-                onFingerSelected
-            )
+            content = {
+                FingersMenuContent(
+                    fingerNames,
+                    isDropDownVisible,
+                    selectedFinger,
+                    onFingerSelected
+                )(this)
+            }
         )
 
     }

@@ -19,6 +19,6 @@ internal class PreviewSizeListener(
         // argument.
         val size1 = Size(1080f, 1440f)
         val size2 = Size(layoutState.offset.value.toFloat(), displayHeight.toFloat())
-        handler.logSizes(size2, size1)
+        FingerprintDetectionHandler.logSizes(size2, size1)
     }
 }

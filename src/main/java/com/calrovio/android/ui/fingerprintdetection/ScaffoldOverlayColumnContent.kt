@@ -7,7 +7,7 @@ import androidx.compose.runtime.Composable
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import com.calrovio.android.FingerprintDetectionNavigation
-import com.calrovio.android.ui.components.actionButton
+import com.calrovio.android.ui.components.ActionButton
 import com.calrovio.android.ui.utils.PermissionStateViewModel
 import com.calrovio.android.vision.FingerprintStatus
 
@@ -24,6 +24,6 @@ internal fun ScaffoldOverlayColumn(overlayState: PermissionStateViewModel, onDis
 
         // The button is disabled for every status except DONE, so dismissAction cannot run
         // earlier.
-        actionButton(action = dismissAction, enabled = status == FingerprintStatus.DONE)
+        ActionButton(onClick = dismissAction, enabled = status == FingerprintStatus.DONE)
     }
 }

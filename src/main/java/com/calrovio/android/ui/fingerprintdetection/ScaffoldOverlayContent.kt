@@ -27,10 +27,10 @@ fun ScaffoldOverlay(
             val configs = sdk.stepConfigs
             val stepIndex = sdk.stepTypes.indexOf("fingerprint_capture") + 1
             TopBar(
-                progress = stepIndex,
+                onNavigateBack = onBack,
                 backgroundColor = Color.Transparent,
-                goBack = onBack,
-                countdown = overlayState
+                step = stepIndex,
+                layoutViewModel = overlayState
             )
         }
     ) {

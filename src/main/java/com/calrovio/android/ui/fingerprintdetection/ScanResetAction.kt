@@ -17,7 +17,7 @@ internal class ScanResetAction(
     override fun invoke() {
         isScanning.value = false
         status.value = FingerprintStatus.ERROR_TOO_FEW_FINGERS
-        handler.uploadEnabled = false
+        handler.captureRequested = false
         focusAllowed = true
     }
 }

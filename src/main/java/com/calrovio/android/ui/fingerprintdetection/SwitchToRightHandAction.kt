@@ -17,9 +17,9 @@ internal class SwitchToRightHandAction(
     override fun invoke() {
         status.value = FingerprintStatus.ERROR_TOO_FEW_FINGERS
         focusAllowed = true
-        handler.filesSaved = false
-        handler.uploadEnabled = false
-        handler.setPositionCodeIndex("right_4", start = true)
+        handler.uploadStarted = false
+        handler.captureRequested = false
+        handler.setPositionCodeIndex("right_4", updateStateVar = true)
         handler.positionCodeIndex = "right_4"
         // This runs after the status is set, so the label changed is that of
         // ERROR_TOO_FEW_FINGERS. Every "left" in it becomes "right".

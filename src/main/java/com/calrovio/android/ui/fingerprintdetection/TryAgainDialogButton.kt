@@ -7,7 +7,7 @@ import androidx.compose.runtime.Composable
 
 // Simple Try Again Dialog
 @Composable
-fun TryAgainDialog(onRetry: ScanResetAction) {
+internal fun TryAgainDialog(onRetry: ScanResetAction) {
     // Back presses and outside taps do nothing. The Try Again button calling onRetry is the only
     // exit.
     AlertDialog(

@@ -6,7 +6,7 @@ import androidx.compose.runtime.Composable
 /**
  * A singleton object works here because it captures no state.
  */
-internal object VisibilityContentLambda : @Composable AnimatedVisibilityScope.() -> Unit {
+internal object VisibilityContentLambda : @Composable (AnimatedVisibilityScope) -> Unit {
   @Composable
-  override fun AnimatedVisibilityScope.invoke() = completionTick()
+  override fun invoke(scope: AnimatedVisibilityScope) = completionTick()
 }

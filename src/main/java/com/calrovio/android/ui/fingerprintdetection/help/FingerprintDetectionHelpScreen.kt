@@ -22,7 +22,7 @@ import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.unit.dp
 import com.calrovio.android.FingerprintDetectionNavigator
 import com.calrovio.android.R
-import com.calrovio.android.ui.components.actionButton
+import com.calrovio.android.ui.components.ActionButton
 import com.calrovio.android.vision.FingerprintDetectionHandler
 import com.calrovio.android.vision.OffsetUtils
 
@@ -142,7 +142,7 @@ fun FingerprintDetectionHelpBody(
         }
 
         // The button is shown in both branches and always calls onNextClick.
-        actionButton(
+        ActionButton(
             modifier = Modifier.padding(bottom = 24.dp),
             onClick = onNextClick,
         )
