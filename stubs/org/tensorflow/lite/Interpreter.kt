@@ -24,7 +24,7 @@ class Interpreter(private val model: File) {
         if (!pose) {
             val mean = grey.average()
             val spread = sqrt(grey.sumOf { (it - mean) * (it - mean) } / grey.size)
-            output.put(0, (spread * 2.5).coerceIn(0.0, 1.0).toFloat())
+            output.put(0, (spread * 1.6).coerceIn(0.0, 1.0).toFloat())
             return
         }
         // The finger stands out from the ground around it, which the image's corners show.

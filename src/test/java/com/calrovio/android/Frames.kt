@@ -68,6 +68,33 @@ object Frames {
         return Bitmap.createScaledBitmap(small, 720, 1280, true)
     }
 
+    /**
+     * A 720 x 1280 picture of fingers held across the camera, stacked from the index finger at the
+     * top, with ridges across them; the right hand's little finger is the shortest, the left
+     * hand's the longest. A thumb is shown alone, upright.
+     */
+    fun hand(fingers: Int = 4, left: Boolean = false, thumb: Boolean = false): Bitmap {
+        val picture = Bitmap.createBitmap(720, 1280, Bitmap.Config.ARGB_8888)
+        val canvas = Canvas(picture)
+        canvas.drawColor(Color.rgb(30, 40, 60))
+        val paint = Paint(Paint.ANTI_ALIAS_FLAG)
+        val starts = if (left) listOf(200f, 120f, 90f, 60f) else listOf(60f, 40f, 70f, 200f)
+        if (thumb) {
+            paint.color = Color.rgb(224, 172, 143)
+            canvas.drawRoundRect(210f, 300f, 510f, 950f, 140f, 140f, paint)
+            paint.color = Color.rgb(150, 100, 80)
+            for (y in 340..900 step 14) canvas.drawRect(240f, y.toFloat(), 480f, y + 5f, paint)
+        }
+        for (i in 0 until if (thumb) 0 else fingers) {
+            val top = 40f + i * 310
+            paint.color = Color.rgb(224, 172, 143)
+            canvas.drawRoundRect(starts[i], top, 700f, top + 270, 120f, 120f, paint)
+            paint.color = Color.rgb(150, 100, 80)
+            for (x in (starts[i].toInt() + 30)..660 step 14) canvas.drawRect(x.toFloat(), top + 30, x + 5f, top + 240, paint)
+        }
+        return picture
+    }
+
     /** The sensor's YUV_420_888 frame of an upright picture, as the front camera gives it. */
     fun yuv(upright: Bitmap, rotationDegrees: Int = 270): ImageProxy {
         val sensor = Bitmap.createBitmap(upright, 0, 0, upright.width, upright.height, Matrix().apply { postRotate(-rotationDegrees.toFloat()) }, false)

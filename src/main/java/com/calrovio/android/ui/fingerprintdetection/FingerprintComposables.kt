@@ -66,7 +66,6 @@ internal fun fingerprintDetectionBody(
     val isScanning = remember { mutableStateOf(false) }
     val isRetrying = remember { mutableStateOf(false) }
     val isNotUploading = remember { mutableStateOf(true) }
-    val menuShown = remember { mutableStateOf(false) }
     Box(Modifier.fillMaxSize()) {
         if (status.value != FingerprintStatus.DONE) {
             CameraPreview(
@@ -100,7 +99,7 @@ internal fun fingerprintDetectionBody(
             ScanThumbDialog("Now scan your four right hand fingers", SwitchToRightHandAction(handler, status, isRetrying, isScanning))
         }
         if (status.value == FingerprintStatus.DONE && handler.positionCodeIndex.startsWith("all_")) {
-            ScanThumbDialog("Now scan your thumb", FingerSelectionClickLambda(handler, status, menuShown))
+            ScanThumbDialog("Now scan your thumb", FingerSelectionClickLambda(handler, status, isScanning))
         }
     }
 }
