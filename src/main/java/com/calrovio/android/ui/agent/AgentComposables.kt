@@ -5,8 +5,7 @@ import androidx.compose.material.Text
 import androidx.compose.runtime.Composable
 
 /**
- * Each lambda is built once when the class loads and reused by every caller. The first argument is
- * its group key, and false turns off tracking.
+ * Each lambda is built once when the class loads and reused by every caller.
  */
 object AgentComposables {
     val headerContent: @Composable RowScope.() -> Unit = { Text("Try again") }

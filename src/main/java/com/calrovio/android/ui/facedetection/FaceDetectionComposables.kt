@@ -6,7 +6,7 @@ import androidx.compose.runtime.Composable
 import com.calrovio.android.vision.FaceDetectionMessage
 
 /**
- * Two shared lambdas, each built once at class load under its own fixed group key.
+ * Two shared lambdas, each built once at class load.
  */
 object FaceDetectionComposables {
     val faceOvalContent: @Composable RowScope.() -> Unit = { Text("Try again") }

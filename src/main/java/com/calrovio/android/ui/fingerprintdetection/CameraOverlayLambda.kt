@@ -7,7 +7,7 @@ import androidx.compose.ui.graphics.Color
 
 /**
  * Restart wrapper: each invocation redraws fingerBoundingBoxes with the captured arguments. The
- * composer and change flags are not used.
+ * change flags are not used.
  */
 internal class CameraOverlayLambda(
     private val rectangles: List<Rect>,
@@ -19,7 +19,6 @@ internal class CameraOverlayLambda(
 ) : @Composable () -> Unit {
 
     @Composable
-
     override fun invoke() {
         fingerBoundingBoxes(rectangles, cameraHeight, cameraWidth, color, modifier)
     }

@@ -1,4 +1,3 @@
-
 package com.calrovio.android.ui.fingerprintdetection
 
 import androidx.compose.runtime.Composable
@@ -10,8 +9,7 @@ class FingerprintOverlayLambda(
     val changedFlags: Int
 ) : @Composable () -> Unit {
     /**
-     * Ignores the incoming changed value and passes the captured changedFlags with bit 1 set to
-     * brackets.
+     * changedFlags goes unused; each call composes brackets with the captured arguments.
      */
     @Composable
     override fun invoke() {

@@ -4,7 +4,7 @@ import androidx.compose.runtime.Composable
 
 object FingerprintResultPreview : @Composable () -> Unit {
     /**
-     * Always draws just TopBar with changed flags 0; changed is ignored.
+     * Always draws just TopBar.
      */
     @Composable
     override fun invoke() {

@@ -1,4 +1,3 @@
-
 package com.calrovio.android.ui.fingerprintdetection
 
 import androidx.compose.runtime.Composable
@@ -11,8 +10,8 @@ class FingerprintScreenLambda(
     val changedFlags: Int
 ) : @Composable () -> Unit {
     /**
-     * Ignores the incoming changed value and passes the captured changedFlags with bit 1 set to
-     * FingersSelectionBody.
+     * changedFlags goes unused; each call composes FingersSelectionBody with the captured
+     * arguments.
      */
     @Composable
     override fun invoke() {

@@ -1,4 +1,3 @@
-
 package com.calrovio.android.ui.fingerprintdetection
 
 import androidx.compose.runtime.Composable
@@ -9,8 +8,7 @@ class FingersSelectionLambda(
     val changedFlags: Int
 ) : @Composable () -> Unit {
     /**
-     * Ignores the incoming changed value and passes the captured changedFlags with bit 1 set,
-     * after updateChangedFlags.
+     * changedFlags goes unused; each call composes FingersSelection with the captured arguments.
      */
     @Composable
     override fun invoke() {

@@ -6,7 +6,7 @@ import androidx.compose.runtime.Composable
 internal class FingersSelectionPreviewLambda(private val changed: Int) : @Composable () -> Unit {
 
     /**
-     * Both arguments are ignored; every call composes the preview directly.
+     * changed is ignored; every call composes the preview directly.
      */
     @Composable
     override fun invoke() {
