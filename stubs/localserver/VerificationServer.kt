@@ -1,11 +1,17 @@
 // Stand-in for the verification server, which cannot be had here: a small local HTTP server (JDK
 // com.sun.net.httpserver) with the endpoints that the SDK's api/ calls. It keeps sessions in
 // memory, builds each session's steps from the flags the SDK posted, decrypts "meta" with the
-// private half of src/main/assets/publicKey.pub, checks and records every upload, and builds the
-// report at /sessions/{id}/ from what it received. Runs and tests start it on a free port of this
-// machine and point ApiUrls.baseUrl at baseUrl.
+// private half of src/main/assets/publicKey.pub, checks and records every upload, judges face
+// frames with the face-detection stand-in, and builds the report at /sessions/{id}/ from what it
+// received. Runs and tests start it on a free port of this machine and point ApiUrls.baseUrl at
+// baseUrl.
 package localserver
 
+import android.graphics.Bitmap
+import com.google.mlkit.vision.common.InputImage
+import com.google.mlkit.vision.face.Face
+import com.google.mlkit.vision.face.FaceDetection
+import com.google.mlkit.vision.face.FaceDetectorOptions
 import com.sun.net.httpserver.HttpExchange
 import com.sun.net.httpserver.HttpServer
 import java.awt.Color
@@ -42,6 +48,7 @@ class VerificationServer(
     private val random: Random = Random.Default,
 ) {
     private val server = HttpServer.create(InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0)
+    private val faceDetector = FaceDetection.getClient(FaceDetectorOptions.Builder().build())
     val sessions = ConcurrentHashMap<String, Session>()
     val baseUrl get() = "http://${server.address.address.hostAddress}:${server.address.port}"
 
@@ -49,6 +56,9 @@ class VerificationServer(
     class Session(val id: String, val flags: JSONObject, val userAgent: String, val location: String?) {
         val uploads = ArrayList<String>()
         var faceChallenge: String? = null
+        /** The faces in the straight frames of /faces/frame/ and /agents/frame/, if they show one. */
+        var straightFace: Face? = null
+        var agentFace: Face? = null
         var posedFace = false
         var chosenAgent: Int? = null
         var agentChallenge: String? = null
@@ -125,13 +135,14 @@ class VerificationServer(
         return when (path) {
             "/faces/frame/" -> {
                 val frame = image()
+                session.straightFace = face(frame)
                 session.faceChallenge = if (random.nextBoolean()) "left" else "right"
                 JSONObject().put("image", "${frame.width}x${frame.height}").put("challenge", session.faceChallenge)
             }
             "/faces/pose-frame/" -> {
                 val frame = image()
                 if (session.faceChallenge == null) throw Refused(400, "No face challenge was given")
-                session.posedFace = true
+                session.posedFace = posed(session.straightFace, frame)
                 JSONObject().put("image", "${frame.width}x${frame.height}")
             }
             "/agents/choose/" -> {
@@ -145,15 +156,16 @@ class VerificationServer(
                 if (session.chosenAgent == null) throw Refused(400, "[\"Agent Not Verified\"]")
                 // A passive check ends with this frame; otherwise the agent's pose frame follows.
                 session.agentChallenge = if (random.nextBoolean()) "left" else "right"
-                session.agentVerified = session.flag("passive_face_liveness")
+                session.agentFace = face(frame)
+                session.agentVerified = session.flag("passive_face_liveness") && session.agentFace != null
                 JSONObject().put("image", "${frame.width}x${frame.height}").put("challenge", session.agentChallenge)
-                    .put("status", true)
+                    .put("status", session.agentFace != null)
             }
             "/agents/pose-frame/" -> {
                 val frame = image()
                 if (session.agentChallenge == null) throw Refused(400, "[\"Agent Not Verified\"]")
-                session.agentVerified = true
-                JSONObject().put("image", "${frame.width}x${frame.height}").put("status", true)
+                session.agentVerified = posed(session.agentFace, frame)
+                JSONObject().put("image", "${frame.width}x${frame.height}").put("status", session.agentVerified)
             }
             "/agents/manual-verification/" -> {
                 session.manualVerification = text("manual_verification").toBooleanStrict()
@@ -257,8 +269,8 @@ class VerificationServer(
     fun report(session: Session): JSONObject = synchronized(session) {
         val checks = LinkedHashMap<String, Any>()
         if (session.flag("face_liveness")) {
-            checks["face_liveness"] = session.posedFace
-            if (session.flag("id_to_selfie_matching")) checks["id_to_selfie_matching"] = session.idToSelfie == true
+            checks["face_liveness"] = if (session.flag("passive_face_liveness")) session.straightFace != null else session.posedFace
+            if (session.flag("id_to_selfie_matching") && session.flag("document_capture")) checks["id_to_selfie_matching"] = session.idToSelfie == true
         }
         if (session.flag("document_capture")) {
             checks["document_capture"] = session.cardType != null
@@ -317,6 +329,24 @@ class VerificationServer(
             throw Refused(400, "Image is not Base64")
         }
         return ImageIO.read(ByteArrayInputStream(bytes)) ?: throw Refused(400, "Image could not be decoded")
+    }
+
+    /** The face that the frame shows, as the face-detection stand-in finds it, or null. */
+    private fun face(frame: BufferedImage): Face? {
+        val pixels = frame.getRGB(0, 0, frame.width, frame.height, null, 0, frame.width)
+        val image = InputImage.fromBitmap(Bitmap.createBitmap(pixels, frame.width, frame.height, Bitmap.Config.ARGB_8888), 0)
+        var faces = emptyList<Face>()
+        faceDetector.process(image).addOnSuccessListener { faces = it }
+        return faces.maxByOrNull { it.boundingBox.width() * it.boundingBox.height() }
+    }
+
+    /**
+     * A pose frame passes when it shows a face that differs from the straight frame's: there was
+     * none, or the head is turned by more than the 10 degrees that the SDK takes for straight.
+     */
+    private fun posed(straight: Face?, frame: BufferedImage): Boolean {
+        val face = face(frame) ?: return false
+        return straight == null || kotlin.math.abs(face.headEulerAngleY - straight.headEulerAngleY) > 10
     }
 
     private fun brightness(frame: BufferedImage): Double {

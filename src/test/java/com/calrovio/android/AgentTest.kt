@@ -25,13 +25,18 @@ class AgentTest {
     private fun showFaceFrames(count: Int, eyeShift: Float = 0f) =
         repeat(count) { Frames.feed(Frames.yuv(Frames.face(eyeShift = eyeShift, size = 0.75f))) }
 
-    /** Chooses Agent Two, then shows the agent's straight face until the server gives a challenge. */
-    private fun chooseAgentAndShowFace() {
+    /** Chooses Agent Two and waits for the agent's camera screen. */
+    private fun chooseAgent() {
         compose.onNodeWithText("Agent One").performClick()
         compose.onNodeWithText("Agent Two").performClick()
         compose.onNodeWithText("Next").performClick()
         Flow.waitFor("the chosen agent") { Flow.session().chosenAgent == 2 }
         Flow.waitForText(compose, "Place your face inside the oval")
+    }
+
+    /** Chooses Agent Two, then shows the agent's straight face until the server gives a challenge. */
+    private fun chooseAgentAndShowFace() {
+        chooseAgent()
         Flow.drawScreen()
         showFaceFrames(4)
         Flow.waitFor("the agent's challenge") { CalroVio.agentPoseFaceChallenge != null }
@@ -42,7 +47,7 @@ class AgentTest {
 
     @Test
     fun chosenAgentsSelfieAndPoseMoveTheFlowOn() {
-        Flow.start(compose, Flow.input(agent = true), "Please Select your agent")
+        Flow.start(compose, Flow.input(agent = true), "Please Select your agent", passive = false)
         chooseAgentAndShowFace()
         assertEquals(Flow.session().agentChallenge, CalroVio.agentPoseFaceChallenge)
         turnToTheChallenge()
@@ -52,8 +57,18 @@ class AgentTest {
     }
 
     @Test
+    fun passiveCheckOfTheAgentsStillFaceMovesTheFlowOn() {
+        Flow.start(compose, Flow.input(agent = true), "Please Select your agent")
+        chooseAgent()
+        Flow.showStillFace()
+        Flow.waitForText(compose, "Verified Successfully")
+        assertTrue(Flow.session().agentVerified)
+        assertEquals(listOf("/agents/choose/", "/agents/frame/"), Flow.session().uploads)
+    }
+
+    @Test
     fun agentsManualVerificationOfTheDocumentReachesTheServer() {
-        Flow.start(compose, Flow.input(documentCapture = true, agent = true, help = false), "Please place your ID Card inside the box")
+        Flow.start(compose, Flow.input(documentCapture = true, agent = true, help = false), "Please place your ID Card inside the box", passive = false)
         Flow.captureCard(compose)
         Flow.waitForText(compose, "Please Select your agent")
         chooseAgentAndShowFace()

@@ -4,6 +4,7 @@ import android.Manifest
 import android.content.Context
 import android.graphics.Bitmap
 import android.graphics.Color
+import android.graphics.Matrix
 import android.location.Location
 import android.location.LocationManager
 import androidx.test.core.app.ApplicationProvider
@@ -44,6 +45,10 @@ class ApiTest {
 
     private fun frame() = Bitmap.createBitmap(640, 480, Bitmap.Config.ARGB_8888).apply { eraseColor(Color.GRAY) }
 
+    /** A face as the camera's bitmap holds it: turned a quarter, so that the upload stands it upright. */
+    private fun face(eyeShift: Float = 0f) = Frames.face(eyeShift = eyeShift)
+        .let { Bitmap.createBitmap(it, 0, 0, it.width, it.height, Matrix().apply { postRotate(90f) }, false) }
+
     @Test
     fun locationGoesToTheServerEncrypted() {
         val app = ApplicationProvider.getApplicationContext<android.app.Application>()
@@ -78,10 +83,10 @@ class ApiTest {
     fun faceFramesGetTheServersChallenge() {
         startSession(Flow.input(faceLiveness = true))
         val session = Flow.server.sessions.getValue(CalrovioSdk.sessionId!!)
-        FaceFrameApi.uploadFaceFrame(frame(), { replies.add(it) }, onError)
+        FaceFrameApi.uploadFaceFrame(face(), { replies.add(it) }, onError)
         val challenge = reply()
         assertEquals(session.faceChallenge, challenge)
-        FaceFrameApi.uploadPoseFaceFrame(frame(), CallbackRunner { replies.add("posed") }, onError)
+        FaceFrameApi.uploadPoseFaceFrame(face(eyeShift = 40f), CallbackRunner { replies.add("posed") }, onError)
         assertEquals("posed", reply())
         assertTrue(session.posedFace)
     }
@@ -95,10 +100,10 @@ class ApiTest {
         assertEquals("chosen", reply())
         val session = Flow.server.sessions.getValue(CalrovioSdk.sessionId!!)
         assertEquals(2, session.chosenAgent)
-        AgentApi.uploadAgentFrame(frame(), { challenge, status -> replies.add(challenge to status) }, onError)
+        AgentApi.uploadAgentFrame(face(), { challenge, status -> replies.add(challenge to status) }, onError)
         val answer = reply()
         assertEquals(session.agentChallenge to true, answer)
-        AgentApi.uploadPoseAgentFrame(frame(), BooleanPairAdapter { tryAgain, done -> replies.add(tryAgain to done) }, onError)
+        AgentApi.uploadPoseAgentFrame(face(eyeShift = -40f), BooleanPairAdapter { tryAgain, done -> replies.add(tryAgain to done) }, onError)
         assertEquals(false to true, reply())
         assertTrue(session.agentVerified)
     }

@@ -14,7 +14,7 @@ import org.robolectric.annotation.Config
 
 /** The face liveness step: frames of a face, the server's pose challenge, the help screen. */
 @RunWith(RobolectricTestRunner::class)
-@Config(shadows = [ShadowYuvImage::class])
+@Config(shadows = [ShadowYuvImage::class, ShadowAllocation::class, ShadowScriptIntrinsicYuvToRGB::class])
 class FaceTest {
     @get:Rule
     val compose = createEmptyComposeRule()
@@ -27,7 +27,7 @@ class FaceTest {
 
     @Test
     fun straightThenTurnedFaceCompletesTheChallenge() {
-        Flow.start(compose, Flow.input(faceLiveness = true, help = false), "POSITION_ERROR")
+        Flow.start(compose, Flow.input(faceLiveness = true, help = false), "POSITION_ERROR", passive = false)
         Flow.drawScreen()
         showFaceFrames(4)
         Flow.waitFor("the challenge") { CalroVio.poseFaceChallenge != null }
@@ -42,8 +42,16 @@ class FaceTest {
     }
 
     @Test
-    fun noFaceOrAFaceOutsideTheOvalStartsTheCountAgain() {
+    fun passiveCheckUploadsAStillFaceAndIsVerified() {
         Flow.start(compose, Flow.input(faceLiveness = true, help = false), "POSITION_ERROR")
+        Flow.showStillFace()
+        Flow.waitForText(compose, "Verified Successfully")
+        assertEquals(listOf("/faces/frame/"), Flow.session().uploads)
+    }
+
+    @Test
+    fun noFaceOrAFaceOutsideTheOvalStartsTheCountAgain() {
+        Flow.start(compose, Flow.input(faceLiveness = true, help = false), "POSITION_ERROR", passive = false)
         Flow.drawScreen()
         showFaceFrames(3)
         Frames.feed(Frames.yuv(Frames.face(centerX = 120f, centerY = 180f)))

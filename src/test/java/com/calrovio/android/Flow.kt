@@ -25,14 +25,20 @@ object Flow {
     /** The server's record of the flow's session. */
     fun session() = server.sessions.getValue(CalrovioSdk.sessionId!!)
 
-    fun launch(input: AuthenticateWithCalroVio.Input): ActivityScenario<CalroVioLaunchActivity> {
+    /** passive false asks the session for the pose challenges instead of the passive checks. */
+    fun launch(input: AuthenticateWithCalroVio.Input, passive: Boolean = true): ActivityScenario<CalroVioLaunchActivity> {
         val app = ApplicationProvider.getApplicationContext<android.app.Application>()
         shadowOf(app).grantPermissions(Manifest.permission.CAMERA)
         ApiUrls.baseUrl = server.baseUrl
-        // Each test starts as a new process would: no earlier session's state.
+        // Each test starts as a new process would: no earlier session's state, passive checks on.
         CalrovioSdk.reset(true)
+        CalrovioSdk.stepConfigs[CalrovioSdk.PASSIVE_FACE_LIVENESS_STEP] = passive
         CalroVio.resetFaceChallenge()
         CalroVio.resetAgentFaceChallenge()
+        CalroVio.userData.selfieMatching.apply {
+            faceLivenessDone = false
+            cardDetectionDone = false
+        }
         val intent = AuthenticateWithCalroVio().createIntent(app, input)
         return ActivityScenario.launchActivityForResult<CalroVioLaunchActivity>(intent).also { last = it }
     }
@@ -65,8 +71,8 @@ object Flow {
         }
 
     /** Launches the flow, taps Start on home and waits for the first step's screen. */
-    fun start(compose: ComposeTestRule, input: AuthenticateWithCalroVio.Input, firstScreen: String) =
-        launch(input).also {
+    fun start(compose: ComposeTestRule, input: AuthenticateWithCalroVio.Input, firstScreen: String, passive: Boolean = true) =
+        launch(input, passive).also {
             waitForText(compose, "Start")
             compose.onNodeWithText("Start").performClick()
             waitForText(compose, firstScreen)
@@ -99,6 +105,12 @@ object Flow {
         val back = Frames.card(lines = listOf("ADDRESS", "HOUSE 12 STREET 4", "LAHORE"))
         showCard(compose, back)
         Frames.feed(Frames.rgba(back))
+    }
+
+    /** A still face at arm's length, which arms a passive check, then held closer, which is uploaded. */
+    fun showStillFace() {
+        repeat(2) { Frames.feed(Frames.yuv(Frames.face(size = 1.2f))) }
+        repeat(2) { Frames.feed(Frames.yuv(Frames.face(size = 1.8f))) }
     }
 
     /** Draws the screen once, as the display does, so what drawing measures (the face oval) is known. */

@@ -25,14 +25,17 @@ class ShadowYuvImage {
             val y = rect.top + i / rect.width()
             val luma = data[y * w + x].toInt() and 0xFF
             val at = w * real.height + y / 2 * w + x / 2 * 2
-            val cr = (data[at].toInt() and 0xFF) - 128
-            val cb = (data[at + 1].toInt() and 0xFF) - 128
-            val r = (luma + 1.402 * cr).toInt().coerceIn(0, 255)
-            val g = (luma - 0.344 * cb - 0.714 * cr).toInt().coerceIn(0, 255)
-            val b = (luma + 1.772 * cb).toInt().coerceIn(0, 255)
-            (0xFF shl 24) or (r shl 16) or (g shl 8) or b
+            argb(luma, (data[at + 1].toInt() and 0xFF) - 128, (data[at].toInt() and 0xFF) - 128)
         }
         return Bitmap.createBitmap(pixels, rect.width(), rect.height(), Bitmap.Config.ARGB_8888)
             .compress(Bitmap.CompressFormat.JPEG, quality, stream)
     }
+}
+
+/** The colour of a pixel's luma and its chroma around 0, as the device's converters give it. */
+fun argb(luma: Int, cb: Int, cr: Int): Int {
+    val r = (luma + 1.402 * cr).toInt().coerceIn(0, 255)
+    val g = (luma - 0.344 * cb - 0.714 * cr).toInt().coerceIn(0, 255)
+    val b = (luma + 1.772 * cb).toInt().coerceIn(0, 255)
+    return (0xFF shl 24) or (r shl 16) or (g shl 8) or b
 }
