@@ -18,22 +18,20 @@ class ShadowYuvImage {
     @Implementation
     fun compressToJpeg(rect: Rect, quality: Int, stream: OutputStream): Boolean {
         check(real.yuvFormat == ImageFormat.NV21)
-        val w = real.width
-        val data = real.yuvData
         val pixels = IntArray(rect.width() * rect.height()) { i ->
-            val x = rect.left + i % rect.width()
-            val y = rect.top + i / rect.width()
-            val luma = data[y * w + x].toInt() and 0xFF
-            val at = w * real.height + y / 2 * w + x / 2 * 2
-            argb(luma, (data[at + 1].toInt() and 0xFF) - 128, (data[at].toInt() and 0xFF) - 128)
+            nv21Argb(real.yuvData, real.width, real.height, rect.left + i % rect.width(), rect.top + i / rect.width())
         }
         return Bitmap.createBitmap(pixels, rect.width(), rect.height(), Bitmap.Config.ARGB_8888)
             .compress(Bitmap.CompressFormat.JPEG, quality, stream)
     }
 }
 
-/** The colour of a pixel's luma and its chroma around 0, as the device's converters give it. */
-fun argb(luma: Int, cb: Int, cr: Int): Int {
+/** The colour of pixel (x, y) of an NV21 frame (chroma V U interleaved), as the device's converters give it. */
+fun nv21Argb(data: ByteArray, width: Int, height: Int, x: Int, y: Int): Int {
+    val luma = data[y * width + x].toInt() and 0xFF
+    val at = width * height + y / 2 * width + x / 2 * 2
+    val cr = (data[at].toInt() and 0xFF) - 128
+    val cb = (data[at + 1].toInt() and 0xFF) - 128
     val r = (luma + 1.402 * cr).toInt().coerceIn(0, 255)
     val g = (luma - 0.344 * cb - 0.714 * cr).toInt().coerceIn(0, 255)
     val b = (luma + 1.772 * cb).toInt().coerceIn(0, 255)

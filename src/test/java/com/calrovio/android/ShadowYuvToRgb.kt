@@ -38,24 +38,14 @@ class ShadowScriptIntrinsicYuvToRGB {
         input = allocation
     }
 
-    /** NV21 (chroma V U interleaved) or planar YUV_420_888 (U plane, then V plane) to ARGB. */
+    /** The NV21 frame in the input allocation, as ARGB pixels of the output allocation. */
     @Implementation
     fun forEach(output: Allocation) {
         val type = input!!.type
-        val w = type.x
+        check(type.yuv == ImageFormat.NV21)
         val data = Shadow.extract<ShadowAllocation>(input).bytes
-        val ySize = w * type.y
-        Shadow.extract<ShadowAllocation>(output).pixels = IntArray(ySize) { i ->
-            val x = i % w
-            val y = i / w
-            val (cr, cb) = if (type.yuv == ImageFormat.NV21) {
-                val at = ySize + y / 2 * w + x / 2 * 2
-                data[at] to data[at + 1]
-            } else {
-                val at = ySize + y / 2 * (w / 2) + x / 2
-                data[at + ySize / 4] to data[at]
-            }
-            argb(data[i].toInt() and 0xFF, (cb.toInt() and 0xFF) - 128, (cr.toInt() and 0xFF) - 128)
+        Shadow.extract<ShadowAllocation>(output).pixels = IntArray(type.x * type.y) { i ->
+            nv21Argb(data, type.x, type.y, i % type.x, i / type.x)
         }
     }
 }
