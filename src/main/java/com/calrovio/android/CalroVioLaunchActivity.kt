@@ -79,6 +79,12 @@ class CalroVioLaunchActivity : ComponentActivity() {
         displayHelpScreens = input.displayHelpScreens
         fingerprintOptions = input.fingerprintOptions
         CalroVio.initialize(this)
+        // Each session starts without an earlier session's verdict or ID-to-selfie progress.
+        SessionApi.verificationState = VerificationStatus.NOT_VERIFIED
+        CalroVio.userData.selfieMatching.apply {
+            faceLivenessDone = false
+            cardDetectionDone = false
+        }
         CalrovioSdk.stepConfigs.putAll(
             mapOf(
                 CalrovioSdk.FACE_LIVENESS_STEP to input.enableFaceLiveness,

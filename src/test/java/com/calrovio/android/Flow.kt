@@ -35,10 +35,6 @@ object Flow {
         CalrovioSdk.stepConfigs[CalrovioSdk.PASSIVE_FACE_LIVENESS_STEP] = passive
         CalroVio.resetFaceChallenge()
         CalroVio.resetAgentFaceChallenge()
-        CalroVio.userData.selfieMatching.apply {
-            faceLivenessDone = false
-            cardDetectionDone = false
-        }
         val intent = AuthenticateWithCalroVio().createIntent(app, input)
         return ActivityScenario.launchActivityForResult<CalroVioLaunchActivity>(intent).also { last = it }
     }

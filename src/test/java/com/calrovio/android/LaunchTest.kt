@@ -1,11 +1,15 @@
 package com.calrovio.android
 
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
+import androidx.compose.ui.test.onNodeWithText
+import androidx.compose.ui.test.performClick
 import com.calrovio.android.api.CalrovioSdk
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNotEquals
 import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -30,6 +34,24 @@ class LaunchTest {
         val output = Flow.output(scenario)
         assertEquals(session.id, output.sessionID)
         assertNull(output.error)
+    }
+
+    @Test
+    fun aSecondLaunchDoesNotReturnTheFirstSessionsVerdict() {
+        val first = Flow.start(compose, Flow.input(undertaking = true), "Terms And Conditions")
+        compose.onNodeWithText("Next").performClick()
+        Flow.waitForText(compose, "Verified Successfully")
+        compose.onNodeWithText("Finish").performClick()
+        assertTrue(Flow.output(first).verificationStatus)
+        val firstId = CalrovioSdk.sessionId
+        Flow.close()
+        val second = Flow.launch(Flow.input(undertaking = true))
+        Flow.waitForText(compose, "Start")
+        second.onActivity { it.onBackPressedDispatcher.onBackPressed() }
+        val output = Flow.output(second)
+        assertNotEquals(firstId, output.sessionID)
+        assertEquals(CalrovioSdk.sessionId, output.sessionID)
+        assertFalse(output.verificationStatus)
     }
 
     @Test
