@@ -79,8 +79,11 @@ class CalroVioLaunchActivity : ComponentActivity() {
         displayHelpScreens = input.displayHelpScreens
         fingerprintOptions = input.fingerprintOptions
         CalroVio.initialize(this)
-        // Each session starts without an earlier session's verdict or ID-to-selfie progress.
+        // Each session starts without an earlier session's verdict or ID-to-selfie progress, and
+        // its report starts empty: no earlier session's checks or card fields.
         SessionApi.verificationState = VerificationStatus.NOT_VERIFIED
+        SessionApi.sessionCache.clear()
+        SessionApi.pendingRequests.clear()
         CalroVio.userData.selfieMatching.apply {
             faceLivenessDone = false
             cardDetectionDone = false

@@ -31,7 +31,9 @@ object Flow {
         shadowOf(app).grantPermissions(Manifest.permission.CAMERA)
         ApiUrls.baseUrl = server.baseUrl
         // Each test starts as a new process would: no earlier session's state, passive checks on.
+        // parseConfig keeps a face step's ID-to-selfie flag for sessions without one.
         CalrovioSdk.reset(true)
+        CalrovioSdk.idToSelfieMatchingRequired = false
         CalrovioSdk.stepConfigs[CalrovioSdk.PASSIVE_FACE_LIVENESS_STEP] = passive
         CalroVio.resetFaceChallenge()
         CalroVio.resetAgentFaceChallenge()

@@ -14,6 +14,7 @@ import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
 
 @RunWith(RobolectricTestRunner::class)
 class LaunchTest {
@@ -52,6 +53,21 @@ class LaunchTest {
         assertNotEquals(firstId, output.sessionID)
         assertEquals(CalrovioSdk.sessionId, output.sessionID)
         assertFalse(output.verificationStatus)
+    }
+
+    @Test
+    @Config(shadows = [ShadowYuvImage::class, ShadowAllocation::class, ShadowScriptIntrinsicYuvToRGB::class])
+    fun aSecondSessionsReportDoesNotListTheFirstSessionsChecks() {
+        val first = Flow.start(compose, Flow.input(faceLiveness = true, help = false), "POSITION_ERROR")
+        Flow.showStillFace()
+        Flow.waitForText(compose, "FACE LIVENESS")
+        compose.onNodeWithText("Finish").performClick()
+        Flow.output(first)
+        Flow.close()
+        Flow.start(compose, Flow.input(undertaking = true), "Terms And Conditions")
+        compose.onNodeWithText("Next").performClick()
+        Flow.waitForText(compose, "Verified Successfully")
+        compose.onNodeWithText("FACE LIVENESS").assertDoesNotExist()
     }
 
     @Test
