@@ -31,7 +31,7 @@ object CalroVio {
         val fingersData = Fingers()
     }
 
-    val userData = UserData()
+    var userData = UserData()
     private lateinit var context: Context
 
     val poseFaceChallenge get() = userData.face.poseChallenge

@@ -79,15 +79,13 @@ class CalroVioLaunchActivity : ComponentActivity() {
         displayHelpScreens = input.displayHelpScreens
         fingerprintOptions = input.fingerprintOptions
         CalroVio.initialize(this)
-        // Each session starts without an earlier session's verdict or ID-to-selfie progress, and
-        // its report starts empty: no earlier session's checks or card fields.
+        // Each session starts without an earlier session's verdict or ID-to-selfie progress, its
+        // report starts empty (no earlier session's checks or card fields), and so do its captures:
+        // no earlier pose challenge, face or agent frame, or fingerprint.
         SessionApi.verificationState = VerificationStatus.NOT_VERIFIED
         SessionApi.sessionCache.clear()
         SessionApi.pendingRequests.clear()
-        CalroVio.userData.selfieMatching.apply {
-            faceLivenessDone = false
-            cardDetectionDone = false
-        }
+        CalroVio.userData = CalroVio.UserData()
         CalrovioSdk.stepConfigs.putAll(
             mapOf(
                 CalrovioSdk.FACE_LIVENESS_STEP to input.enableFaceLiveness,

@@ -25,11 +25,15 @@ class FaceTest {
     private fun showFaceFrames(count: Int, eyeShift: Float = 0f) =
         repeat(count) { Frames.feed(Frames.yuv(Frames.face(eyeShift = eyeShift))) }
 
-    @Test
-    fun straightThenTurnedFaceCompletesTheChallenge() {
-        Flow.start(compose, Flow.input(faceLiveness = true, help = false), "POSITION_ERROR", passive = false)
-        Flow.drawScreen()
-        showFaceFrames(4)
+    /** Starts a pose-mode face screen and shows it a straight face. */
+    private fun startPoseSession() =
+        Flow.start(compose, Flow.input(faceLiveness = true, help = false), "POSITION_ERROR", passive = false).also {
+            Flow.drawScreen()
+            showFaceFrames(4)
+        }
+
+    /** A pose-mode face session through the server's challenge to the report. */
+    private fun passChallenge() = startPoseSession().also {
         Flow.waitFor("the challenge") { CalroVio.poseFaceChallenge != null }
         val challenge = Flow.session().faceChallenge
         assertEquals(challenge, CalroVio.poseFaceChallenge)
@@ -37,8 +41,25 @@ class FaceTest {
         Flow.waitForText(compose, if (challenge == "left") "LOOK_LEFT" else "LOOK_RIGHT")
         showFaceFrames(4, eyeShift = if (challenge == "left") 40f else -40f)
         Flow.waitForText(compose, "FACE LIVENESS")
+    }
+
+    @Test
+    fun straightThenTurnedFaceCompletesTheChallenge() {
+        passChallenge()
         assertTrue(Flow.session().posedFace)
         assertEquals(listOf("/faces/frame/", "/faces/pose-frame/"), Flow.session().uploads)
+    }
+
+    @Test
+    fun aSecondLaunchWaitsForItsOwnSessionsChallenge() {
+        val first = passChallenge()
+        compose.onNodeWithText("Finish").performClick()
+        assertTrue(Flow.output(first).verificationStatus)
+        Flow.close()
+        startPoseSession()
+        // The frame after the upload comes before the server's answer: the screen holds.
+        showFaceFrames(1)
+        Flow.waitForText(compose, "HOLD")
     }
 
     @Test

@@ -35,8 +35,6 @@ object Flow {
         CalrovioSdk.reset(true)
         CalrovioSdk.idToSelfieMatchingRequired = false
         CalrovioSdk.stepConfigs[CalrovioSdk.PASSIVE_FACE_LIVENESS_STEP] = passive
-        CalroVio.resetFaceChallenge()
-        CalroVio.resetAgentFaceChallenge()
         val intent = AuthenticateWithCalroVio().createIntent(app, input)
         return ActivityScenario.launchActivityForResult<CalroVioLaunchActivity>(intent).also { last = it }
     }
