@@ -35,6 +35,9 @@ var frameAnalyzer: ((ImageProxy) -> Unit)? = null
  */
 val analysisExecutor: ExecutorService = Executors.newSingleThreadExecutor()
 
+/** Runs the focus callbacks; every focus request shares it. */
+val focusExecutor: ExecutorService = Executors.newSingleThreadExecutor()
+
 @Suppress("KDocUnresolvedReference")
 @OptIn(ExperimentalPermissionsApi::class)
 @Composable
@@ -161,11 +164,11 @@ fun focusAt(
 
                 val future = it.cameraControl.startFocusAndMetering(action )
 
-                // The callback runs on a new one-thread pool created for each request.
+                // The callback runs on the one focus thread that all requests share.
                 Futures.addCallback(
                     future,
                     FocusCallback(camera = it, callback = focusCallback),
-                    Executors.newFixedThreadPool(1)
+                    focusExecutor
                 )
 
             }
@@ -178,7 +181,7 @@ fun focusAt(
 }
 
 /**
- * Records the frame size even when no analyzer is given.
+ * Records the frame size even when no analyzer is given, and then closes the frame itself.
  */
 private fun analyzeFrame(analyzer: ((ImageProxy) -> Unit)?, imageProxy: ImageProxy) {
     analysisWidth = imageProxy.width
@@ -186,5 +189,7 @@ private fun analyzeFrame(analyzer: ((ImageProxy) -> Unit)?, imageProxy: ImagePro
     logger("focus future image proxy ${imageProxy.width} x ${imageProxy.height}")
     if (analyzer != null) {
         analyzer(imageProxy)
+    } else {
+        imageProxy.close()
     }
 }

@@ -27,7 +27,7 @@ fun ChoiceButton(text: String, selected: Boolean, modifier: Modifier, onClick: (
         modifier = modifier.fillMaxWidth(),
         shape = RoundedCornerShape(percent = 50),
         // Only the selected choice shows a border
-        border = BorderStroke(if (selected) 4.dp else 0.dp, CalroVioColors.amber),
+        border = if (selected) BorderStroke(4.dp, CalroVioColors.amber) else null,
         colors = ButtonDefaults.buttonColors(
             backgroundColor = CalroVioColors.primary,
         ),

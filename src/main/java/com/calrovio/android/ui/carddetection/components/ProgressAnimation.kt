@@ -83,8 +83,8 @@ fun ProgressAnimation(
 
     // Check if progress is complete
     if (progress == 1f) {
-        // Runs during composition, so it fires on every recomposition while progress stays at 1.
-        onReset() // Call the reset callback when done
+        // Runs once, after the composition in which progress reaches 1.
+        LaunchedEffect(fillProgress) { onReset() } // Call the reset callback when done
     }
 
     val itemWidthPx = with(LocalDensity.current) { travel.toPx() }

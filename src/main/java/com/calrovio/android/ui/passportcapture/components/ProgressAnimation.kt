@@ -92,9 +92,9 @@ fun ProgressAnimation(
     val yValues = dots.map { it.value }
     val fadeProgress = fade.value
 
-    // Runs in composition, so onComplete fires on each recomposition while fade is 1f.
+    // Runs once, after the composition in which the fade reaches 1f.
     if (fadeProgress == 1f) {
-        onComplete()
+        LaunchedEffect(fade) { onComplete() }
     }
 
     // graphicsLayer translation is in pixels, not dp.
