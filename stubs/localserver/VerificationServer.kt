@@ -377,16 +377,15 @@ class VerificationServer(
     }
 
     /**
-     * The card's lines of text, top to bottom, from the SDK's OCR words (its JSON may hold
-     * unescaped quotes): words whose middles share a line's height are one line.
+     * The card's lines of text, top to bottom, from the SDK's OCR words: words whose middles share
+     * a line's height are one line.
      */
     private fun textBlocks(ocr: String): List<String> {
         val words = try {
             JSONArray(ocr).let { a -> (0 until a.length()).map { a.getJSONObject(it) } }
                 .map { w -> w.getString("text") to w.getJSONArray("boundingBox").let { b -> IntArray(4) { b.getInt(it) } } }
         } catch (e: org.json.JSONException) {
-            Regex("\"text\"\\s*:\\s*\"(.*?)\"\\s*,\\s*\"boundingBox\"\\s*:\\s*\\[([-\\d,\\s]+)]").findAll(ocr)
-                .map { m -> m.groupValues[1] to m.groupValues[2].split(",").map { it.trim().toInt() }.toIntArray() }.toList()
+            throw Refused(400, "ocr_data is not JSON")
         }
         val lines = ArrayList<MutableList<Pair<String, IntArray>>>()
         for (word in words.sortedBy { it.second[1] }) {

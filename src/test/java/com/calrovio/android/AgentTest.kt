@@ -3,6 +3,7 @@ package com.calrovio.android
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
+import com.calrovio.android.api.utils.ApiUrls
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -64,6 +65,20 @@ class AgentTest {
         Flow.waitForText(compose, "Verified Successfully")
         assertTrue(Flow.session().agentVerified)
         assertEquals(listOf("/agents/choose/", "/agents/frame/"), Flow.session().uploads)
+    }
+
+    @Test
+    fun aFailedUploadOfTheAgentsFaceIsSentAgainWithALaterFrame() {
+        Flow.start(compose, Flow.input(agent = true), "Please Select your agent")
+        chooseAgent()
+        ApiUrls.baseUrl = Flow.unreachable()
+        Flow.showStillFace()
+        ApiUrls.baseUrl = Flow.server.baseUrl
+        Flow.waitFor("the upload of a later frame", compose) {
+            Flow.showStillFace()
+            Flow.session().uploads.contains("/agents/frame/")
+        }
+        Flow.waitForText(compose, "Verified Successfully")
     }
 
     @Test

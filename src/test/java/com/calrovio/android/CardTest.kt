@@ -3,6 +3,7 @@ package com.calrovio.android
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
+import com.calrovio.android.api.utils.ApiUrls
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -33,6 +34,17 @@ class CardTest {
         assertEquals("35202-1234567-1", session.extractedData["Identity Number"])
         compose.onNodeWithText("Details").performClick()
         compose.onNodeWithText("01.02.1990").assertExists()
+    }
+
+    @Test
+    fun aFailedUploadOfTheFrontIsSentAgainWithALaterFrame() {
+        Flow.start(compose, Flow.input(documentCapture = true, help = false), "Please place your ID Card inside the box")
+        ApiUrls.baseUrl = Flow.unreachable()
+        // The first frame is held as moving; the second is uploaded as the front, and fails.
+        repeat(2) { Flow.showCard(compose, Frames.card()) }
+        ApiUrls.baseUrl = Flow.server.baseUrl
+        Flow.showCard(compose, Frames.card())
+        assertEquals("SmartCNIC", Flow.session().cardType)
     }
 
     @Test

@@ -3,6 +3,7 @@ package com.calrovio.android
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
+import com.calrovio.android.api.utils.ApiUrls
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -68,6 +69,19 @@ class FaceTest {
         Flow.showStillFace()
         Flow.waitForText(compose, "Verified Successfully")
         assertEquals(listOf("/faces/frame/"), Flow.session().uploads)
+    }
+
+    @Test
+    fun aFailedUploadIsSentAgainWithALaterFrame() {
+        Flow.start(compose, Flow.input(faceLiveness = true, help = false), "POSITION_ERROR")
+        ApiUrls.baseUrl = Flow.unreachable()
+        Flow.showStillFace()
+        ApiUrls.baseUrl = Flow.server.baseUrl
+        Flow.waitFor("the upload of a later frame", compose) {
+            Flow.showStillFace()
+            Flow.session().uploads.isNotEmpty()
+        }
+        Flow.waitForText(compose, "Verified Successfully")
     }
 
     @Test

@@ -4,6 +4,7 @@ import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
+import com.calrovio.android.api.utils.ApiUrls
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -50,6 +51,16 @@ class FingerprintTest {
         Flow.waitForText(compose, "Little ${scores["right_4:little"]}")
         compose.onNodeWithText("Next").performClick()
         Flow.waitForText(compose, "FINGERPRINT CAPTURE")
+    }
+
+    @Test
+    fun aFailedUploadCanBeTriedAgain() {
+        openScan("Right 4 Fingers")
+        ApiUrls.baseUrl = Flow.unreachable()
+        showUntil(Frames.hand(), "Fingerprint Scan Failed")
+        ApiUrls.baseUrl = Flow.server.baseUrl
+        compose.onNodeWithText("Try Again").performClick()
+        showUntil(Frames.hand(), "Fingerprints captured")
     }
 
     @Test

@@ -22,6 +22,9 @@ object Flow {
 
     private var last: ActivityScenario<CalroVioLaunchActivity>? = null
 
+    /** An address on this machine where nothing listens: calls to it fail as they do with no network. */
+    fun unreachable() = "http://localhost:" + java.net.ServerSocket(0).use { it.localPort }
+
     /** The server's record of the flow's session. */
     fun session() = server.sessions.getValue(CalrovioSdk.sessionId!!)
 

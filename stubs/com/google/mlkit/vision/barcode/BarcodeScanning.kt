@@ -34,4 +34,7 @@ class BarcodeScanner internal constructor() {
             emptyList()
         }
     }
+
+    /** This stand-in holds nothing native, so there is nothing to release. */
+    fun close() {}
 }

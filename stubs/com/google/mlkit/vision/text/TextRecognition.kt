@@ -30,6 +30,9 @@ class TextRecognizer internal constructor() {
 
     fun process(image: InputImage): Task<Text> = Task.of { read(image) }
 
+    /** This stand-in holds nothing native, so there is nothing to release. */
+    fun close() {}
+
     private class Glyph(val shape: FloatArray, val aspect: Float, val middle: Float)
 
     private fun read(image: InputImage): Text {

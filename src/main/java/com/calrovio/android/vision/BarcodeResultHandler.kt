@@ -24,11 +24,12 @@ internal class BarcodeResultHandler(
                 val hexString = if (bytes != null) ImageUtils.toHexString(bytes) else null
                 val decoded = if (hexString != null) ImageUtils.decodePersianHex(hexString) else null
                 // A barcode without raw bytes leaves documentImageUrl null. Each barcode in the
-                // list repeats these steps and uploads the same frame.
+                // list repeats these steps and uploads the same frame; a failed upload lets a later
+                // frame be taken again.
                 session.documentImageUrl = decoded
                 session.isCapturing = true
                 session.backSideCaptured = true
-                DocumentApi.uploadBackFrame(frame, BackFrameUploadCallback(session), BackFrameUploadErrorLogger)
+                DocumentApi.uploadBackFrame(frame, BackFrameUploadCallback(session), { BackFrameUploadErrorLogger(it); session.backSideCaptured = false; session.isCapturing = false })
             }
         }
     }

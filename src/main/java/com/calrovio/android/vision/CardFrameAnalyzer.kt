@@ -55,9 +55,10 @@ class CardFrameAnalyzer {
     Core.rotate(frame, frame, 0)
 
     // While an upload is pending, incoming frames are dropped; the upload callbacks clear this
-    // flag.
+    // flag, on success and on failure.
     if (capturing) {
       imageProxy.close()
+      frame.release()
       return
     }
 
@@ -97,7 +98,7 @@ class CardFrameAnalyzer {
               }
               capturing = false
             },
-            AnalysisErrorLogger
+            { AnalysisErrorLogger(it); capturing = false }
           )
         callback(state, CaptureStep.CAPTURING)
       } else {
@@ -106,7 +107,8 @@ class CardFrameAnalyzer {
         if (!CalrovioSdk.authenticityRequired || progressDone) {
           state.progress = 100
           callback(state, CaptureStep.ANALYSING_CARD)
-          // The flag makes analysis start once, although every later frame reaches this branch.
+          // The flag makes analysis start once, although every later frame reaches this branch;
+          // a failed text recognition clears it.
           if (analysisStarted.not()) {
             analysisStarted = true
             // runTextRecognition needs referenceFrame, because it uses !! on it.
@@ -150,7 +152,7 @@ class CardFrameAnalyzer {
                 }
                 capturing = false
               },
-              CaptureErrorLogger
+              { CaptureErrorLogger(it); capturing = false }
             )
           callback(state, CaptureStep.CAPTURING)
         }
@@ -176,5 +178,8 @@ class CardFrameAnalyzer {
     jsonRef.element = ""
     val task = recognizer.process(image)
     task.addOnSuccessListener(TextToJsonConverter(jsonRef, callback))
+    // A failed recognition lets the next frame start the analysis again.
+    task.addOnFailureListener { analysisStarted = false }
+    task.addOnCompleteListener { recognizer.close() }
   }
 }

@@ -95,6 +95,7 @@ class CardVisionProcessor {
         val afterFailure = afterSuccess.addOnFailureListener { e: Exception ->
             Log.e("CALROVIO_SDK", "barcode error: ${e.message}")
         }
+        afterFailure.addOnCompleteListener { barcodeScanner.close() }
     }
 
     fun recognizeReferenceText(callback: VerificationStarter) {
@@ -112,6 +113,11 @@ class CardVisionProcessor {
         val builderCallback = TextJsonBuilder(cnicMapper, callback)
 
         val afterSuccess = recognitionTask.addOnSuccessListener { builderCallback.invoke(it) }
+        // A failed recognition lets the next accepted frame start the analysis again.
+        afterSuccess.addOnFailureListener {
+            isAnalysing = false
+            isCapturing = false
+        }.addOnCompleteListener { recognizer.close() }
     }
 
 
@@ -143,6 +149,7 @@ class CardVisionProcessor {
         // The frame must be closed before returning, or CameraX delivers no further frames.
         if (isCapturing) {
             imageFrame.close()
+            mat.release()
             return
         }
 
@@ -200,6 +207,7 @@ class CardVisionProcessor {
 
 
             // Cloned because grayMat is released at the end of this call.
+            previousFrame?.release()
             previousFrame = grayMat.clone()
 
             difference.release()
@@ -319,6 +327,7 @@ class CardVisionProcessor {
                         laplacianMat.release()
                         firstMat.release()
                         secondMat.release()
+                        croppedMat.release()
 
 
                         // Bounds are inclusive and apply to the detected box, not to the 1000x641
@@ -337,11 +346,12 @@ class CardVisionProcessor {
                                     // Kept for text recognition when data extraction runs.
                                     referenceFrame = croppedBitmap
 
+                                    // A failed upload lets a later frame be uploaded as the front.
                                     DocumentApi.uploadReferenceFrame(
                                         croppedBitmap,
                                         false,
                                         CardTypeSelectionHandler(this),
-                                        SdkErrorLogger
+                                        { SdkErrorLogger(it); isCapturing = false }
                                     )
 
 
@@ -358,7 +368,7 @@ class CardVisionProcessor {
                                         DocumentApi.uploadAuthenticationFrame(
                                             croppedBitmap,
                                             ScanProgressUpdater(this),
-                                            FallbackErrorLogger
+                                            { FallbackErrorLogger(it); isCapturing = false }
                                         )
 
                                         stateUpdater.invoke(
@@ -389,13 +399,14 @@ class CardVisionProcessor {
                                                 isCapturing = true
                                                 // Set before the upload so the back frame is taken
                                                 // only once; BackFrameUploadCallback clears
-                                                // isCapturing on success.
+                                                // isCapturing on success, and a failed upload
+                                                // clears both so a later frame is taken again.
                                                 backSideCaptured = true
 
                                                 DocumentApi.uploadBackFrame(
                                                     croppedBitmap,
                                                     BackFrameUploadCallback(this),
-                                                    BackFrameUploadErrorLogger
+                                                    { BackFrameUploadErrorLogger(it); backSideCaptured = false; isCapturing = false }
                                                 )
 
 
@@ -410,8 +421,8 @@ class CardVisionProcessor {
 
                                         scanState.progress = 100
 
-                                        // isAnalysing is never cleared in this class, so analysis
-                                        // starts at most once per instance.
+                                        // isAnalysing is cleared in this class only when text
+                                        // recognition fails, so analysis otherwise starts once.
                                         if (!isAnalysing) {
                                             isAnalysing = true
 

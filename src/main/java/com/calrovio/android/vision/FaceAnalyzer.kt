@@ -4,6 +4,7 @@ import android.annotation.SuppressLint
 import android.content.Context
 import android.graphics.Bitmap
 import android.media.Image
+import android.util.Log
 import androidx.camera.core.ImageProxy
 import androidx.compose.ui.geometry.Offset
 import androidx.compose.ui.geometry.Size
@@ -103,7 +104,7 @@ internal class FaceAnalyzer : ImageAnalyzer {
     }
 
     private fun logFailure(e: Exception) {
-        val message = "Error while face detection: ${e.localizedMessage}"
+        Log.e("CALROVIO_SDK", "Error while face detection: ${e.localizedMessage}")
     }
 
     /**

@@ -88,7 +88,9 @@ class FaceBrightnessAnalyzer : CardAnalyzer {
                 val res = Core.mean(diff).`val`[0]
 
                 // A clone is stored so the next frame is compared against this frame's pixels.
+                previousFrame?.release()
                 previousFrame = bitmap.clone()
+                bitmap.release()
                 diff.release()
                 currentBlurred.release()
                 previousBlurred.release()

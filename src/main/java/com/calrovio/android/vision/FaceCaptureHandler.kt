@@ -47,14 +47,15 @@ class FaceCaptureHandler(
                             resultCallback(VerificationMessage.POSITION_ERROR, "")
                         } else {
                             Log.e("CALROVIO_SDK", "Uploading face image!!!")
-                            // paused is set before the upload call starts.
+                            // paused is set before the upload call starts, and cleared again when
+                            // the upload fails, so a later frame is uploaded.
                             session.paused = true
                             session.bitmap = ImageUtils.imageToBitmap(image)
                             resultCallback(VerificationMessage.WAIT, "")
                             AgentApi.uploadAgentFrame(
                                 session.bitmap!!,
                                 UploadResultHandler(session, resultCallback),
-                                UploadErrorLogger
+                                { UploadErrorLogger(it); session.paused = false }
                             )
                         }
                     }

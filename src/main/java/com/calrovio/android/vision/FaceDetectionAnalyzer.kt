@@ -111,9 +111,10 @@ internal class FaceDetectionAnalyzer : ImageAnalyzer {
         Core.subtract(graySrc, greyDs, diff)
         val diffSum = Core.mean(diff).`val`[0]
 
-        // Kept as a clone; the intermediate Mats hold native memory, so they are released
-        // explicitly.
+        // Kept as a clone; the Mats hold native memory, so they are released explicitly.
+        previousFrame?.release()
         previousFrame = currentFrame.clone()
+        currentFrame.release()
         diff.release()
         graySrc.release()
         greyDs.release()
@@ -297,7 +298,7 @@ internal class FaceDetectionAnalyzer : ImageAnalyzer {
                                         inputAllocation.type.x != image.width ||
                                         inputAllocation.type.y != image.height ||
                                         inputAllocation.type.yuv != uvFormat ||
-                                        bytes.size == buffer.capacity()
+                                        bytes.size != buffer.capacity()
                                     ) {
                                         val elemYuv =
                                             Type.Builder(rs, Element.U8(rs)).setX(image.width)
@@ -337,10 +338,9 @@ internal class FaceDetectionAnalyzer : ImageAnalyzer {
                             // Kept so captureBitmap can return it.
                             capturedBitmap = bmp
                             callback.invoke(FaceDetectionMessage.WAIT, "")
-                            // Upload errors are only logged and uploadStarted stays set, so later
-                            // frames keep reporting WAIT. When matching is required and the ID is
-                            // verified, DONE waits for matchIdToSelfie, whose errors are also only
-                            // logged.
+                            // An upload error clears uploadStarted, so a later frame is uploaded
+                            // again. When matching is required and the ID is verified, DONE waits
+                            // for matchIdToSelfie, whose errors are only logged.
                             FaceFrameApi.uploadFaceFrame(capturedBitmap!!, {
                                 uploadComplete = true
                                 CalroVio.userData.selfieMatching.faceLivenessDone = true
@@ -354,7 +354,7 @@ internal class FaceDetectionAnalyzer : ImageAnalyzer {
                                 } else {
                                     callback.invoke(FaceDetectionMessage.DONE, "")
                                 }
-                            }, UploadErrorLogger)
+                            }, { UploadErrorLogger(it); uploadStarted = false })
                         }
                     }
                 }

@@ -1,6 +1,7 @@
 package com.calrovio.android.vision
 
 import android.media.Image
+import android.util.Log
 import androidx.camera.core.ExperimentalGetImage
 import androidx.camera.core.ImageProxy
 import androidx.compose.ui.geometry.Offset
@@ -82,7 +83,7 @@ class FacePoseChallengeAnalyzer: CardAnalyzer {
                     imageProxy.close()
                 }
                 .addOnFailureListener {
-                    val s = "Error while face detection: ${it.localizedMessage}"
+                    Log.e("CALROVIO_SDK", "Error while face detection: ${it.localizedMessage}")
             }
         } else {
             imageProxy.close()

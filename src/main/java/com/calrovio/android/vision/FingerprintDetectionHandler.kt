@@ -361,6 +361,14 @@ class FingerprintDetectionHandler {
         final_gray.release()
         flippedback.release()
         finger_mat.release()
+        mat.release()
+        toBeProcessedMat.release()
+        clock.release()
+        dstCLAHE.release()
+        kernel.release()
+        element.release()
+        element2.release()
+        element3.release()
         return resultBitmap
     }
 
@@ -466,10 +474,10 @@ class FingerprintDetectionHandler {
                 ),
                 Bitmap.createBitmap( // ring
                     currentFrame,
-                    boxes[0].left.toInt(),
-                    boxes[0].top.toInt(),
-                    boxes[0].width.toInt(),
-                    boxes[0].height.toInt()
+                    boxes[2].left.toInt(),
+                    boxes[2].top.toInt(),
+                    boxes[2].width.toInt(),
+                    boxes[2].height.toInt()
                 )
             )
         } catch (e: Exception) {
@@ -672,6 +680,8 @@ class FingerprintDetectionHandler {
     private val UploadErrorHandler = object : (String) -> Unit {
         override fun invoke(error: String) {
             CalroVio.fingersData.resetRetries()
+            // The scan can be tried again, and its frame uploaded.
+            uploadStarted = false
         }
     }
 
@@ -776,16 +786,22 @@ class FingerprintDetectionHandler {
                             }
 
 
-                            wsqFile0 = CalroVio.fingersData.indexFingerImage?.let { saveWsq(it, 0) }
-                            wsqFile1 = CalroVio.fingersData.middleFingerImage?.let { saveWsq(it, 1) }
-                            wsqFile2 = CalroVio.fingersData.ringFingerImage?.let { saveWsq(it, 2) }
-                            wsqFile3 = CalroVio.fingersData.pinkyFingerImage?.let { saveWsq(it, 3) }
+                            try {
+                                wsqFile0 = CalroVio.fingersData.indexFingerImage?.let { saveWsq(it, 0) }
+                                wsqFile1 = CalroVio.fingersData.middleFingerImage?.let { saveWsq(it, 1) }
+                                wsqFile2 = CalroVio.fingersData.ringFingerImage?.let { saveWsq(it, 2) }
+                                wsqFile3 = CalroVio.fingersData.pinkyFingerImage?.let { saveWsq(it, 3) }
 
-                            // Save ISO files
-                            isoFile0 = CalroVio.fingersData.indexFingerImage?.let { saveIso(it, 0) }
-                            isoFile1 = CalroVio.fingersData.middleFingerImage?.let { saveIso(it, 1) }
-                            isoFile2 = CalroVio.fingersData.ringFingerImage?.let { saveIso(it, 2) }
-                            isoFile3 = CalroVio.fingersData.pinkyFingerImage?.let { saveIso(it, 3) }
+                                // Save ISO files
+                                isoFile0 = CalroVio.fingersData.indexFingerImage?.let { saveIso(it, 0) }
+                                isoFile1 = CalroVio.fingersData.middleFingerImage?.let { saveIso(it, 1) }
+                                isoFile2 = CalroVio.fingersData.ringFingerImage?.let { saveIso(it, 2) }
+                                isoFile3 = CalroVio.fingersData.pinkyFingerImage?.let { saveIso(it, 3) }
+                            } catch (e: Exception) {
+                                drawRects.invoke(FingerprintStatus.ERROR_BAD_SCAN, null)
+                                imageProxy.close()
+                                return
+                            }
 
                             // Set before the upload call so frames arriving meanwhile skip capture
                             // and only run detection.
@@ -816,7 +832,7 @@ class FingerprintDetectionHandler {
                                 user.retries,
                                 positionCodeIndex,
                                 uploadListener,
-                                UploadErrorHandler
+                                { UploadErrorHandler(it); drawRects.invoke(FingerprintStatus.ERROR_BAD_SCAN, null) }
                             )
                         } else {
                             drawRects.invoke(FingerprintStatus.FINGERS_DETECTED, boxes)
@@ -841,10 +857,10 @@ class FingerprintDetectionHandler {
                                 }
 
 
-                                thumbWsqFile = CalroVio.fingersData.thumbImage?.let { saveWsq(it, 0) }
-
-                                // Save ISO files
                                 try {
+                                    thumbWsqFile = CalroVio.fingersData.thumbImage?.let { saveWsq(it, 0) }
+
+                                    // Save ISO files
                                     thumbIsoFile = CalroVio.fingersData.thumbImage?.let { saveIso(it, 0) }
                                 } catch (e: Exception) {
                                     drawRects.invoke(FingerprintStatus.ERROR_BAD_SCAN, null)
@@ -863,7 +879,7 @@ class FingerprintDetectionHandler {
                                     user.retries,
                                     positionCodeIndex,
                                     uploadListener,
-                                    UploadErrorHandler
+                                    { UploadErrorHandler(it); drawRects.invoke(FingerprintStatus.ERROR_BAD_SCAN, null) }
                                 )
 
                             } else {

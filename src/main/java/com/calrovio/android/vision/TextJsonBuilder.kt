@@ -14,9 +14,11 @@ internal class TextJsonBuilder(
         for (block in text.textBlocks) {
             for (line in block.lines) {
                 for (element in line.elements) {
-                    // Each element becomes one object followed by a comma. The !! calls throw if
-                    // an element has no bounding box.
-                    jsonRef.element += "{\"text\": " + "\"" + element.text + "\", " + "\"boundingBox\": [" + element.boundingBox!!.left + ", " +
+                    // Each element becomes one object followed by a comma, its text with
+                    // backslashes and quotes escaped. The !! calls throw if an element has no
+                    // bounding box.
+                    val escapedText = element.text.replace("\\", "\\\\").replace("\"", "\\\"")
+                    jsonRef.element += "{\"text\": " + "\"" + escapedText + "\", " + "\"boundingBox\": [" + element.boundingBox!!.left + ", " +
                         element.boundingBox!!.top + ", " + element.boundingBox!!.right + "," + element.boundingBox!!.bottom + "]" + "},"
                 }
             }
