@@ -7,14 +7,24 @@ import android.graphics.Color
 import android.graphics.Matrix
 import android.location.Location
 import android.location.LocationManager
+import androidx.compose.runtime.mutableStateOf
+import androidx.navigation.NavHostController
 import androidx.test.core.app.ApplicationProvider
 import com.calrovio.android.api.AgentApi
 import com.calrovio.android.api.CalrovioSdk
+import com.calrovio.android.api.CardAuthListener
+import com.calrovio.android.api.FaceChallengeListener
 import com.calrovio.android.api.FaceFrameApi
+import com.calrovio.android.api.FaceFrameUploadListener
+import com.calrovio.android.api.FaceMatchListener
+import com.calrovio.android.api.ReferenceFrameUploadListener
 import com.calrovio.android.api.SessionApi
 import com.calrovio.android.api.UndertakingApi
 import com.calrovio.android.api.VerificationApi
+import com.calrovio.android.api.VerificationDataListener
 import com.calrovio.android.api.VerificationStatus
+import com.calrovio.android.api.utils.ApiUrls
+import com.calrovio.android.ui.agent.BooleanCallbackHandler
 import com.calrovio.android.ui.questionnaire.phonenumber.ClickInvoker
 import org.json.JSONArray
 import org.json.JSONObject
@@ -157,5 +167,48 @@ class ApiTest {
         CalrovioSdk.apiToken = null
         FaceFrameApi.uploadFaceFrame(frame(), { replies.add(it) }, onError)
         assertEquals("API not initialized", reply())
+    }
+
+    @Test
+    fun agentCallsReportRefusalsAndFailuresWithNoReply() {
+        startSession(Flow.input(agent = true))
+        val session = CalrovioSdk.sessionId
+        val status = BooleanPairAdapter { tryAgain, done -> replies.add(tryAgain to done) }
+        val manual = BooleanCallbackHandler(NavigateAfterAgentCheck(Flow.activity(), NavHostController(Flow.activity())), mutableStateOf(false))
+        CalrovioSdk.sessionId = "no-such-session"
+        AgentApi.uploadPoseAgentFrame(face(), status, onError)
+        assertEquals("Error while uploading pose face frame: Session not found", reply())
+        AgentApi.sendManualVerification(true, manual, onError)
+        assertEquals("Error while sending manual verification: Session not found", reply())
+        CalrovioSdk.sessionId = session
+        ApiUrls.baseUrl = Flow.unreachable()
+        AgentApi.uploadPoseAgentFrame(face(), status, onError)
+        assertEquals("Error while uploading pose face frame: ", reply())
+        AgentApi.sendManualVerification(true, manual, onError)
+        assertEquals("Error while sending manual verification: ", reply())
+    }
+
+    @Test
+    fun repliesWithoutTheirFieldsReportAnError() {
+        val listeners = listOf(
+            ReferenceFrameUploadListener({ replies.add(it) }, onError),
+            CardAuthListener({ it: Int -> replies.add(it) }, onError),
+            FaceFrameUploadListener(CallbackRunner { replies.add("uploaded") }, onError),
+            FaceChallengeListener({ it: String? -> replies.add(it) }, onError),
+            FaceMatchListener({ challenge: String?, status: Boolean? -> replies.add(challenge to status) }, onError),
+            VerificationDataListener({ replies.add("loaded") }, onError),
+        )
+        listeners.forEach { it.onResponse(JSONObject()) }
+        assertEquals(
+            listOf(
+                "Error while uploading card reference frame: Card type not in response",
+                "Error while uploading card authentication frame: No value for percentage",
+                "Error while uploading face frame: No value for image",
+                "Error while uploading face frame: No value for image",
+                "Error while uploading face frame: No value for image",
+                "Error while loading verification data: No value for names",
+            ),
+            replies
+        )
     }
 }

@@ -29,16 +29,19 @@ class AgentImageUploadListener(
         if ("${anError?.errorBody}" == "[\"Agent Not Verified\"]") {
             onImageResult(true, false)
         } else {
-            // Splits the error body into chunks of 1000 characters
-            val iterations = anError?.errorBody!!.length / 1000
+            // Splits the error body into chunks of 1000 characters, then reports the error. A
+            // failure with no reply has no body.
+            val errorBody = anError?.errorBody ?: ""
+            val iterations = errorBody.length / 1000
             for (i in 0..iterations) {
                 val min = i * 1000
                 val max = (i + 1) * 1000
-                anError.errorBody!!.substring(
+                errorBody.substring(
                     min,
-                    if (max <= anError.errorBody!!.length) max else anError.errorBody!!.length
+                    if (max <= errorBody.length) max else errorBody.length
                 )
             }
+            onError("Error while uploading pose face frame: $errorBody")
         }
     }
 

@@ -19,19 +19,23 @@ public final class CardAuthListener implements JSONObjectRequestListener {
         this.onFailure = failureHandler;
     }
 
-    public final void onResponse(JSONObject response) throws JSONException {
-        Log.i("CALROVIO_SDK", String.valueOf(response));
-        // A null response fails with the percentage message. A response without a readable
-        // percentage throws from getInt instead.
-        if ((response == null ? null : Integer.valueOf(response.getInt("percentage"))) != null) {
-            this.onSuccess.invoke(response.getInt("percentage"));
-            // onSuccess runs before verificationEnabled is updated, so the callback still sees the
-            // previous value. A non-boolean "authenticated" value sets it to false.
-            Object obj = response.get("authenticated");
-            DocumentApi.verificationEnabled = (obj instanceof Boolean) ? ((Boolean) obj).booleanValue() : false;
-            return;
+    public final void onResponse(JSONObject response) {
+        try {
+            Log.i("CALROVIO_SDK", String.valueOf(response));
+            // A null response fails with the percentage message. A response without a readable
+            // percentage fails with getInt's error instead.
+            if ((response == null ? null : Integer.valueOf(response.getInt("percentage"))) != null) {
+                this.onSuccess.invoke(response.getInt("percentage"));
+                // onSuccess runs before verificationEnabled is updated, so the callback still sees
+                // the previous value. A non-boolean "authenticated" value sets it to false.
+                Object obj = response.get("authenticated");
+                DocumentApi.verificationEnabled = (obj instanceof Boolean) ? ((Boolean) obj).booleanValue() : false;
+                return;
+            }
+            this.onFailure.invoke("Error while uploading card authentication frame: percentage not in response");
+        } catch (JSONException e) {
+            this.onFailure.invoke("Error while uploading card authentication frame: " + e.getMessage());
         }
-        this.onFailure.invoke("Error while uploading card authentication frame: percentage not in response");
     }
 
     public final void onError(ANError error) {

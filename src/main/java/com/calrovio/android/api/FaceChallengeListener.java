@@ -19,15 +19,19 @@ public final class FaceChallengeListener implements JSONObjectRequestListener {
         this.onFailure = failureHandler;
     }
 
-    public final void onResponse(JSONObject response) throws JSONException {
-        String image = response == null ? null : response.getString("image");
-        String challenge = response == null ? null : response.getString("challenge");
-        String msg = "Image Uploaded: " + image + " Challenge: " + challenge;
-        Log.i("CALROVIO_SDK", msg);
-        Function1 successCallback = this.onSuccess;
-        // Hands the server challenge to onSuccess, or null when the response is null. A missing
-        // image or challenge throws from getString before the callback is reached.
-        successCallback.invoke(response == null ? null : response.getString("challenge"));
+    public final void onResponse(JSONObject response) {
+        try {
+            String image = response == null ? null : response.getString("image");
+            String challenge = response == null ? null : response.getString("challenge");
+            String msg = "Image Uploaded: " + image + " Challenge: " + challenge;
+            Log.i("CALROVIO_SDK", msg);
+            Function1 successCallback = this.onSuccess;
+            // Hands the server challenge to onSuccess, or null when the response is null. A
+            // missing image or challenge goes to onFailure instead.
+            successCallback.invoke(response == null ? null : response.getString("challenge"));
+        } catch (JSONException e) {
+            this.onFailure.invoke("Error while uploading face frame: " + e.getMessage());
+        }
     }
 
     public final void onError(ANError error) {

@@ -21,12 +21,16 @@ public final class FaceFrameUploadListener implements JSONObjectRequestListener 
         this.onFailure = failureAction;
     }
 
-    public final void onResponse(JSONObject response) throws JSONException {
-        // A non-null response must contain "image", or getString throws before onSuccess. A null
-        // response logs "null" and still counts as success.
-        String msg = "Image Uploaded: " + (response == null ? null : response.getString("image"));
-        Log.i("CALROVIO_SDK", msg);
-        this.onSuccess.invoke();
+    public final void onResponse(JSONObject response) {
+        try {
+            // A non-null response must contain "image", or getString's error goes to onFailure
+            // instead of onSuccess. A null response logs "null" and still counts as success.
+            String msg = "Image Uploaded: " + (response == null ? null : response.getString("image"));
+            Log.i("CALROVIO_SDK", msg);
+            this.onSuccess.invoke();
+        } catch (JSONException e) {
+            this.onFailure.invoke("Error while uploading face frame: " + e.getMessage());
+        }
     }
 
     public final void onError(ANError error) {

@@ -22,18 +22,22 @@ public final class FaceMatchListener implements JSONObjectRequestListener {
 
     /**
      * A null response sends null for both challenge and status to onSuccess instead of reporting a
-     * failure. A missing image or challenge throws from getString.
+     * failure. A missing image or challenge goes to onFailure.
      */
-    public final void onResponse(JSONObject response) throws JSONException {
-        String image = response == null ? null : response.getString("image");
-        String challenge = response == null ? null : response.getString("challenge");
-        String msg = "Agent Image Uploaded: " + image + " Challenge: " + challenge + " status exists: " + (response == null ? null : Boolean.valueOf(response.has("status")));
-        Log.i("CALROVIO_SDK", msg);
-        // status stays null when absent or JSON null, so the callback can tell "no verdict" from
-        // true or false.
-        Boolean status = (response == null || response.isNull("status")) ? null : response.getBoolean("status");
-        Function2 successCallback = this.onSuccess;
-        successCallback.invoke(response == null ? null : response.getString("challenge"), status);
+    public final void onResponse(JSONObject response) {
+        try {
+            String image = response == null ? null : response.getString("image");
+            String challenge = response == null ? null : response.getString("challenge");
+            String msg = "Agent Image Uploaded: " + image + " Challenge: " + challenge + " status exists: " + (response == null ? null : Boolean.valueOf(response.has("status")));
+            Log.i("CALROVIO_SDK", msg);
+            // status stays null when absent or JSON null, so the callback can tell "no verdict"
+            // from true or false.
+            Boolean status = (response == null || response.isNull("status")) ? null : response.getBoolean("status");
+            Function2 successCallback = this.onSuccess;
+            successCallback.invoke(response == null ? null : response.getString("challenge"), status);
+        } catch (JSONException e) {
+            this.onFailure.invoke("Error while uploading face frame: " + e.getMessage());
+        }
     }
 
     public final void onError(ANError error) {

@@ -6,12 +6,13 @@ import com.androidnetworking.interfaces.JSONObjectRequestListener
 import org.json.JSONObject
 
 /**
- * Succeeds with the "card" string from the response. A null response goes to the error callback.
+ * Succeeds with the "card" string from the response. A null response, or one without a card,
+ * goes to the error callback.
  */
 class ReferenceFrameUploadListener(val onSuccessCallback: (String) -> Unit, val onErrorCallback: (String) -> Unit) : JSONObjectRequestListener {
     override fun onResponse(response: JSONObject?) {
         Log.i("IDCHECK_SDK", response.toString())
-        if (response != null && response.getString("card") != null) {
+        if (response != null && !response.isNull("card")) {
             val cardResponse = response.getString("card")
             onSuccessCallback.invoke(cardResponse)
         } else {

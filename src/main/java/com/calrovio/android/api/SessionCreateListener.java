@@ -23,33 +23,37 @@ public final class SessionCreateListener implements JSONObjectRequestListener {
     }
 
     /**
-     * getString and getJSONObject throw when a key is absent, so these null checks only cover a
-     * null response.
+     * getString and getJSONObject throw when a key is absent, which goes to onSessionFailure, so
+     * these null checks only cover a null response.
      */
-    public final void onResponse(JSONObject response) throws JSONException {
-        String sessionId = response == null ? null : response.getString("id");
-        JSONArray steps = null;
-        JSONObject config = response == null ? null : response.getJSONObject("configuration");
-        if (config != null) {
-            steps = config.getJSONArray("config");
+    public final void onResponse(JSONObject response) {
+        try {
+            String sessionId = response == null ? null : response.getString("id");
+            JSONArray steps = null;
+            JSONObject config = response == null ? null : response.getJSONObject("configuration");
+            if (config != null) {
+                steps = config.getJSONArray("config");
+            }
+            // A missing id ends here as a failure, even when steps were found.
+            if (sessionId == null) {
+                this.onSessionFailure.invoke("Error while creating session");
+                return;
+            }
+            Log.i("CALROVIO_SDK", "Session ID: " + sessionId);
+            if (steps != null) {
+                Function1 createdCallback = this.onSessionCreated;
+                // The config is parsed before the callback runs, so step types are ready for
+                // whoever handles the session id.
+                CalrovioSdk.parseConfig(steps);
+                List<String> list = CalrovioSdk.getStepTypes();
+                String msg = "Types: " + list;
+                createdCallback.invoke(sessionId);
+                return;
+            }
+            this.onSessionFailure.invoke("Configuration not found while creating session");
+        } catch (JSONException e) {
+            this.onSessionFailure.invoke("Error while creating session: " + e.getMessage());
         }
-        // A missing id ends here as a failure, even when steps were found.
-        if (sessionId == null) {
-            this.onSessionFailure.invoke("Error while creating session");
-            return;
-        }
-        Log.i("CALROVIO_SDK", "Session ID: " + sessionId);
-        if (steps != null) {
-            Function1 createdCallback = this.onSessionCreated;
-            // The config is parsed before the callback runs, so step types are ready for whoever
-            // handles the session id.
-            CalrovioSdk.parseConfig(steps);
-            List<String> list = CalrovioSdk.getStepTypes();
-            String msg = "Types: " + list;
-            createdCallback.invoke(sessionId);
-            return;
-        }
-        this.onSessionFailure.invoke("Configuration not found while creating session");
     }
 
     /**

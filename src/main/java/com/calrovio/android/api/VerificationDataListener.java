@@ -21,32 +21,36 @@ public final class VerificationDataListener implements JSONObjectRequestListener
         this.onFailure = failureHandler;
     }
 
-    public final void onResponse(JSONObject response) throws JSONException {
-        if (response != null) {
-            ArrayList entries = VerificationApi.entries;
-            // Both arrays are read before anything is cleared. A response missing either key
-            // throws and leaves the earlier lists untouched.
-            JSONArray names = response.getJSONArray("names");
-            JSONArray citiesJson = response.getJSONArray("cities");
-            // Each list is cleared before refilling, so a repeated load replaces earlier names and
-            // cities instead of appending to them.
-            VerificationApi.entries.clear();
-            int namesLength = names.length();
-            for (int i = 0; i < namesLength; i++) {
-                // Each element is stored in its toString form, so numbers or nested objects become
-                // text.
-                VerificationApi.entries.add(names.get(i).toString());
+    public final void onResponse(JSONObject response) {
+        try {
+            if (response != null) {
+                ArrayList entries = VerificationApi.entries;
+                // Both arrays are read before anything is cleared. A response missing either key
+                // fails and leaves the earlier lists untouched.
+                JSONArray names = response.getJSONArray("names");
+                JSONArray citiesJson = response.getJSONArray("cities");
+                // Each list is cleared before refilling, so a repeated load replaces earlier names
+                // and cities instead of appending to them.
+                VerificationApi.entries.clear();
+                int namesLength = names.length();
+                for (int i = 0; i < namesLength; i++) {
+                    // Each element is stored in its toString form, so numbers or nested objects
+                    // become text.
+                    VerificationApi.entries.add(names.get(i).toString());
+                }
+                VerificationApi.items.clear();
+                int citiesLength = citiesJson.length();
+                for (int i = 0; i < citiesLength; i++) {
+                    VerificationApi.items.add(citiesJson.get(i).toString());
+                }
+                this.onSuccess.invoke();
+            } else {
+                this.onFailure.invoke("Error while loading verification data: Response was null");
             }
-            VerificationApi.items.clear();
-            int citiesLength = citiesJson.length();
-            for (int i = 0; i < citiesLength; i++) {
-                VerificationApi.items.add(citiesJson.get(i).toString());
-            }
-            this.onSuccess.invoke();
-        } else {
-            this.onFailure.invoke("Error while loading verification data: Response was null");
+            String.valueOf(response);
+        } catch (JSONException e) {
+            this.onFailure.invoke("Error while loading verification data: " + e.getMessage());
         }
-        String.valueOf(response);
     }
 
     public final void onError(ANError error) {
