@@ -16,8 +16,8 @@ class AgentFaceDetectionRoute(
 ) {
     @Composable
     operator fun invoke(scope: AnimatedContentScope, entry: NavBackStackEntry) {
-        // Enabled handler: system back runs NoOpAction3 instead of popping this destination.
-        BackHandler(true, NoOpAction3)
+        // Enabled handler: system back runs IgnoreBackPress instead of popping this destination.
+        BackHandler(true, IgnoreBackPress)
         AgentFaceDetectionBody(
             agentFaceLiveness = activity.agentFaceDetectionHandler,
             layoutViewModel = activity.layoutViewModel,

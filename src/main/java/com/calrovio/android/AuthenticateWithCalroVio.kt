@@ -58,7 +58,7 @@ public class AuthenticateWithCalroVio : ActivityResultContract<AuthenticateWithC
     }
 
     override fun parseResult(resultCode: Int, intent: Intent?): Output {
-        val output = when (resultCode) {
+        return when (resultCode) {
             Activity.RESULT_OK -> {
                 // If RESULT_OK comes with no intent, this gives an empty session ID, false status
                 // and a null error.
@@ -78,6 +78,5 @@ public class AuthenticateWithCalroVio : ActivityResultContract<AuthenticateWithC
                 )
             }
         }
-        return output
     }
 }

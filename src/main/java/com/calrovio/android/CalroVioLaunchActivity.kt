@@ -144,7 +144,7 @@ class CalroVioLaunchActivity : ComponentActivity() {
                         composable("cardDetectionHelp") { CardDetectionHelpBody(NavigateCardDetection(navController)) }
                         composable("cardDetection") { CardDetectionComposable(activity, navController)(this, it) }
                         composable("passportCapture") { PassportCaptureComposable(activity, navController)(this, it) }
-                        composable("fingersSelection") { FingerprintDetectionRoute(activity, navController)(this, it) }
+                        composable("fingersSelection") { FingersSelectionRoute(activity, navController)(this, it) }
                         composable("fingerprintDetectionHelp") {
                             FingerprintDetectionHelpBody(FingerprintDetectionNavigator(navController), fingerprintDetectionHandler)
                         }

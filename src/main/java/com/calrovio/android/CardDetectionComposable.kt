@@ -16,7 +16,7 @@ class CardDetectionComposable(
     operator fun invoke(scope: AnimatedContentScope, entry: NavBackStackEntry) {
         // Back presses are consumed and do nothing, so the system back button cannot leave this
         // screen.
-        BackHandler(enabled = true, onBack = NoOpAction3)
+        BackHandler(enabled = true, onBack = IgnoreBackPress)
         // Accepting the document moves on to the step after document_capture; capturing another
         // switches to passport capture.
         CardDetectionBody(

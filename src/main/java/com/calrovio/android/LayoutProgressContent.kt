@@ -24,7 +24,7 @@ class LayoutProgressContent(
             "fingersSelection" -> {
                 // Step number is the one-based position of the step type in CalrovioSdk.stepTypes. A
                 // type missing from the list gives indexOf -1, so 0, the same as else.
-                val stepNumber = when (navController.currentRoute()) {
+                val stepNumber = when (route) {
                     "faceDetection" -> CalrovioSdk.stepTypes.indexOf("face_liveness") + 1
                     "cardDetection",
                     "passportCapture" -> CalrovioSdk.stepTypes.indexOf("document_capture") + 1

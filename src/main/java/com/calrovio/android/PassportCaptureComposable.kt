@@ -15,7 +15,7 @@ class PassportCaptureComposable(
     operator fun invoke(scope: AnimatedContentScope, entry: NavBackStackEntry) {
         // Back presses are consumed and do nothing, so the system back button cannot leave this
         // screen.
-        BackHandler(enabled = true, onBack = NoOpAction3)
+        BackHandler(enabled = true, onBack = IgnoreBackPress)
         // There is no capture-another option here; accepting moves to the step after
         // document_capture.
         PassportCaptureBody(

@@ -5,7 +5,7 @@ public abstract class ScreenRoutes {
      * Maps a configuration step type to a screen route. Unknown step types fall back to "home". A
      * null stepType throws, because a switch on a String dereferences it.
      */
-    public static String screenForStep(String stepType, boolean isRetry) {
+    public static String screenForStep(String stepType, boolean displayHelpScreens) {
         switch (stepType) {
             case "mobile_number_verification": {
                 return "phoneNumber";
@@ -17,11 +17,11 @@ public abstract class ScreenRoutes {
                 return "birthPlace";
             }
             case "face_liveness": {
-                if (isRetry) return "faceDetectionHelp";
+                if (displayHelpScreens) return "faceDetectionHelp";
                 return "faceDetection";
             }
             case "document_capture": {
-                if (isRetry) return "cardDetectionHelp";
+                if (displayHelpScreens) return "cardDetectionHelp";
                 return "cardDetection";
             }
             case "mother_name": {
@@ -31,10 +31,10 @@ public abstract class ScreenRoutes {
                 return "report";
             }
             case "fingerprint_capture": {
-                // When fingerprint selection is required, the selection screen wins over the retry
-                // help screen.
+                // When fingerprint selection is required, the selection screen wins over the help
+                // screen.
                 if (com.calrovio.android.api.CalrovioSdk.fingerprintSelectionRequired) return "fingersSelection";
-                if (isRetry) return "fingerprintDetectionHelp";
+                if (displayHelpScreens) return "fingerprintDetectionHelp";
                 return "fingerprintDetection";
             }
             case "undertaking": {

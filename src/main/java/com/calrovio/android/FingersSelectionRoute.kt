@@ -7,7 +7,7 @@ import androidx.navigation.NavBackStackEntry
 import androidx.navigation.NavHostController
 import com.calrovio.android.ui.fingerprintdetection.FingersSelectionBody
 
-class FingerprintDetectionRoute(
+class FingersSelectionRoute(
     private val activity: CalroVioLaunchActivity,
     private val navController: NavHostController,
 ) {

@@ -3,7 +3,7 @@ package com.calrovio.android
 /**
  * Ends the whole flow through the activity each time it is invoked.
  */
-class EndFlowAction2(private val activity: CalroVioLaunchActivity) : () -> Unit {
+class EndFlowOnBack(private val activity: CalroVioLaunchActivity) : () -> Unit {
     override fun invoke() {
         activity.endFlow()
     }
