@@ -83,8 +83,8 @@ class CalroVioLaunchActivity : ComponentActivity() {
         // report starts empty (no earlier session's checks or card fields), and so do its captures:
         // no earlier pose challenge, face or agent frame, or fingerprint.
         SessionApi.verificationState = VerificationStatus.NOT_VERIFIED
-        SessionApi.sessionCache.clear()
-        SessionApi.pendingRequests.clear()
+        SessionApi.checkStatuses.clear()
+        SessionApi.extractedData.clear()
         CalroVio.userData = CalroVio.UserData()
         CalrovioSdk.stepConfigs.putAll(
             mapOf(

@@ -124,7 +124,7 @@ class ApiTest {
         val session = Flow.server.sessions.getValue(CalrovioSdk.sessionId!!)
         VerificationApi.loadVerificationData({ replies.add("loaded") }, onError)
         assertEquals("loaded", reply())
-        assertTrue(VerificationApi.entries.contains("Fatima") && VerificationApi.items.contains("Lahore"))
+        assertTrue(VerificationApi.names.contains("Fatima") && VerificationApi.cities.contains("Lahore"))
         VerificationApi.nameValue = "Fatima"
         VerificationApi.city = "Lahore"
         VerificationApi.verifyNameAndCity({ replies.add("sent") }, onError)

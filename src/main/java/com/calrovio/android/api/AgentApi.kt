@@ -58,15 +58,12 @@ object AgentApi {
         return ArrayList(agents.map({ it.name }))
     }
 
-    class Agent(val name: String, val id: Int)
-
     /**
      * Precondition: agentName must be one of the loaded agents. When nothing matches, indexing the
      * empty filter result throws before any request is made.
      */
     fun chooseAgent(agentName: String, onSuccess: () -> Unit, onError: (String) -> Unit) {
         val agentId = agents.filter({ it.name == agentName })[0].id
-        "Choosing agent $agentId"
         /**
          * onError fires when either the token or the session id is null. A null session makes the
          * inner let yield null, which also reaches the elvis.
@@ -124,7 +121,6 @@ object AgentApi {
         onError: (String) -> Unit) {
         CalrovioSdk.apiToken?.let { token ->
             CalrovioSdk.sessionId?.let { sessionId ->
-                "Uploading agent pose face image, manualVerification: $manualVerification"
                 AndroidNetworking.post(ApiEndpoint.AGENT_MANUAL_VERIFICATION.url)
                         .addHeaders("Authorization", "Api-Token $token")
                         .setPriority(Priority.HIGH)

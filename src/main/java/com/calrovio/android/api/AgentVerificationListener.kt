@@ -29,18 +29,8 @@ class AgentVerificationListener(
         if ("${anError?.errorBody}" == "[\"Agent Not Verified\"]") {
             onAgentStatus(false)
         } else {
-            // Splits the error body into chunks of 1000 characters, then reports the error. A
-            // failure with no reply has no body.
+            // A failure with no reply has no body.
             val errorBody = anError?.errorBody ?: ""
-            val iterations = errorBody.length / 1000
-            for (i in 0..iterations) {
-                val min = i * 1000
-                val max = (i + 1) * 1000
-                errorBody.substring(
-                    min,
-                    if (max <= errorBody.length) max else errorBody.length
-                )
-            }
             onError("Error while sending manual verification: $errorBody")
         }
     }

@@ -5,9 +5,6 @@ import com.androidnetworking.interfaces.JSONArrayRequestListener;
 import com.calrovio.android.SessionErrorHandler;
 import com.calrovio.android.SetContentAction;
 
-import java.util.ArrayList;
-import java.util.List;
-
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.functions.Function1;
 
@@ -27,14 +24,10 @@ public final class AgentsListListener implements JSONArrayRequestListener {
      */
     public final void onResponse(JSONArray response) {
         if (response != null) {
-            Function0 successCallback = this.onSuccess;
-            ArrayList agents = AgentApi.agents;
             // Agents are parsed into shared static state on AgentApi before onSuccess runs, so the
             // callback can read the parsed list.
             AgentApi.parseAgents(response);
-            List<String> names = AgentApi.getAgentNames();
-            String msg = "Agents: " + names;
-            successCallback.invoke();
+            this.onSuccess.invoke();
         } else {
             this.onFailure.invoke("Error while getting agents: Response is null");
         }

@@ -107,7 +107,7 @@ object CalrovioSdk {
         // The check is on apiToken, but the header uses the token argument. initialize sets both
         // to the same value.
         if (apiToken != null) {
-            AndroidNetworking.get(ApiEndpoint.GET_CLIENT_LOGO.url())
+            AndroidNetworking.get(ApiEndpoint.GET_CLIENT_LOGO.url)
                 .addHeaders("Authorization", "Api-Token $token").setPriority(Priority.HIGH)
                 .build()
                 .getAsJSONObject(ClientLogoListener(onSuccess, onError))
@@ -128,7 +128,7 @@ object CalrovioSdk {
         if (location != null) {
             meta = encryptMeta(location.latitude.toString(), location.longitude.toString(), context)
         }
-        AndroidNetworking.post(ApiEndpoint.CREATE_SESSION.url())
+        AndroidNetworking.post(ApiEndpoint.CREATE_SESSION.url)
             .addHeaders("Authorization", "Api-Token $token")
             .setPriority(Priority.HIGH)
             .addBodyParameter("meta", meta)

@@ -24,12 +24,12 @@ public final class CardAuthListener implements JSONObjectRequestListener {
             Log.i("CALROVIO_SDK", String.valueOf(response));
             // A null response fails with the percentage message. A response without a readable
             // percentage fails with getInt's error instead.
-            if ((response == null ? null : Integer.valueOf(response.getInt("percentage"))) != null) {
+            if (response != null) {
                 this.onSuccess.invoke(response.getInt("percentage"));
-                // onSuccess runs before verificationEnabled is updated, so the callback still sees
+                // onSuccess runs before documentAuthenticated is updated, so the callback still sees
                 // the previous value. A non-boolean "authenticated" value sets it to false.
                 Object obj = response.get("authenticated");
-                DocumentApi.verificationEnabled = (obj instanceof Boolean) ? ((Boolean) obj).booleanValue() : false;
+                DocumentApi.documentAuthenticated = (obj instanceof Boolean) ? ((Boolean) obj).booleanValue() : false;
                 return;
             }
             this.onFailure.invoke("Error while uploading card authentication frame: percentage not in response");

@@ -15,7 +15,7 @@ class ClientLogoListener(
         // An empty logo_base64 leaves the stored logo unchanged. onSuccess still runs, so session
         // creation goes ahead with or without a logo.
         if (base64 != "") {
-            val imageBytes = Base64.decode(base64, 0)
+            val imageBytes = Base64.decode(base64, Base64.DEFAULT)
             val decodedImage = BitmapFactory.decodeByteArray(imageBytes, 0, imageBytes.size)
             CalrovioSdk.setClientLogo(decodedImage)
         }

@@ -9,7 +9,7 @@ import com.calrovio.android.api.utils.ApiEndpoint
 object DocumentApi {
 
     @JvmField
-    var verificationEnabled = false
+    var documentAuthenticated = false
 
     /**
      * passport is sent as the literal string "true" or "false". The 85 argument is the same one
@@ -68,7 +68,6 @@ object DocumentApi {
      * Either payload may be null. language is always sent as "en".
      */
     fun runOcr(barcodeData: String?, ocrData: String?, onSuccess: () -> Unit, onError: (String) -> Unit) {
-        ("OCR_JSON: " + ocrData)
         CalrovioSdk.apiToken?.let { token ->
             CalrovioSdk.sessionId?.let { sessionId ->
                 val builder = AndroidNetworking.post(ApiEndpoint.RUN_OCR.url)

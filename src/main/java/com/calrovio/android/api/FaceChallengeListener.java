@@ -25,10 +25,9 @@ public final class FaceChallengeListener implements JSONObjectRequestListener {
             String challenge = response == null ? null : response.getString("challenge");
             String msg = "Image Uploaded: " + image + " Challenge: " + challenge;
             Log.i("CALROVIO_SDK", msg);
-            Function1 successCallback = this.onSuccess;
             // Hands the server challenge to onSuccess, or null when the response is null. A
             // missing image or challenge goes to onFailure instead.
-            successCallback.invoke(response == null ? null : response.getString("challenge"));
+            this.onSuccess.invoke(challenge);
         } catch (JSONException e) {
             this.onFailure.invoke("Error while uploading face frame: " + e.getMessage());
         }

@@ -33,8 +33,7 @@ public final class FaceMatchListener implements JSONObjectRequestListener {
             // status stays null when absent or JSON null, so the callback can tell "no verdict"
             // from true or false.
             Boolean status = (response == null || response.isNull("status")) ? null : response.getBoolean("status");
-            Function2 successCallback = this.onSuccess;
-            successCallback.invoke(response == null ? null : response.getString("challenge"), status);
+            this.onSuccess.invoke(challenge, status);
         } catch (JSONException e) {
             this.onFailure.invoke("Error while uploading face frame: " + e.getMessage());
         }

@@ -30,7 +30,7 @@ object FingerprintApi {
                                  mfWSQ: File,
                                  rfWSQ: File,
                                  pfWSQ: File,
-                                 tISOWSQ: File?,
+                                 tWSQ: File?,
                                  indexScore: Int,
                                  middleScore: Int,
                                  ringScore: Int,
@@ -44,7 +44,6 @@ object FingerprintApi {
         // makes the outer let yield null.
         CalrovioSdk.apiToken?.let { token ->
             CalrovioSdk.sessionId?.let { sessionId ->
-                "Session Token: $token"
                 // Scores and retries are sent as decimal strings. The literal "meta" value is sent
                 // as given.
                 val builder = AndroidNetworking.upload(ApiEndpoint.FINGERPRINT_CAPTURE.url)
@@ -73,10 +72,10 @@ object FingerprintApi {
 
                 // Thumb fields go together or not at all. If any one of image, ISO, WSQ or score
                 // is null, no thumb part is added.
-                if (tImage != null && tISO != null && tISOWSQ != null && thumbScore != null) {
+                if (tImage != null && tISO != null && tWSQ != null && thumbScore != null) {
                     builder.addMultipartParameter("thumb", ImageUtils.encodeBitmapToBase64(tImage))
                             .addMultipartFile("thumb_iso", tISO)
-                            .addMultipartFile("thumb_wsq", tISOWSQ)
+                            .addMultipartFile("thumb_wsq", tWSQ)
                             .addMultipartParameter("thumb_score", thumbScore.toString())
                 }
 

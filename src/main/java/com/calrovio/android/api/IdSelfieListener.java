@@ -22,7 +22,6 @@ public final class IdSelfieListener implements JSONObjectRequestListener {
      * error body appended to the ID-to-selfie message.
      */
     public final void onResponse(JSONObject response) {
-        String.valueOf(response);
         this.onSuccess.invoke();
     }
 

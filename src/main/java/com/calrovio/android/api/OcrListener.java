@@ -22,12 +22,10 @@ public final class OcrListener implements JSONObjectRequestListener {
      * onSuccess. Failures carry the server error body, or "null" when error is null.
      */
     public final void onResponse(JSONObject response) {
-        String msg = "OCR Response" + response;
         this.onSuccess.invoke();
     }
 
     public final void onError(ANError error) {
-        String msg = "Error while running OCR: " + (error == null ? null : error.getErrorBody());
         this.onFailure.invoke("Error while running OCR: " + (error == null ? null : error.getErrorBody()));
     }
 }

@@ -26,7 +26,6 @@ public final class PhoneNumberUploadListener implements JSONObjectRequestListene
     }
 
     public final void onError(ANError error) {
-        String msg = "There was an error while uploading mobile number: " + (error == null ? null : error.getErrorBody());
         this.onFailure.invoke("There was an error while uploading mobile number: " + (error == null ? null : error.getErrorBody()));
     }
 }

@@ -41,7 +41,7 @@ class ReportResponseListener(
                     // so an absent label keeps any earlier value.
                     datapoints.forEach { datapoint ->
                         if (data.has(datapoint)) {
-                            SessionApi.pendingRequests[datapoint] = data.getString(datapoint)
+                            SessionApi.extractedData[datapoint] = data.getString(datapoint)
                         }
                     }
                 }
@@ -67,7 +67,7 @@ class ReportResponseListener(
                 // Steps missing from the report keep their previous cache entry. A Boolean status
                 // maps true/false directly.
                 if (report.has(it)) {
-                    SessionApi.sessionCache[it] =
+                    SessionApi.checkStatuses[it] =
                         when (report.getJSONObject(it).get("status")) {
                             is Boolean ->
                                 if (report.getJSONObject(it).getBoolean("status")) {
@@ -99,8 +99,8 @@ class ReportResponseListener(
                 }
             }
             reportUpdateCallback(
-                SessionApi.pendingRequests,
-                SessionApi.sessionCache,
+                SessionApi.extractedData,
+                SessionApi.checkStatuses,
                 SessionApi.verificationState,
             )
             // Runs only on the success path, after the report update has been delivered.

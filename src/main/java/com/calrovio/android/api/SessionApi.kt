@@ -5,8 +5,8 @@ import com.calrovio.android.api.utils.ApiUrls
 
 object SessionApi {
 
-    val sessionCache = LinkedHashMap<String, VerificationStatus>()
-    val pendingRequests = LinkedHashMap<String, String>()
+    val checkStatuses = LinkedHashMap<String, VerificationStatus>()
+    val extractedData = LinkedHashMap<String, String>()
     var verificationState = VerificationStatus.NOT_VERIFIED
 
     fun fetchSession(

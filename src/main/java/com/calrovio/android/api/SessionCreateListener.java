@@ -5,8 +5,6 @@ import android.util.Log;
 import com.androidnetworking.error.ANError;
 import com.androidnetworking.interfaces.JSONObjectRequestListener;
 
-import java.util.List;
-
 import kotlin.jvm.functions.Function1;
 
 import org.json.JSONArray;
@@ -41,13 +39,10 @@ public final class SessionCreateListener implements JSONObjectRequestListener {
             }
             Log.i("CALROVIO_SDK", "Session ID: " + sessionId);
             if (steps != null) {
-                Function1 createdCallback = this.onSessionCreated;
                 // The config is parsed before the callback runs, so step types are ready for
                 // whoever handles the session id.
                 CalrovioSdk.parseConfig(steps);
-                List<String> list = CalrovioSdk.getStepTypes();
-                String msg = "Types: " + list;
-                createdCallback.invoke(sessionId);
+                this.onSessionCreated.invoke(sessionId);
                 return;
             }
             this.onSessionFailure.invoke("Configuration not found while creating session");
@@ -61,9 +56,6 @@ public final class SessionCreateListener implements JSONObjectRequestListener {
      * is none.
      */
     public final void onError(ANError error) {
-        if (error != null) {
-            error.getErrorBody();
-        }
         String errorBody = error == null ? null : error.getErrorBody();
         if (errorBody == null) {
             errorBody = "Error while creating session";

@@ -10,7 +10,7 @@ object UndertakingApi {
     fun fetchUndertaking(onSuccess: (JSONObject) -> Unit, onError: (String) -> Unit) {
         // Both token and session id are required, though this GET sends only the token.
         if (CalrovioSdk.apiToken != null && CalrovioSdk.sessionId != null) {
-            AndroidNetworking.get(ApiEndpoint.UNDERTAKING.url())
+            AndroidNetworking.get(ApiEndpoint.UNDERTAKING.url)
                 .addHeaders("Authorization", "Api-Token ${CalrovioSdk.apiToken}")
                 .build().getAsJSONObject(UndertakingListener(onSuccess, onError))
         } else {
@@ -25,7 +25,7 @@ object UndertakingApi {
         if (CalrovioSdk.apiToken != null && CalrovioSdk.sessionId != null) {
             // The acceptance is tied to the current session id. accept is sent as the string
             // "true".
-            AndroidNetworking.post(ApiEndpoint.UNDERTAKING.url())
+            AndroidNetworking.post(ApiEndpoint.UNDERTAKING.url)
                 .addHeaders("Authorization", "Api-Token ${CalrovioSdk.apiToken}")
                 .addBodyParameter("accept", "true")
                 .addBodyParameter("session", CalrovioSdk.sessionId.toString())

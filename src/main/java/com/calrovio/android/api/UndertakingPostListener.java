@@ -12,8 +12,8 @@ public final class UndertakingPostListener implements JSONObjectRequestListener 
     public final Function0 onSuccess;
     public final Function1 onFailure;
 
-    public UndertakingPostListener(com.calrovio.android.ui.questionnaire.phonenumber.ClickInvoker undertakingScreen, Function1 failureHandler) {
-        this.onSuccess = undertakingScreen;
+    public UndertakingPostListener(com.calrovio.android.ui.questionnaire.phonenumber.ClickInvoker undertakingAccepted, Function1 failureHandler) {
+        this.onSuccess = undertakingAccepted;
         this.onFailure = failureHandler;
     }
 
@@ -21,7 +21,6 @@ public final class UndertakingPostListener implements JSONObjectRequestListener 
      * The body is not inspected, so any response, including null, counts as success.
      */
     public final void onResponse(JSONObject response) {
-        String.valueOf(response);
         this.onSuccess.invoke();
     }
 

@@ -11,9 +11,9 @@ import com.calrovio.android.api.utils.ApiEndpoint
 object VerificationApi {
 
     @JvmField
-    val entries: ArrayList<String> = ArrayList()
+    val names: ArrayList<String> = ArrayList()
     @JvmField
-    val items: ArrayList<String> = ArrayList()
+    val cities: ArrayList<String> = ArrayList()
     var nameValue: String? = null
     var city: String? = null
     var mobileNumber: String? = null

@@ -3,8 +3,6 @@ package com.calrovio.android.api;
 import com.androidnetworking.error.ANError;
 import com.androidnetworking.interfaces.JSONObjectRequestListener;
 
-import java.util.ArrayList;
-
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.functions.Function1;
 
@@ -24,30 +22,28 @@ public final class VerificationDataListener implements JSONObjectRequestListener
     public final void onResponse(JSONObject response) {
         try {
             if (response != null) {
-                ArrayList entries = VerificationApi.entries;
                 // Both arrays are read before anything is cleared. A response missing either key
                 // fails and leaves the earlier lists untouched.
                 JSONArray names = response.getJSONArray("names");
                 JSONArray citiesJson = response.getJSONArray("cities");
                 // Each list is cleared before refilling, so a repeated load replaces earlier names
                 // and cities instead of appending to them.
-                VerificationApi.entries.clear();
+                VerificationApi.names.clear();
                 int namesLength = names.length();
                 for (int i = 0; i < namesLength; i++) {
                     // Each element is stored in its toString form, so numbers or nested objects
                     // become text.
-                    VerificationApi.entries.add(names.get(i).toString());
+                    VerificationApi.names.add(names.get(i).toString());
                 }
-                VerificationApi.items.clear();
+                VerificationApi.cities.clear();
                 int citiesLength = citiesJson.length();
                 for (int i = 0; i < citiesLength; i++) {
-                    VerificationApi.items.add(citiesJson.get(i).toString());
+                    VerificationApi.cities.add(citiesJson.get(i).toString());
                 }
                 this.onSuccess.invoke();
             } else {
                 this.onFailure.invoke("Error while loading verification data: Response was null");
             }
-            String.valueOf(response);
         } catch (JSONException e) {
             this.onFailure.invoke("Error while loading verification data: " + e.getMessage());
         }

@@ -26,7 +26,6 @@ public final class VerificationUploadListener implements JSONObjectRequestListen
     }
 
     public final void onError(ANError error) {
-        String msg = "There was an error while uploading verification data: " + (error == null ? null : error.getErrorBody());
         this.onFailure.invoke("There was an error while uploading verification data: " + (error == null ? null : error.getErrorBody()));
     }
 }

@@ -26,6 +26,4 @@ enum class ApiEndpoint(private val path: String) {
 
     val url: String
         get() = ApiUrls.getBaseUrl() + path
-
-    fun url(): String = url
 }

@@ -76,10 +76,10 @@ fun AgentFaceDetectionBody(
             )
         }
 
-        // Manual verification dialog when document capture requires authenticity and document verification is disabled
+        // Manual verification dialog when document capture requires authenticity and the document was not authenticated
         if (scanStatus.value == VerificationMessage.DONE && !processed.value) {
             if (CalrovioSdk.stepTypes.contains("document_capture") && com.calrovio.android.api.CalrovioSdk.authenticityRequired &&
-                !com.calrovio.android.api.DocumentApi.verificationEnabled
+                !com.calrovio.android.api.DocumentApi.documentAuthenticated
             ) {
                 // processed stays false until the server has the agent's answer, so the dialog is
                 // redrawn on every recomposition until then. Either button or an outside dismissal

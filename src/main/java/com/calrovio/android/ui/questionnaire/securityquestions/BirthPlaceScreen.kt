@@ -43,7 +43,7 @@ fun BirthPlaceBody(
                         .padding(16.dp)
                         .fillMaxWidth(),
                     placeholder = "",
-                    options = VerificationApi.items,
+                    options = VerificationApi.cities,
                     onAnswerSelected = { selectionState.value = it }
                 )
             }

@@ -23,7 +23,7 @@ internal class MotherNameContent(
                 .padding(16.dp)
                 .fillMaxWidth(),
             placeholder = "",
-            options = VerificationApi.entries,
+            options = VerificationApi.names,
             onAnswerSelected = { selectionState.value = it }
         )
     }
