@@ -35,7 +35,7 @@ import com.calrovio.android.ui.questionnaire.securityquestions.MotherNameBody
 import com.calrovio.android.ui.theme.CalroVioTheme
 import com.calrovio.android.ui.undertaking.UndertakingBody
 import com.calrovio.android.ui.utils.PermissionStateViewModel
-import com.calrovio.android.vision.CardAnalyzer
+import com.calrovio.android.vision.AgentFaceAnalyzer
 import com.calrovio.android.vision.CardFrameAnalyzer
 import com.calrovio.android.vision.CardVisionProcessor
 import com.calrovio.android.vision.FaceAnalyzer
@@ -55,7 +55,7 @@ class CalroVioLaunchActivity : ComponentActivity() {
     var fingerprintOptions = FingerprintOptions()
     val layoutViewModel: PermissionStateViewModel by viewModels()
     /** The agent's face analyzer: a selfie check when the session asks for passive liveness. */
-    val agentFaceDetectionHandler: CardAnalyzer by lazy {
+    val agentFaceDetectionHandler: AgentFaceAnalyzer by lazy {
         if (CalrovioSdk.agentPassiveFaceLivenessRequired) FaceBrightnessAnalyzer() else FacePoseChallengeAnalyzer()
     }
     /** The user's face analyzer: a selfie check when the session asks for passive liveness. */

@@ -8,8 +8,6 @@ class BackFrameUploadCallback(
     private val scanner: CardVisionProcessor
 ) : () -> Unit {
     fun onBackFrameUploaded() {
-        val message =
-            "back frame captured after upload back frame response ${scanner.backSideCaptured}"
         scanner.scanState.capProgress()
         scanner.isCapturing = false
     }

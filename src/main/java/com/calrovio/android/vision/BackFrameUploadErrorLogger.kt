@@ -7,7 +7,6 @@ import android.util.Log
  */
 object BackFrameUploadErrorLogger : (String) -> Unit {
     fun logUploadError(message: String) {
-        val text = "error in uploading back frame $message"
         Log.e("CALROVIO_SDK", message)
     }
 

@@ -19,7 +19,6 @@ internal class BarcodeResultHandler(
             onResult(session.scanState, ExtendedCaptureStep.BARCODE_ISSUE)
         } else {
             for (barcode in barcodeList) {
-                barcode.displayValue
                 val bytes = barcode.rawBytes
                 val hexString = if (bytes != null) ImageUtils.toHexString(bytes) else null
                 val decoded = if (hexString != null) ImageUtils.decodePersianHex(hexString) else null

@@ -41,7 +41,6 @@ class CardFrameAnalyzer {
   fun processImage(imageProxy: ImageProxy, isValidDocument: Boolean, callback: DetectionStateUpdater) {
     // Sized from the first frame only, so later frames must have the same width and height.
     if (bitmapBuffer == null) {
-      imageProxy.imageInfo.rotationDegrees
       bitmapBuffer = Bitmap.createBitmap(
         imageProxy.width, imageProxy.height, Bitmap.Config.ARGB_8888
       )
@@ -52,7 +51,7 @@ class CardFrameAnalyzer {
     val frame = Mat()
     Utils.bitmapToMat(bitmapBuffer, frame)
     // Rotate the frame 90 degrees clockwise
-    Core.rotate(frame, frame, 0)
+    Core.rotate(frame, frame, Core.ROTATE_90_CLOCKWISE)
 
     // While an upload is pending, incoming frames are dropped; the upload callbacks clear this
     // flag, on success and on failure.

@@ -46,7 +46,7 @@ class CardVisionProcessor {
     var isCapturing: Boolean = false
     var cardTypeSelected: Boolean = false
     var backSideCaptured: Boolean = false
-    private var rotationOffset: Int = 0
+    private var roiOffset: Int = 0
     private var bitmapBuffer: Bitmap? = null
     private var rotationDegrees: Int = 0
     private var previousFrame: Mat? = null
@@ -65,8 +65,8 @@ class CardVisionProcessor {
     var croppedBitmapOffset = Offset.Zero
     var analysisStartTime = 0L
 
-    fun setRotationOffset(offset: Int) {
-        rotationOffset = offset
+    fun setRoiOffset(offset: Int) {
+        roiOffset = offset
     }
 
     fun scanBarcodes(
@@ -102,7 +102,7 @@ class CardVisionProcessor {
         val recognizer = TextRecognition.getClient(TextRecognizerOptions.DEFAULT_OPTIONS)
         // referenceFrame is set only by a front-side capture; the caller checks that it is
         // non-null.
-        val referenceImage = InputImage.fromBitmap((referenceFrame)!!, 0)
+        val referenceImage = InputImage.fromBitmap(referenceFrame!!, 0)
 
         // Mutable holder shared with TextJsonBuilder, starting as an empty string.
         val cnicMapper = Ref.ObjectRef<String?>()
@@ -157,10 +157,10 @@ class CardVisionProcessor {
 
         // centerLeft is always 0, so the ROI spans the full width. For a 720x1280 mat with offset
         // 0, the height is 720/1.57 ≈ 458.6, the top ≈ 410.7 and the bottom ≈ 869.4.
-        // rotationOffset moves the ROI up and must keep the top at or above 0, or submat fails.
+        // roiOffset moves the ROI up and must keep the top at or above 0, or submat fails.
         val centerLeft = mat.width() / 2.0 - (mat.width() * 1.0) / 2.0
         val centerTop =
-            mat.height() / 2.0 - (mat.width() * 1.0 / aspectRatio) / 2.0 - rotationOffset
+            mat.height() / 2.0 - (mat.width() * 1.0 / aspectRatio) / 2.0 - roiOffset
 
         val right = (mat.width() * 1.0) + centerLeft
         val bottom = (mat.width() * 1.0 / aspectRatio) + centerTop

@@ -54,15 +54,13 @@ internal class FaceAnalyzer : ImageAnalyzer {
     /**
      * Stores the preview view size used to scale face boxes in isFaceInOval.
      */
-    override fun setDelay(resolution: Size) {
-        this.viewSize = resolution
+    override fun setViewSize(size: Size) {
+        this.viewSize = size
     }
 
     override fun setRegion(ovalTopLeft: Offset, ovalBottomRight: Offset) {
         this.ovalTopLeft = ovalTopLeft
         this.ovalBottomRight = ovalBottomRight
-        val message =
-            "Setting oval size: ${ovalTopLeft.x}, ${ovalTopLeft.y}, ${ovalBottomRight.x}, ${ovalBottomRight.y}"
     }
 
     override fun initialize(context: Context) {}

@@ -21,7 +21,7 @@ import kotlin.math.min
  * Runs face detection on each frame and sets a capture flag when the blurred frame's mean rise in
  * pixel values over the previous frame exceeds 2.
  */
-class FaceBrightnessAnalyzer : CardAnalyzer {
+class FaceBrightnessAnalyzer : AgentFaceAnalyzer {
     private val detector: FaceDetector = FaceDetection.getClient(
         FaceDetectorOptions.Builder()
             .setPerformanceMode(FaceDetectorOptions.PERFORMANCE_MODE_ACCURATE)
@@ -45,7 +45,7 @@ class FaceBrightnessAnalyzer : CardAnalyzer {
         get() = android.util.Size(720, 960)
 
 
-    override fun setTimeout(timeout: Size) {
+    override fun setViewSize(size: Size) {
     }
 
     override fun setRegion(topLeft: Offset, bottomRight: Offset) {
@@ -66,17 +66,17 @@ class FaceBrightnessAnalyzer : CardAnalyzer {
             // 720x960.
             imageSize =
                 Size(min(mediaImage.width, mediaImage.height).toFloat(), max(mediaImage.width, mediaImage.height).toFloat())
-            val bitmap = ImageUtils.imageToMat(imageProxy.image!!)
+            val frame = ImageUtils.imageToMat(imageProxy.image!!)
             if (previousFrame == null) {
                 // The first frame is compared against an all-black frame, so its difference is
                 // simply its own blurred brightness.
-                previousFrame = Mat.zeros(bitmap.size(), bitmap.type())
+                previousFrame = Mat.zeros(frame.size(), frame.type())
             }
             // mean difference between the blurred current and previous frames
             val meanValue = run {
                 val currentBlurred = Mat()
                 val previousBlurred = Mat()
-                Imgproc.medianBlur(bitmap, currentBlurred, 15)
+                Imgproc.medianBlur(frame, currentBlurred, 15)
                 Imgproc.medianBlur(previousFrame!!, previousBlurred, 15)
 
                 val diff = Mat()
@@ -89,8 +89,8 @@ class FaceBrightnessAnalyzer : CardAnalyzer {
 
                 // A clone is stored so the next frame is compared against this frame's pixels.
                 previousFrame?.release()
-                previousFrame = bitmap.clone()
-                bitmap.release()
+                previousFrame = frame.clone()
+                frame.release()
                 diff.release()
                 currentBlurred.release()
                 previousBlurred.release()

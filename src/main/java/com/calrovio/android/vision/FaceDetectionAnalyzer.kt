@@ -64,7 +64,7 @@ internal class FaceDetectionAnalyzer : ImageAnalyzer {
 
     override fun initialize(context: Context) {}
 
-    override fun setDelay(delay: Size) {}
+    override fun setViewSize(size: Size) {}
 
     override val targetResolution: android.util.Size
         get() = android.util.Size(720, 960)
@@ -101,27 +101,27 @@ internal class FaceDetectionAnalyzer : ImageAnalyzer {
             previousFrame = Mat.zeros(currentFrame.size(), currentFrame.type())
         }
 
-        val graySrc = Mat()
-        val greyDs = Mat()
+        val blurredCurrent = Mat()
+        val blurredPrevious = Mat()
         val diff = Mat()
 
         // Median blur removes salt-and-pepper noise before the frames are compared
-        Imgproc.medianBlur(currentFrame, graySrc, 15)
-        Imgproc.medianBlur(previousFrame, greyDs, 15)
-        Core.subtract(graySrc, greyDs, diff)
-        val diffSum = Core.mean(diff).`val`[0]
+        Imgproc.medianBlur(currentFrame, blurredCurrent, 15)
+        Imgproc.medianBlur(previousFrame, blurredPrevious, 15)
+        Core.subtract(blurredCurrent, blurredPrevious, diff)
+        val meanDifference = Core.mean(diff).`val`[0]
 
         // Kept as a clone; the Mats hold native memory, so they are released explicitly.
         previousFrame?.release()
         previousFrame = currentFrame.clone()
         currentFrame.release()
         diff.release()
-        graySrc.release()
-        greyDs.release()
+        blurredCurrent.release()
+        blurredPrevious.release()
 
         // A mean per-pixel difference above 2 counts as movement and later yields HOLD instead of
         // capture.
-        val movement = diffSum > 2
+        val movement = meanDifference > 2
 
         val inputImage = InputImage.fromMediaImage(
             imageProxy.image!!,

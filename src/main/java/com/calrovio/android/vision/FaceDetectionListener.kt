@@ -75,7 +75,7 @@ internal class FaceDetectionListener(
         faceAnalyzer.stableFrameCount = 0
     }
 
-    override fun invoke(p1: List<Face>) {
-        onFacesDetected(p1)
+    override fun invoke(faces: List<Face>) {
+        onFacesDetected(faces)
     }
 }

@@ -21,7 +21,7 @@ import kotlin.math.hypot
  * Face pose check: handleStraightFace counts forward-facing frames, then handleFace counts frames
  * turned toward the requested challenge side.
  */
-class FacePoseChallengeAnalyzer: CardAnalyzer {
+class FacePoseChallengeAnalyzer: AgentFaceAnalyzer {
     private val detector: FaceDetector = FaceDetection.getClient(
         FaceDetectorOptions.Builder()
             .setPerformanceMode(FaceDetectorOptions.PERFORMANCE_MODE_ACCURATE)
@@ -49,9 +49,9 @@ class FacePoseChallengeAnalyzer: CardAnalyzer {
     override val targetResolution: android.util.Size
         get() = android.util.Size(480, 640)
 
-    override fun setTimeout(timeout: Size) {
+    override fun setViewSize(size: Size) {
         // The given size is used as the view size that scales face boxes in isInRegion.
-        viewSize = timeout
+        viewSize = size
     }
 
     override fun setRegion(
@@ -77,7 +77,7 @@ class FacePoseChallengeAnalyzer: CardAnalyzer {
                 InputImage.fromMediaImage(mediaImage, imageProxy.imageInfo.rotationDegrees)
             // Completion closes both image and proxy whether detection succeeds or fails.
             detector.process(image)
-                .addOnSuccessListener(FaceListHandler2(this, callback, mediaImage))
+                .addOnSuccessListener(AgentFaceDetectionListener(this, callback, mediaImage))
                 .addOnCompleteListener {
                     mediaImage.close()
                     imageProxy.close()
@@ -99,7 +99,7 @@ class FacePoseChallengeAnalyzer: CardAnalyzer {
      * to 25 exclusive holds the count. Yaw of 25 or less than or equal to -25 resets. For example,
      * 30 counts, 0 holds, and -30 or exactly 25 resets.
      */
-    fun handleFace(face: Face, mediaImage: Image, function: (VerificationMessage, String) -> Unit) {
+    fun handleFace(face: Face, mediaImage: Image, callback: (VerificationMessage, String) -> Unit) {
         if (isInRegion(face)) {
             //check for head tilt
             if (abs(face.headEulerAngleX) < 20 && abs(face.headEulerAngleZ) < 20) {
@@ -128,15 +128,15 @@ class FacePoseChallengeAnalyzer: CardAnalyzer {
                 // requiredFrames more matching frames.
                 if (frameCount >= requiredFrames) {
                     // WAIT is reported with the tracking id before the upload starts.
-                    function.invoke(VerificationMessage.WAIT, "trackingid: ${face.trackingId}")
-                    CalroVio.uploadAgentPoseFaceFrame(mediaImage, FaceChallengeCallback(function, face))
+                    callback.invoke(VerificationMessage.WAIT, "trackingid: ${face.trackingId}")
+                    CalroVio.uploadAgentPoseFaceFrame(mediaImage, FaceChallengeCallback(callback, face))
                     uploading = true
                     frameCount = 0
                 } else {
                     if(CalroVio.agentPoseFaceChallenge == "left") {
-                        function.invoke(VerificationMessage.LOOK_LEFT, "")
+                        callback.invoke(VerificationMessage.LOOK_LEFT, "")
                     }else if(CalroVio.agentPoseFaceChallenge == "right"){
-                        function.invoke(VerificationMessage.LOOK_RIGHT, "")
+                        callback.invoke(VerificationMessage.LOOK_RIGHT, "")
                     }
                 }
             } else {
@@ -145,7 +145,7 @@ class FacePoseChallengeAnalyzer: CardAnalyzer {
                 captured = false
                 uploading = false
                 CalroVio.resetAgentFaceChallenge()
-                function.invoke(VerificationMessage.TILT_ERROR, "")
+                callback.invoke(VerificationMessage.TILT_ERROR, "")
                 frameCount = 0
             }
         } else {
@@ -154,13 +154,13 @@ class FacePoseChallengeAnalyzer: CardAnalyzer {
             captured = false
             uploading = false
             CalroVio.resetAgentFaceChallenge()
-            function.invoke(VerificationMessage.POSITION_ERROR, "")
+            callback.invoke(VerificationMessage.POSITION_ERROR, "")
             frameCount = 0
         }
     }
 
     // counts frames with the head facing forward, then uploads one to get a pose challenge
-    fun handleStraightFace(face: Face, mediaImage: Image, function: (VerificationMessage, String) -> Unit) {
+    fun handleStraightFace(face: Face, mediaImage: Image, callback: (VerificationMessage, String) -> Unit) {
         if (isInRegion(face)) {
             if (abs(face.headEulerAngleX) < 20 && abs(face.headEulerAngleZ) < 20) {
                 // Forward means yaw within -10 to 10 inclusive; any other yaw resets at once,
@@ -174,21 +174,21 @@ class FacePoseChallengeAnalyzer: CardAnalyzer {
                         frameCount = 0
                     }
                 } else {
-                    function.invoke(VerificationMessage.LOOK_STRAIGHT_ERROR, "")
+                    callback.invoke(VerificationMessage.LOOK_STRAIGHT_ERROR, "")
                     captured = false
                     uploading = false
                     CalroVio.resetAgentFaceChallenge()
                     frameCount = 0
                 }
             } else {
-                function.invoke(VerificationMessage.TILT_ERROR, "")
+                callback.invoke(VerificationMessage.TILT_ERROR, "")
                 captured = false
                 uploading = false
                 CalroVio.resetAgentFaceChallenge()
                 frameCount = 0
             }
         } else {
-            function.invoke(VerificationMessage.POSITION_ERROR, "")
+            callback.invoke(VerificationMessage.POSITION_ERROR, "")
             captured = false
             uploading = false
             CalroVio.resetAgentFaceChallenge()

@@ -38,15 +38,15 @@ class FingerprintDetectionHandler {
     private var rotationDegrees =  0
     var uploadStarted = false
     var captureRequested = false
-    var isoFile0: File? = null
-    var isoFile1: File? = null
-    var isoFile2: File? = null
-    var isoFile3: File? = null
+    var indexIsoFile: File? = null
+    var middleIsoFile: File? = null
+    var ringIsoFile: File? = null
+    var pinkyIsoFile: File? = null
     var thumbIsoFile: File? = null
-    var wsqFile0: File? = null
-    var wsqFile1: File? = null
-    var wsqFile2: File? = null
-    var wsqFile3: File? = null
+    var indexWsqFile: File? = null
+    var middleWsqFile: File? = null
+    var ringWsqFile: File? = null
+    var pinkyWsqFile: File? = null
     var thumbWsqFile: File? = null
     var ready = false;
     var positionType = 1
@@ -60,8 +60,8 @@ class FingerprintDetectionHandler {
             System.loadLibrary("sdk")
         }
 
-        fun applyPositionCode(thiz: FingerprintDetectionHandler, of : String) {
-            thiz.setPositionCodeIndex(of, true)
+        fun applyPositionCode(handler: FingerprintDetectionHandler, positionCode: String) {
+            handler.setPositionCodeIndex(positionCode, true)
         }
 
         fun logSizes(boxSize: androidx.compose.ui.geometry.Size, mbxSize: androidx.compose.ui.geometry.Size) {
@@ -152,19 +152,19 @@ class FingerprintDetectionHandler {
     ): ByteArray
 
     fun enhanceFingerprint(bmp: Bitmap): Bitmap {
-        var mbx = bmp
+        var fingerImage = bmp
 
         // Left-hand four-finger crops turn 270 degrees, all other non-thumb crops 90 degrees;
         // thumb crops keep their orientation. "all_left" also counts as left here.
         if (!positionCodeIndex.contains("thumb")) {
             if (positionCodeIndex.contains("left")) {
-                mbx = ImageUtils.rotateBitmap(mbx, 270F)
+                fingerImage = ImageUtils.rotateBitmap(fingerImage, 270F)
             } else {
-                mbx = ImageUtils.rotateBitmap(mbx,90F)
+                fingerImage = ImageUtils.rotateBitmap(fingerImage,90F)
             }
         }
 
-        val resizedBitmap = Bitmap.createScaledBitmap(mbx, 224, 224, true)
+        val resizedBitmap = Bitmap.createScaledBitmap(fingerImage, 224, 224, true)
         val toBeProcessedMat = Mat()
         Utils.bitmapToMat(resizedBitmap, toBeProcessedMat)
         // Swapping red and blue means the pose model receives channels in BGR order.
@@ -197,7 +197,7 @@ class FingerprintDetectionHandler {
         outputBuffer.get(outputArray)
 
         val mat = Mat()
-        Utils.bitmapToMat(mbx, mat)
+        Utils.bitmapToMat(fingerImage, mat)
         val size = mat.size()
         val imageHeight = size.height
         val imageWidth = size.width
@@ -240,9 +240,6 @@ class FingerprintDetectionHandler {
         val clipLimit: Double = 255.0
         val gridX = 30
         val gridY = 30
-
-        val avgColor = Core.mean(final_gray)
-        val avgIntensity = avgColor.`val`[0] // Grayscale: only one channel
 
         val clahe = Imgproc.createCLAHE()
         clahe.clipLimit = clipLimit
@@ -311,7 +308,7 @@ class FingerprintDetectionHandler {
         Core.multiply(subtract, Scalar(255.0), subtract)
         Core.subtract(subtract, dst, invertedMask)
 
-        val clock = Mat()
+        val pillMask = Mat()
 
         // Stretches width by 1.2 while height stays the same.
         Imgproc.resize(invertedMask, invertedMask, org.opencv.core.Size(), 1.2, 1.0, Imgproc.INTER_CUBIC)
@@ -319,39 +316,39 @@ class FingerprintDetectionHandler {
         // Requires CalroVio.pillImage to be set; it is grayed, fitted to the mask size, inverted and
         // blurred five times with a 21×21 Gaussian before being OR-ed onto the mask, so its bright
         // areas push the result toward white.
-        val bitmapClock: Bitmap? = CalroVio.pillImage
+        val pillBitmap: Bitmap? = CalroVio.pillImage
         // Convert the bitmap to a Mat
-        Utils.bitmapToMat(bitmapClock, clock)
+        Utils.bitmapToMat(pillBitmap, pillMask)
 
-        Imgproc.cvtColor(clock, clock, Imgproc.COLOR_RGB2GRAY)
+        Imgproc.cvtColor(pillMask, pillMask, Imgproc.COLOR_RGB2GRAY)
 
-        // resize clock to the size of the invertedMask
+        // resize pillMask to the size of the invertedMask
         val rows = invertedMask.rows()
         val cols = invertedMask.cols()
-        Imgproc.resize(clock, clock, org.opencv.core.Size(cols.toDouble(), rows.toDouble()))
+        Imgproc.resize(pillMask, pillMask, org.opencv.core.Size(cols.toDouble(), rows.toDouble()))
 
-        Core.bitwise_not(clock, clock)
+        Core.bitwise_not(pillMask, pillMask)
 
         var iter = 0
         while (iter < 5) {
             val sz = org.opencv.core.Size(21.0, 21.0) // small shape
-            Imgproc.GaussianBlur(clock, clock, sz, 0.0)
+            Imgproc.GaussianBlur(pillMask, pillMask, sz, 0.0)
 
             iter++
         }
 
-        val clock_thinner = Mat()
-        Core.normalize( invertedMask,  clock_thinner, 0.0, 255.0, Core.NORM_MINMAX, 0)
-        Core.bitwise_or(clock_thinner, clock, clock_thinner)
+        val maskedPrint = Mat()
+        Core.normalize( invertedMask,  maskedPrint, 0.0, 255.0, Core.NORM_MINMAX, 0)
+        Core.bitwise_or(maskedPrint, pillMask, maskedPrint)
         // Halving undoes the earlier doubling, so the result is 1.2× the rotated crop's width and
         // equal to its height, e.g. 200×400 → 400×800 → 480×800 → 240×400.
-        Imgproc.resize(clock_thinner, clock_thinner, org.opencv.core.Size(), 0.5, 0.5, Imgproc.INTER_CUBIC)
+        Imgproc.resize(maskedPrint, maskedPrint, org.opencv.core.Size(), 0.5, 0.5, Imgproc.INTER_CUBIC)
 
-        val resultBitmap = Bitmap.createBitmap(clock_thinner.width(),  clock_thinner.height(), Bitmap.Config.ARGB_8888)
-        Utils.matToBitmap(clock_thinner, resultBitmap)
+        val resultBitmap = Bitmap.createBitmap(maskedPrint.width(),  maskedPrint.height(), Bitmap.Config.ARGB_8888)
+        Utils.matToBitmap(maskedPrint, resultBitmap)
         // Mats hold native memory that the JVM collector does not track, so they are released
         // explicitly.
-        clock_thinner.release()
+        maskedPrint.release()
         subtract.release()
         invertedMask.release()
         dst.release()
@@ -363,7 +360,7 @@ class FingerprintDetectionHandler {
         finger_mat.release()
         mat.release()
         toBeProcessedMat.release()
-        clock.release()
+        pillMask.release()
         dstCLAHE.release()
         kernel.release()
         element.release()
@@ -374,18 +371,17 @@ class FingerprintDetectionHandler {
 
     fun setContext(thisContext : Context) {
         context = thisContext
-        FaceViewModel()
     }
 
     /**
      * With updateStateVar false only positionType changes. Every value other than the four listed,
      * including the default "right_4", maps to 1.
      */
-    fun setPositionCodeIndex(index_: String, updateStateVar: Boolean) {
+    fun setPositionCodeIndex(positionCode: String, updateStateVar: Boolean) {
         if (updateStateVar)
-            positionCodeIndex = index_
+            positionCodeIndex = positionCode
 
-        positionType =  when (index_) {
+        positionType =  when (positionCode) {
             "left_thumb" -> {
                 4
             }
@@ -489,11 +485,11 @@ class FingerprintDetectionHandler {
         return true
     }
 
-    fun detectFingerBoxes(currentFrame: Bitmap, rekt: Int): ArrayList<Rect> {
+    fun detectFingerBoxes(currentFrame: Bitmap, rotationDegrees: Int): ArrayList<Rect> {
         // Rot90Op counts quarter turns counter-clockwise, so a negative count turns clockwise;
         // integer division gives -1 for 90 degrees and -3 for 270.
         val imageProcessor = ImageProcessor.Builder()
-            .add(Rot90Op(-rekt / 90))
+            .add(Rot90Op(-rotationDegrees / 90))
             .build()
 
         // With equal proportions the scale factor is the same on both axes (a 1280×720 frame
@@ -505,10 +501,8 @@ class FingerprintDetectionHandler {
         val width = currentFrame.width.toFloat()
         val height = currentFrame.height.toFloat()
 
-        val h = height
-
         val scaleX = width / proportionX
-        val scaleY = h / proportionY
+        val scaleY = height / proportionY
 
         val resizedBitmap = Bitmap.createScaledBitmap(currentFrame, scaleX.toInt(), scaleY.toInt(), false)
 
@@ -521,16 +515,12 @@ class FingerprintDetectionHandler {
         val detectedObjects = CalroVio.fingerDetector.detect(fpResults)
 
         val retVal = ArrayList<Rect>()
-        val detections = arrayOfNulls<Unit>(detectedObjects.size)
 
         // Convert the bounding box coordinates back to the original resolution
         val resolutionX = width / scaleX
         val resolutionY = height / scaleY
 
-        for (i in detections.indices) {
-            val str1 = "focus Detection centers_____________________________" + detectedObjects[i].boundingBox.centerX()
-                .times(resolutionX) + " x " + detectedObjects[i].boundingBox.centerY()
-                .times(resolutionY)
+        for (i in detectedObjects.indices) {
             val rect = Rect(
                 detectedObjects[i].boundingBox.left * resolutionX,
                 detectedObjects[i].boundingBox.top * resolutionY,
@@ -538,7 +528,6 @@ class FingerprintDetectionHandler {
                 detectedObjects[i].boundingBox.bottom * resolutionY
             )
             retVal.add(rect)
-            detections[i] = Unit
         }
 
         // In order to access the bounding boxes always in the same order,
@@ -677,7 +666,7 @@ class FingerprintDetectionHandler {
         minQuality = minimumQuality
     }
 
-    private val UploadErrorHandler = object : (String) -> Unit {
+    private val uploadErrorHandler = object : (String) -> Unit {
         override fun invoke(error: String) {
             CalroVio.fingersData.resetRetries()
             // The scan can be tried again, and its frame uploaded.
@@ -787,16 +776,16 @@ class FingerprintDetectionHandler {
 
 
                             try {
-                                wsqFile0 = CalroVio.fingersData.indexFingerImage?.let { saveWsq(it, 0) }
-                                wsqFile1 = CalroVio.fingersData.middleFingerImage?.let { saveWsq(it, 1) }
-                                wsqFile2 = CalroVio.fingersData.ringFingerImage?.let { saveWsq(it, 2) }
-                                wsqFile3 = CalroVio.fingersData.pinkyFingerImage?.let { saveWsq(it, 3) }
+                                indexWsqFile = CalroVio.fingersData.indexFingerImage?.let { saveWsq(it, 0) }
+                                middleWsqFile = CalroVio.fingersData.middleFingerImage?.let { saveWsq(it, 1) }
+                                ringWsqFile = CalroVio.fingersData.ringFingerImage?.let { saveWsq(it, 2) }
+                                pinkyWsqFile = CalroVio.fingersData.pinkyFingerImage?.let { saveWsq(it, 3) }
 
                                 // Save ISO files
-                                isoFile0 = CalroVio.fingersData.indexFingerImage?.let { saveIso(it, 0) }
-                                isoFile1 = CalroVio.fingersData.middleFingerImage?.let { saveIso(it, 1) }
-                                isoFile2 = CalroVio.fingersData.ringFingerImage?.let { saveIso(it, 2) }
-                                isoFile3 = CalroVio.fingersData.pinkyFingerImage?.let { saveIso(it, 3) }
+                                indexIsoFile = CalroVio.fingersData.indexFingerImage?.let { saveIso(it, 0) }
+                                middleIsoFile = CalroVio.fingersData.middleFingerImage?.let { saveIso(it, 1) }
+                                ringIsoFile = CalroVio.fingersData.ringFingerImage?.let { saveIso(it, 2) }
+                                pinkyIsoFile = CalroVio.fingersData.pinkyFingerImage?.let { saveIso(it, 3) }
                             } catch (e: Exception) {
                                 drawRects.invoke(FingerprintStatus.ERROR_BAD_SCAN, null)
                                 imageProxy.close()
@@ -814,15 +803,15 @@ class FingerprintDetectionHandler {
                                 user.pinkyFingerImage!!,
                                 user.thumbImage,
                                 user.fingersCaptureFrame!!,
-                                isoFile0!!,
-                                isoFile1!!,
-                                isoFile2!!,
-                                isoFile3!!,
+                                indexIsoFile!!,
+                                middleIsoFile!!,
+                                ringIsoFile!!,
+                                pinkyIsoFile!!,
                                 thumbIsoFile,
-                                wsqFile0!!,
-                                wsqFile1!!,
-                                wsqFile2!!,
-                                wsqFile3!!,
+                                indexWsqFile!!,
+                                middleWsqFile!!,
+                                ringWsqFile!!,
+                                pinkyWsqFile!!,
                                 thumbWsqFile,
                                 user.indexFingerScore!!,
                                 user.middleFingerScore!!,
@@ -832,7 +821,7 @@ class FingerprintDetectionHandler {
                                 user.retries,
                                 positionCodeIndex,
                                 uploadListener,
-                                { UploadErrorHandler(it); drawRects.invoke(FingerprintStatus.ERROR_BAD_SCAN, null) }
+                                { uploadErrorHandler(it); drawRects.invoke(FingerprintStatus.ERROR_BAD_SCAN, null) }
                             )
                         } else {
                             drawRects.invoke(FingerprintStatus.FINGERS_DETECTED, boxes)
@@ -879,7 +868,7 @@ class FingerprintDetectionHandler {
                                     user.retries,
                                     positionCodeIndex,
                                     uploadListener,
-                                    { UploadErrorHandler(it); drawRects.invoke(FingerprintStatus.ERROR_BAD_SCAN, null) }
+                                    { uploadErrorHandler(it); drawRects.invoke(FingerprintStatus.ERROR_BAD_SCAN, null) }
                                 )
 
                             } else {

@@ -22,7 +22,7 @@ interface ImageAnalyzer {
 
     fun isActive(): Boolean
 
-    fun setDelay(delay: androidx.compose.ui.geometry.Size)
+    fun setViewSize(size: androidx.compose.ui.geometry.Size)
 
     fun setRegion(from: Offset, to: Offset)
 }

@@ -217,14 +217,14 @@ internal fun toHexString(bytes: ByteArray): String {
     val hexString = StringBuilder()
 
     bytes.forEach {
-        val space = it.toUShort().toInt().toChar()
+        val character = it.toUShort().toInt().toChar()
 
         // A newline is written as a raw line break followed by a separator, not as a hex token.
-        if (space == '\n') {
+        if (character == '\n') {
             hexString.append("\n")
             hexString.append(",")
         } else {
-            val hex = String.format("%02x", space.code)
+            val hex = String.format("%02x", character.code)
             hex.replace("FF", "").let { refinedHex ->
                 if (refinedHex == "06") {
                     // A lone "06" token is merged into the previous token by overwriting that

@@ -29,7 +29,7 @@ internal class TextJsonBuilder(
         // "[{...},{...}]"; no elements gives "[]".
         jsonRef.element = if (rawJson.isEmpty()) "[]" else "[${rawJson.subSequence(0, rawJson.length - 1)}]"
         Log.e("CALROVIO_SDK", "JSON: ${jsonRef.element}")
-        callback((jsonRef.element as String))
+        callback(jsonRef.element as String)
     }
 
     override fun invoke(result: Any?) {

@@ -10,7 +10,7 @@ class UserDataCheckAction(private val action: () -> Unit) : () -> Unit {
         // Matching runs only when the SDK requires it and the user's data marks it enabled and
         // available; otherwise the action runs at once.
         if (CalrovioSdk.idToSelfieMatchingRequired &&CalroVio.userData.selfieMatching.faceLivenessDone && CalroVio.userData.selfieMatching.cardDetectionDone) {
-            DocumentApi.matchIdToSelfie(ForwardingCallback(action), ErrorLogger2)
+            DocumentApi.matchIdToSelfie(ForwardingCallback(action), ApiFailureLogger)
         } else {
             action()
         }

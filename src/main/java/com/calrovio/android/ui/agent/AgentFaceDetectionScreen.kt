@@ -33,14 +33,14 @@ import com.calrovio.android.api.DocumentApi
 import com.calrovio.android.api.CalrovioSdk
 import com.calrovio.android.ui.components.CameraPreview
 import com.calrovio.android.ui.utils.PermissionStateViewModel
-import com.calrovio.android.vision.CardAnalyzer
+import com.calrovio.android.vision.AgentFaceAnalyzer
 import com.calrovio.android.vision.VerificationMessage
 import com.calrovio.android.vision.ImageUtils.mirrorBitmap
 import com.calrovio.android.vision.ImageUtils.rotateBitmap
 
 @Composable
 fun AgentFaceDetectionBody(
-    agentFaceLiveness: CardAnalyzer,
+    agentFaceLiveness: AgentFaceAnalyzer,
     layoutViewModel: PermissionStateViewModel,
     onNextClick: NavigateAfterAgentCheck,
     onTryAgain: NavigateToAgentSelection,

@@ -5,14 +5,14 @@ import com.calrovio.android.NavigateAfterAgentCheck
 import com.calrovio.android.NavigateToAgentSelection
 import com.calrovio.android.NavigateToFaceDetectionHelp
 import com.calrovio.android.ui.utils.PermissionStateViewModel
-import com.calrovio.android.vision.CardAnalyzer
+import com.calrovio.android.vision.AgentFaceAnalyzer
 
 /**
  * Holds the screen's dependencies so AgentFaceDetectionBody can be called as a no-argument
  * composable. Every call passes the same stored values.
  */
 public class ContentWrapper(
-    private val analyzer: CardAnalyzer,
+    private val analyzer: AgentFaceAnalyzer,
     private val uiUtils: PermissionStateViewModel,
     private val onAction: NavigateAfterAgentCheck,
     private val onConfirm: NavigateToAgentSelection,

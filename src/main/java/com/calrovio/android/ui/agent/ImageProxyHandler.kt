@@ -2,11 +2,11 @@ package com.calrovio.android.ui.agent
 
 import androidx.camera.core.ImageProxy
 import androidx.compose.runtime.MutableState
-import com.calrovio.android.vision.CardAnalyzer
+import com.calrovio.android.vision.AgentFaceAnalyzer
 import com.calrovio.android.vision.VerificationMessage
 
 public class ImageProxyHandler(
-    private val analyzer: CardAnalyzer,
+    private val analyzer: AgentFaceAnalyzer,
     private val state: MutableState<VerificationMessage>,
 ) : Function1<ImageProxy, Unit> {
     public override fun invoke(imageProxy: ImageProxy) {

@@ -24,7 +24,7 @@ class OverlayPositionListener(
         val densityMessage = "---- density: ${density}"
         val positionMessage = "---- on globally position of oberlay called ${positionInWindow.x / density}, ${positionInWindow.y / density}"
         // Set again every time the overlay is positioned.
-        analyzer.setRotationOffset(state.currentProgress())
+        analyzer.setRoiOffset(state.currentProgress())
         state.onTap(
             Offset(
                 (parentCoordinates.x / density) - 220,

@@ -7,6 +7,6 @@ import com.calrovio.android.vision.ImageAnalyzer
 class SizeChangeAction(val detector: ImageAnalyzer) : (LayoutCoordinates) -> Unit {
     override fun invoke(layoutCoordinates: LayoutCoordinates) {
         // LayoutCoordinates.size is in whole pixels; toSize converts it to a float Size.
-        detector.setDelay(layoutCoordinates.size.toSize())
+        detector.setViewSize(layoutCoordinates.size.toSize())
     }
 }

@@ -5,7 +5,7 @@ import com.google.mlkit.vision.face.Face
 import com.calrovio.android.CalroVio
 import com.calrovio.android.ui.agent.StatusListener
 
-class FaceListHandler2(
+class AgentFaceDetectionListener(
     private val analyzer: FacePoseChallengeAnalyzer,
     private val resultCallback: StatusListener,
     private val image: Image

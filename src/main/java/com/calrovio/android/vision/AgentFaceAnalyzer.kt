@@ -6,10 +6,10 @@ import androidx.compose.ui.geometry.Offset
 import com.calrovio.android.ui.agent.StatusListener
 
 /**
- * Card counterpart of ImageAnalyzer; it reports through a StatusListener and exposes isReady
+ * Agent face counterpart of ImageAnalyzer; it reports through a StatusListener and exposes isReady
  * rather than isActive.
  */
-interface CardAnalyzer {
+interface AgentFaceAnalyzer {
     fun analyzeFrame(imageProxy: ImageProxy, statusListener: StatusListener)
 
     val targetResolution: Size
@@ -18,5 +18,5 @@ interface CardAnalyzer {
 
     fun setRegion(from: Offset, to: Offset)
 
-    fun setTimeout(timeout: androidx.compose.ui.geometry.Size)
+    fun setViewSize(size: androidx.compose.ui.geometry.Size)
 }
