@@ -25,7 +25,7 @@ import com.calrovio.android.api.VerificationStatus
 import com.calrovio.android.ui.agent.AgentSelectionBody
 import com.calrovio.android.ui.carddetection.help.CardDetectionHelpBody
 import com.calrovio.android.ui.facedetection.FaceDetectionBody
-import com.calrovio.android.ui.fingerprintdetection.FingerprintDetectionScreenContent2
+import com.calrovio.android.ui.fingerprintdetection.FingerprintDetectionScreenContent
 import com.calrovio.android.ui.fingerprintdetection.FingerprintResultBodyLambda
 import com.calrovio.android.ui.fingerprintdetection.help.FingerprintDetectionHelpBody
 import com.calrovio.android.ui.facedetection.help.FaceDetectionHelpBody
@@ -149,7 +149,7 @@ class CalroVioLaunchActivity : ComponentActivity() {
                             FingerprintDetectionHelpBody(FingerprintDetectionNavigator(navController), fingerprintDetectionHandler)
                         }
                         composable("fingerprintDetection") {
-                            FingerprintDetectionScreenContent2(
+                            FingerprintDetectionScreenContent(
                                 layoutViewModel,
                                 fingerprintDetectionHandler,
                                 NavigateToFaceDetectionHelp(navController),

@@ -12,7 +12,7 @@ class AgentDropdownContent(
     val onAgentChosen: (String) -> Unit
 ) : @Composable (ColumnScope) -> Unit {
     @Composable
-    override operator fun invoke(p1: ColumnScope) {
+    override operator fun invoke(scope: ColumnScope) {
         // One item per name, in list order. An empty list gives an empty menu, and duplicate names
         // give duplicate items.
         for (agentName in agentList) {

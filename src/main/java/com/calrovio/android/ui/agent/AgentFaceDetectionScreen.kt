@@ -49,13 +49,10 @@ fun AgentFaceDetectionBody(
     // Starts at POSITION_ERROR, so the oval's colour before the first analysed frame comes from
     // that entry's ordinal.
     val scanStatus = remember { mutableStateOf(VerificationMessage.POSITION_ERROR) }
-    val gotoDocumentDetection = remember { mutableStateOf(false) }
     val processed = remember { mutableStateOf(false) }
-    val totalImageProcessed = remember { mutableStateOf(false) }
     // Stays false until ScaffoldOverlay reports it has been positioned, so the camera is never
     // composed before the overlay.
     val showCamera = remember { mutableStateOf(false) }
-    val showManualVerification = remember { mutableStateOf(false) }
 
     Box(modifier = Modifier.fillMaxSize(), contentAlignment = Alignment.TopStart) {
         // Camera takes full screen
@@ -193,7 +190,7 @@ fun ScaffoldOverlay(
         topBar = { ScaffoldOverlayContent(onHelp, layoutViewModel) },
         backgroundColor = Color.Transparent
     ) {
-        ScaffoldOverlayContent2(layoutViewModel, onGloballyPositioned, detectionStatus)(it)
+        StatusOverlayContent(layoutViewModel, onGloballyPositioned, detectionStatus)(it)
     }
 }
 

@@ -3,11 +3,8 @@ package com.calrovio.android.ui.agent
 import androidx.compose.runtime.MutableState
 import com.calrovio.android.DefaultNoOp
 import com.calrovio.android.api.AgentApi
-import kotlin.jvm.internal.Lambda
 
-class FetchAgentsAction(val onAgentsFetched: () -> Unit, val selectedAgent: MutableState<String>) : Lambda<Unit>(
-    arity = 0
-), Function0<Unit> {
+class FetchAgentsAction(val onAgentsFetched: () -> Unit, val selectedAgent: MutableState<String>) : () -> Unit {
     override operator fun invoke() {
         // Sends the agent selected when the action runs. onAgentsFetched follows without regard to
         // which handler is called.

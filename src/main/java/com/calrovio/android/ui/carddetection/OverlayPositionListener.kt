@@ -21,8 +21,6 @@ class OverlayPositionListener(
         positionInWindow: Offset,
         parentCoordinates: Offset
     ) {
-        val densityMessage = "---- density: ${density}"
-        val positionMessage = "---- on globally position of oberlay called ${positionInWindow.x / density}, ${positionInWindow.y / density}"
         // Set again every time the overlay is positioned.
         analyzer.setRoiOffset(state.currentProgress())
         state.onTap(

@@ -1,6 +1,5 @@
 package com.calrovio.android.ui.fingerprintdetection
 
-import android.content.res.Resources
 import androidx.compose.ui.geometry.Offset
 import androidx.compose.ui.geometry.Rect
 import androidx.compose.ui.geometry.Size
@@ -23,20 +22,13 @@ internal class CameraOverlayCanvasLambda(
         drawScope: DrawScope
     ) {
 
-        val canvasSizeMessage = "camera Height pixels size of canvas: ${drawScope.size.height} x ${drawScope.size.width}"
-
-        val cameraHeightMessage = "Camera Height Pixels: ${cameraHeight.toFloat()}, ${(cameraHeight.toFloat() - drawScope.size.height) / 2}"
-        val cameraWidthMessage = "Camera Width Pixels: ${cameraWidth.toFloat()}, ${(cameraHeight.toFloat() - drawScope.size.height) / 2}"
 
 
-        val dx = Math.max(0f, (cameraHeight.toFloat() - Resources.getSystem().displayMetrics.widthPixels) / 2)
-        val dy = Math.max(0f, (cameraWidth.toFloat() - Resources.getSystem().displayMetrics.heightPixels) / 2)
 
         // The 12px stroke is centred on the oval's edge, so about 6px falls outside each
         // rectangle. Rectangles are drawn as given, with no scaling to the canvas.
         val drawOval: (Rect) -> Unit = { rectangle ->
 
-            val rectangleMessage = "rectangle left: ${rectangle.left} rectangle width ${rectangle.width}"
             val stroke = Stroke(
                 width = 12f,
             )

@@ -4,7 +4,6 @@ import com.calrovio.android.vision.FingerprintDetectionHandler
 
 class FocusCheckListener(private val handler: FingerprintDetectionHandler) : (Boolean) -> Unit {
     fun handleFocusChange(focused: Boolean) {
-        val message = "___________________________________________________Good Focus : $focused"
         // Only a focused report schedules the focus wait. Losing focus does nothing here.
         if (focused) handler.scheduleFocusWait()
     }

@@ -23,9 +23,7 @@ fun ScaffoldOverlay(
     // type is absent, indexOf gives -1, so progress becomes 0.
     Scaffold(
         topBar = {
-            val sdk = CalrovioSdk
-            val configs = sdk.stepConfigs
-            val stepIndex = sdk.stepTypes.indexOf("fingerprint_capture") + 1
+            val stepIndex = CalrovioSdk.stepTypes.indexOf("fingerprint_capture") + 1
             TopBar(
                 onNavigateBack = onBack,
                 backgroundColor = Color.Transparent,

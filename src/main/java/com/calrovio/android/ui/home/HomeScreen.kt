@@ -15,7 +15,6 @@ import androidx.compose.material.MaterialTheme
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
-import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.graphics.asImageBitmap
 import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.unit.dp
@@ -25,6 +24,7 @@ import com.calrovio.android.R
 import com.calrovio.android.api.CalrovioSdk
 import com.calrovio.android.ui.components.ActionButton
 import com.calrovio.android.ui.components.HelpButton
+import com.calrovio.android.ui.theme.CalroVioColors
 
 /**
  * Shows the app logo, an optional client logo, a Help button that calls onHelpVideos and a Start
@@ -53,7 +53,7 @@ fun HomeBody(onOpenAccount: HomeNavAction, onHelpVideos: NavigateHelpAction) {
                 )
                 .height(24.dp)
                 .fillMaxWidth(),
-            Color(0xFF3366FF)
+            CalroVioColors.primary
         )
         // clientLogo may be null. In that case no image is added and only the app logo and the
         // Start button remain.

@@ -21,7 +21,7 @@ internal class ReportBodyContent(
     private val onFinish: EndFlowAction,
 ) : @Composable (PaddingValues) -> Unit {
     @Composable
-    override fun invoke(p1: PaddingValues) {
+    override fun invoke(padding: PaddingValues) {
         // SpaceBetween pushes the header group to the top and the button to the bottom.
         Column(
             modifier = Modifier.fillMaxSize(),

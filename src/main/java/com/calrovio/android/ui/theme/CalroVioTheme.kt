@@ -9,7 +9,7 @@ import androidx.compose.ui.graphics.Color
 
 private val darkColors = darkColors(
     primary = Color.Black,
-    secondary = Color(0xFF15FFA1),
+    secondary = CalroVioColors.mint,
     background = Color(0xFF383636),
     surface = Color(0xFF383636),
     onPrimary = Color.White,
@@ -23,7 +23,7 @@ private val darkColors = darkColors(
  */
 val lightColors = lightColors(
     primary = CalroVioColors.primary,
-    secondary = Color(0xFF15FFA1),
+    secondary = CalroVioColors.mint,
     background = Color.White,
     surface = Color.White,
     onPrimary = Color.White,
@@ -38,12 +38,11 @@ fun CalroVioTheme(
     content: @Composable () -> Unit
 ) {
     // The light palette is used regardless of darkTheme
-    val colors = lightColors
 
     // Inside content, MaterialTheme.colors, typography and shapes resolve to these values;
     // typography and shapes never vary.
     MaterialTheme(
-        colors = colors,
+        colors = lightColors,
         typography = CalroVioTypography.typography,
         shapes = ThemeShapes.appShapes,
         content = content

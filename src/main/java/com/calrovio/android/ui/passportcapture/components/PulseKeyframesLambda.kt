@@ -8,7 +8,7 @@ import androidx.compose.animation.core.LinearOutSlowInEasing
  * then held at 0 until the end.
  */
 object PulseKeyframesLambda {
-    val MyTaskScreenKt: KeyframesSpec.KeyframesSpecConfig<Float>.() -> Unit = value@{
+    val pulseKeyframes: KeyframesSpec.KeyframesSpecConfig<Float>.() -> Unit = value@{
         durationMillis = 1200
         0.0f at  0   with LinearOutSlowInEasing
         1.0f at  300 with LinearOutSlowInEasing

@@ -6,5 +6,5 @@ import androidx.compose.runtime.Composable
  * Single shared lambda for the phone number field, built once at class load.
  */
 object PhoneNumberComposables {
-    val phoneNumberField: @Composable () -> Unit = { ComposableSingletonsPhoneNumberText() }
+    val phoneNumberField: @Composable () -> Unit = { PhoneNumberPlaceholder() }
 }

@@ -6,7 +6,7 @@ import com.calrovio.android.NavigateToFaceDetectionHelp
 import com.calrovio.android.ui.utils.PermissionStateViewModel
 import com.calrovio.android.vision.FingerprintDetectionHandler
 
-internal class FingerprintDetectionScreenContent2(
+internal class FingerprintDetectionScreenContent(
     private val viewportState: PermissionStateViewModel,
     private val handler: FingerprintDetectionHandler,
     private val onRetry: NavigateToFaceDetectionHelp,

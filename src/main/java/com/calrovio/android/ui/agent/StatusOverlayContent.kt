@@ -22,7 +22,7 @@ import com.calrovio.android.vision.VerificationMessage
  * Bottom overlay: a black rounded card holding OverlayTextContent for detectionSession, with a
  * position listener attached to the card.
  */
-class ScaffoldOverlayContent2(
+class StatusOverlayContent(
     val screenState: PermissionStateViewModel,
     private val onClose: () -> Unit,
     private val detectionSession: VerificationMessage

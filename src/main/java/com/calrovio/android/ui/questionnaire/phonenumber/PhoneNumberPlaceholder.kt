@@ -14,7 +14,7 @@ import com.calrovio.android.ui.theme.CalroVioColors
  * Sample of exactly 11 digits, the length PhoneNumberFilter accepts, styled like the field text
  * (h5, 1.sp spacing, centered).
  */
-internal object ComposableSingletonsPhoneNumberText {
+internal object PhoneNumberPlaceholder {
     @JvmStatic
     @Composable
     operator fun invoke() {
