@@ -34,7 +34,7 @@ import com.calrovio.android.ui.questionnaire.securityquestions.BirthPlaceBody
 import com.calrovio.android.ui.questionnaire.securityquestions.MotherNameBody
 import com.calrovio.android.ui.theme.CalroVioTheme
 import com.calrovio.android.ui.undertaking.UndertakingBody
-import com.calrovio.android.ui.utils.PermissionStateViewModel
+import com.calrovio.android.ui.utils.LayoutViewModel
 import com.calrovio.android.vision.AgentFaceAnalyzer
 import com.calrovio.android.vision.CardFrameAnalyzer
 import com.calrovio.android.vision.CardVisionProcessor
@@ -53,7 +53,7 @@ import com.calrovio.android.vision.ImageAnalyzer
 class CalroVioLaunchActivity : ComponentActivity() {
     var displayHelpScreens = true
     var fingerprintOptions = FingerprintOptions()
-    val layoutViewModel: PermissionStateViewModel by viewModels()
+    val layoutViewModel: LayoutViewModel by viewModels()
     /** The agent's face analyzer: a selfie check when the session asks for passive liveness. */
     val agentFaceDetectionHandler: AgentFaceAnalyzer by lazy {
         if (CalrovioSdk.agentPassiveFaceLivenessRequired) FaceBrightnessAnalyzer() else FacePoseChallengeAnalyzer()

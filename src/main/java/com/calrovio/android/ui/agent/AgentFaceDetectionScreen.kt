@@ -32,7 +32,7 @@ import com.calrovio.android.CalroVio
 import com.calrovio.android.api.DocumentApi
 import com.calrovio.android.api.CalrovioSdk
 import com.calrovio.android.ui.components.CameraPreview
-import com.calrovio.android.ui.utils.PermissionStateViewModel
+import com.calrovio.android.ui.utils.LayoutViewModel
 import com.calrovio.android.vision.AgentFaceAnalyzer
 import com.calrovio.android.vision.VerificationMessage
 import com.calrovio.android.vision.ImageUtils.mirrorBitmap
@@ -41,7 +41,7 @@ import com.calrovio.android.vision.ImageUtils.rotateBitmap
 @Composable
 fun AgentFaceDetectionBody(
     agentFaceLiveness: AgentFaceAnalyzer,
-    layoutViewModel: PermissionStateViewModel,
+    layoutViewModel: LayoutViewModel,
     onNextClick: NavigateAfterAgentCheck,
     onTryAgain: NavigateToAgentSelection,
     onHelp: NavigateToFaceDetectionHelp
@@ -153,7 +153,7 @@ fun AgentFaceDetectionBody(
 /** Full-screen canvas overlay; its animatable value is animated while [animate] is true. */
 @Composable
 fun OvalOverlay(
-    layoutViewModel: PermissionStateViewModel,
+    layoutViewModel: LayoutViewModel,
     color: Color,
     animate: Boolean,
     onGloballyPositioned: OffsetListener
@@ -178,7 +178,7 @@ fun OvalOverlay(
 /** Transparent scaffold with a top bar and content drawn over the camera preview. */
 @Composable
 fun ScaffoldOverlay(
-    layoutViewModel: PermissionStateViewModel,
+    layoutViewModel: LayoutViewModel,
     onNext: NavigateAfterAgentCheck,
     onHelp: NavigateToFaceDetectionHelp,
     detectionStatus: VerificationMessage,
@@ -222,7 +222,7 @@ fun TryAgainDialog(onDismiss: () -> Unit) {
     AlertDialog(
         onDismiss,
         confirmButton = { TryAgainDialogContent(onDismiss, 0)() },
-        text = AgentComposables.bodyContent
+        text = AgentComposables.notVerifiedText
     )
 }
 
@@ -243,6 +243,6 @@ fun ManualVerificationDialog(
         onDismissRequest = { onDismiss(false) },
         confirmButton = { ManualVerificationConfirmButton(onDismiss) },
         dismissButton = { ManualVerificationCancelButton(onDismiss) },
-        text = AgentComposables.iconContent
+        text = AgentComposables.manualVerificationText
     )
 }

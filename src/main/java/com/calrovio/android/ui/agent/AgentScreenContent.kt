@@ -3,14 +3,14 @@ package com.calrovio.android.ui.agent
 import androidx.compose.runtime.Composable
 import com.calrovio.android.NavigateAfterAgentCheck
 import com.calrovio.android.NavigateToFaceDetectionHelp
-import com.calrovio.android.ui.utils.PermissionStateViewModel
+import com.calrovio.android.ui.utils.LayoutViewModel
 import com.calrovio.android.vision.VerificationMessage
 
 /**
  * Restartable composable body for the agent screen. The p2 argument is ignored.
  */
 class AgentScreenContent(
-    val uiState: PermissionStateViewModel,
+    val uiState: LayoutViewModel,
     val navigator: NavigateToFaceDetectionHelp,
     val actions: NavigateAfterAgentCheck,
     val visionSession: VerificationMessage,

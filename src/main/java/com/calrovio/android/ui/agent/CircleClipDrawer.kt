@@ -11,7 +11,7 @@ import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.graphics.Path
 import androidx.compose.ui.graphics.drawscope.DrawScope
 import androidx.compose.ui.graphics.drawscope.Stroke
-import com.calrovio.android.ui.utils.PermissionStateViewModel
+import com.calrovio.android.ui.utils.LayoutViewModel
 
 /**
  * Custom DrawScope function that:
@@ -20,7 +20,7 @@ import com.calrovio.android.ui.utils.PermissionStateViewModel
  */
 class CircleClipDrawer(
     private val progress: Animatable<Float, AnimationVector1D>,
-    private val state: PermissionStateViewModel,
+    private val state: LayoutViewModel,
     private val color: Color,
     private val onBoundsChanged: OffsetListener,
 ) : (DrawScope) -> Unit {
@@ -31,10 +31,10 @@ class CircleClipDrawer(
         // Height is 4:3 of width, e.g. 300 wide gives 400 tall.
         val height = width * 1.3333334f
 
-        val baseOffset = state.progress.value
-        // The oval centre is the midpoint of state.progress and state.scale, e.g. 100 and 500 give
-        // 300.
-        val animatedOffset = baseOffset + (state.scale.value - state.progress.value) / 2
+        val baseOffset = state.topBarBottom.value
+        // The oval centre is the midpoint of state.topBarBottom and state.statusCardTop, e.g. 100
+        // and 500 give 300.
+        val animatedOffset = baseOffset + (state.statusCardTop.value - state.topBarBottom.value) / 2
         // Always centred horizontally in the draw area.
         val left = size.center.x - (width / 2f)
         val top = animatedOffset - (height / 2f)

@@ -4,7 +4,7 @@ import androidx.compose.runtime.Composable
 import com.calrovio.android.NavigateAfterAgentCheck
 import com.calrovio.android.NavigateToAgentSelection
 import com.calrovio.android.NavigateToFaceDetectionHelp
-import com.calrovio.android.ui.utils.PermissionStateViewModel
+import com.calrovio.android.ui.utils.LayoutViewModel
 import com.calrovio.android.vision.AgentFaceAnalyzer
 
 /**
@@ -13,7 +13,7 @@ import com.calrovio.android.vision.AgentFaceAnalyzer
  */
 public class ContentWrapper(
     private val analyzer: AgentFaceAnalyzer,
-    private val uiUtils: PermissionStateViewModel,
+    private val uiUtils: LayoutViewModel,
     private val onAction: NavigateAfterAgentCheck,
     private val onConfirm: NavigateToAgentSelection,
     private val onBack: NavigateToFaceDetectionHelp,

@@ -8,6 +8,6 @@ fun ManualVerificationCancelButton(callback: BooleanListener) {
     // Cancel always reports false to the same kind of listener that confirm gives true.
     Button(
         onClick = { callback(false) },
-        content = AgentComposables.actionContent
+        content = AgentComposables.notVerifiedLabel
     )
 }

@@ -8,6 +8,6 @@ fun ManualVerificationConfirmButton(callback: BooleanListener) {
     // Confirm always reports true to the listener; the matching cancel button reports false.
     Button(
         onClick = { callback(true) },
-        content = AgentComposables.footerContent
+        content = AgentComposables.verifiedLabel
     )
 }

@@ -2,11 +2,11 @@ package com.calrovio.android.ui.agent
 
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.graphics.Color
-import com.calrovio.android.ui.utils.PermissionStateViewModel
+import com.calrovio.android.ui.utils.LayoutViewModel
 
 @Composable
 fun OverlayCanvasWrapper(
-    state: PermissionStateViewModel,
+    state: LayoutViewModel,
     color: Color,
     enabled: Boolean,
     content: OffsetListener,

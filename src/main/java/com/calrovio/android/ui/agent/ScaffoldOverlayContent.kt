@@ -5,12 +5,12 @@ import androidx.compose.ui.graphics.Color
 import com.calrovio.android.NavigateToFaceDetectionHelp
 import com.calrovio.android.api.CalrovioSdk
 import com.calrovio.android.ui.components.TopBar
-import com.calrovio.android.ui.utils.PermissionStateViewModel
+import com.calrovio.android.ui.utils.LayoutViewModel
 
 @Composable
 fun ScaffoldOverlayContent(
     onDismiss: NavigateToFaceDetectionHelp,
-    state: PermissionStateViewModel
+    state: LayoutViewModel
 ) {
     // currentStep is 1-based; if "agent_verification" is missing, indexOf gives -1 and the step
     // becomes 0.

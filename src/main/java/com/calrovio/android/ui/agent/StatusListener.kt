@@ -5,9 +5,9 @@ import com.calrovio.android.vision.VerificationMessage
 
 public class StatusListener(private val state: MutableState<VerificationMessage>) : Function2<VerificationMessage, String, Unit> {
     /**
-     * Only the status is stored, replacing the previous one. debugS is ignored.
+     * Only the status is stored, replacing the previous one. debugText is ignored.
      */
-    public override fun invoke(status: VerificationMessage, debugS: String) {
+    public override fun invoke(status: VerificationMessage, debugText: String) {
         state.value = status
     }
 }

@@ -15,7 +15,7 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.layout.onGloballyPositioned
 import androidx.compose.ui.unit.dp
-import com.calrovio.android.ui.utils.PermissionStateViewModel
+import com.calrovio.android.ui.utils.LayoutViewModel
 import com.calrovio.android.vision.VerificationMessage
 
 /**
@@ -23,7 +23,7 @@ import com.calrovio.android.vision.VerificationMessage
  * position listener attached to the card.
  */
 class StatusOverlayContent(
-    val screenState: PermissionStateViewModel,
+    val screenState: LayoutViewModel,
     private val onClose: () -> Unit,
     private val detectionSession: VerificationMessage
 ) {

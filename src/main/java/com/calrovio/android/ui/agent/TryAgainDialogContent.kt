@@ -7,6 +7,6 @@ class TryAgainDialogContent(val onClick: () -> Unit, val main: Int) : @Composabl
     @Composable
     override operator fun invoke() {
         // The button content is the shared header content, and a click goes to onClick.
-        Button(onClick = onClick, content = AgentComposables.headerContent)
+        Button(onClick = onClick, content = AgentComposables.tryAgainLabel)
     }
 }

@@ -47,7 +47,7 @@ fun CardDetectionBody(
                 modifier = Modifier.fillMaxSize(),
                 cameraSelector = CameraSelector.DEFAULT_BACK_CAMERA,
                 torchEnabled = false,
-                enableAnalysis = cardDetectionViewModel.cameraEnabled.value,
+                enableAnalysis = cardDetectionViewModel.flashEnabled.value,
                 rotation = 2,
                 analyzer = FrameAnalyzerCallback(
                     cardDetectionHandler,
@@ -57,14 +57,14 @@ fun CardDetectionBody(
         }
 
         Overlay(
-            cardDetectionViewModel.progress.value,
+            cardDetectionViewModel.roiOffset.value,
             cardDetectionViewModel.frameColor.value,
             OverlayPositionListener(pixelsPerInch, cardDetectionHandler, cardDetectionViewModel)
         )
 
         UserPrompts(cardDetectionViewModel.instructionText.value) {
             Box {
-                CardDetectionProgressBar(cardDetectionViewModel.stepIndex.value)
+                CardDetectionProgressBar(cardDetectionViewModel.captureProgress.value)
 
                 // This sits in the same Box as the progress bar, so the popup stacks on top of it
                 // while the camera is hidden.
@@ -90,7 +90,7 @@ fun CardDetectionBody(
                         Color(0),
                         0.dp,
                         0.dp,
-                        isRunning = cardDetectionViewModel.torchEnabled.value,
+                        isRunning = cardDetectionViewModel.scanDone.value,
                         onReset = RunOnceAction(
                             cardDetectionViewModel,
                             startNextStep

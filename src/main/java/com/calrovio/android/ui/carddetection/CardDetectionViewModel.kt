@@ -10,23 +10,23 @@ import androidx.lifecycle.ViewModel
  * them across configuration changes.
  */
 class CardDetectionViewModel : ViewModel() {
-    val cameraEnabled = mutableStateOf(false)
-    val stepIndex = mutableStateOf(0)
+    val flashEnabled = mutableStateOf(false)
+    val captureProgress = mutableStateOf(0)
     val showOverlay = mutableStateOf(false)
-    val torchEnabled = mutableStateOf(false)
-    val isScanning = mutableStateOf(false)
+    val scanDone = mutableStateOf(false)
+    val nextStepStarted = mutableStateOf(false)
     val frameColor = mutableStateOf(Color.Red)
     val instructionText = mutableStateOf("Please place your ID Card inside the box")
-    val progress = mutableStateOf(0)
+    val roiOffset = mutableStateOf(0)
     val showBackside = mutableStateOf(false)
-    val isFinished = mutableStateOf(false)
+    val cardTurned = mutableStateOf(false)
     val hasError = mutableStateOf(false)
 
     /**
-     * This is a plain read of progress.value for callers outside composition.
+     * This is a plain read of roiOffset.value for callers outside composition.
      */
-    fun currentProgress() :Int {
-        return progress.value
+    fun currentRoiOffset() :Int {
+        return roiOffset.value
     }
 
     fun onTap(offset: Offset) {

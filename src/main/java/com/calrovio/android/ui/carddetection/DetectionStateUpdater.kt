@@ -17,9 +17,9 @@ class DetectionStateUpdater(private val state: CardDetectionViewModel) :
         // Skip updates while the back-side prompt or a validation error is shown
         if (state.showBackside.value || state.hasError.value) return
 
-        state.cameraEnabled.value = scanProgress.enableFlash
-        state.stepIndex.value = scanProgress.progress
-        state.torchEnabled.value =
+        state.flashEnabled.value = scanProgress.enableFlash
+        state.captureProgress.value = scanProgress.progress
+        state.scanDone.value =
             deliveredStep == ExtendedCaptureStep.DONE
         state.showOverlay.value =
             (deliveredStep == ExtendedCaptureStep.DONE || deliveredStep == ExtendedCaptureStep.ANALYSING_CARD)
@@ -31,7 +31,7 @@ class DetectionStateUpdater(private val state: CardDetectionViewModel) :
             (deliveredStep == ExtendedCaptureStep.VALIDATION_ERROR)
         // progress is roiPosition scaled by 200. For example, 3 becomes 600. ResetDetectionAction
         // sets it back to 0.
-        state.progress.value = scanProgress.roiPosition * 200
+        state.roiOffset.value = scanProgress.roiPosition * 200
         // Steps without a branch, such as DONE, leave instructionText and frameColor unchanged.
         when (deliveredStep) {
             ExtendedCaptureStep.VALIDATION_ERROR -> {

@@ -6,6 +6,6 @@ package com.calrovio.android.ui.carddetection
 class DismissPromptAction(private val state: CardDetectionViewModel) : () -> Unit {
     override fun invoke() {
         state.showBackside.value = false
-        state.isFinished.value = true
+        state.cardTurned.value = true
     }
 }

@@ -4,12 +4,12 @@ import androidx.camera.core.ImageProxy
 import com.calrovio.android.vision.CardVisionProcessor
 
 /**
- * Each frame gets a new DetectionStateUpdater and the isFinished value read when the frame
+ * Each frame gets a new DetectionStateUpdater and the cardTurned value read when the frame
  * arrives.
  */
 class FrameAnalyzerCallback(private val analyzer: CardVisionProcessor,private val state: CardDetectionViewModel) :
     (ImageProxy) -> Unit {
     override fun invoke(imageProxy: ImageProxy) {
-        analyzer.processFrame(imageProxy, state.isFinished.value, DetectionStateUpdater(state))
+        analyzer.processFrame(imageProxy, state.cardTurned.value, DetectionStateUpdater(state))
     }
 }

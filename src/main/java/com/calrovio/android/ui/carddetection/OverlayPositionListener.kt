@@ -22,7 +22,7 @@ class OverlayPositionListener(
         parentCoordinates: Offset
     ) {
         // Set again every time the overlay is positioned.
-        analyzer.setRoiOffset(state.currentProgress())
+        analyzer.setRoiOffset(state.currentRoiOffset())
         state.onTap(
             Offset(
                 (parentCoordinates.x / density) - 220,

@@ -33,19 +33,19 @@ class ResetDetectionAction(
         analyzer.analysisStartTime = 0L
         analyzer.isAnalysing = false
         analyzer.documentImageUrl=null
-        state.cameraEnabled.value = false
-        state.stepIndex.value = 0
+        state.flashEnabled.value = false
+        state.captureProgress.value = 0
         state.showOverlay.value = false
-        state.torchEnabled.value = false
-        // Clearing isScanning lets RunOnceAction run its action again.
-        state.isScanning.value = false
+        state.scanDone.value = false
+        // Clearing nextStepStarted lets RunOnceAction run its action again.
+        state.nextStepStarted.value = false
         state.frameColor.value = Color.Red
         state.instructionText.value = "Please place your ID Card inside the box"
-        state.progress.value = 0
+        state.roiOffset.value = 0
         // Clearing these two flags lets DetectionStateUpdater apply steps again.
         state.showBackside.value = false
         // processFrame receives this value with each frame.
-        state.isFinished.value = false
+        state.cardTurned.value = false
         state.hasError.value = false
     }
 }

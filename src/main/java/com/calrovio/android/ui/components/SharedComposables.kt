@@ -7,6 +7,6 @@ import androidx.compose.runtime.Composable
  * and callers may compare by reference.
  */
 object SharedComposables {
-    val primaryComposable: @Composable () -> Unit = topBarNavIcon
-    val secondaryComposable: @Composable () -> Unit = topBarLogo
+    val backIcon: @Composable () -> Unit = topBarNavIcon
+    val clientLogo: @Composable () -> Unit = topBarLogo
 }

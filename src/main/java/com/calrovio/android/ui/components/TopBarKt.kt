@@ -28,11 +28,11 @@ import androidx.compose.ui.layout.onGloballyPositioned
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
 import com.calrovio.android.R
-import com.calrovio.android.ui.components.SharedComposables.primaryComposable
-import com.calrovio.android.ui.components.SharedComposables.secondaryComposable
+import com.calrovio.android.ui.components.SharedComposables.backIcon
+import com.calrovio.android.ui.components.SharedComposables.clientLogo
 import com.calrovio.android.api.CalrovioSdk
 import com.calrovio.android.ui.theme.CalroVioColors
-import com.calrovio.android.ui.utils.PermissionStateViewModel
+import com.calrovio.android.ui.utils.LayoutViewModel
 
 @Composable
 fun TopBar(
@@ -41,14 +41,14 @@ fun TopBar(
     backgroundColor: Color = CalroVioColors.background,
     showProgress: Boolean = true,
     step: Int,
-    layoutViewModel: PermissionStateViewModel
+    layoutViewModel: LayoutViewModel
 ) {
     Column(
         modifier = Modifier
             .background(backgroundColor)
             .onGloballyPositioned { coordinates ->
-                layoutViewModel.progress.value = coordinates.boundsInRoot().bottom
-                layoutViewModel.offset.value = coordinates.boundsInRoot().width
+                layoutViewModel.topBarBottom.value = coordinates.boundsInRoot().bottom
+                layoutViewModel.topBarWidth.value = coordinates.boundsInRoot().width
             },
         verticalArrangement = Arrangement.Top
     ) {
@@ -64,7 +64,7 @@ fun TopBar(
                         .padding(8.dp)
                         .align(Alignment.CenterStart),
                     onClick = onNavigateBack,
-                    content = primaryComposable,
+                    content = backIcon,
                 )
             }
             Surface(
@@ -72,7 +72,7 @@ fun TopBar(
                     .align(Alignment.Center),
                 shape = RoundedCornerShape(45),
                 color = Color.Transparent,
-                content = secondaryComposable
+                content = clientLogo
             )
         }
         // When false, both the bar and the step label are hidden, but the header stays.

@@ -11,9 +11,9 @@ import androidx.compose.ui.graphics.ClipOp
 import androidx.compose.ui.graphics.Path
 import androidx.compose.ui.graphics.drawscope.DrawScope
 import androidx.compose.ui.graphics.drawscope.Stroke
-import com.calrovio.android.ui.utils.PermissionStateViewModel
+import com.calrovio.android.ui.utils.LayoutViewModel
 
-class DrawFaceOvalCanvas(val animatable: Animatable<Float, AnimationVector1D>, val overlayState: PermissionStateViewModel, val ovalColor: Color, val onBoundsChanged: (Offset, Offset) -> Unit) : (DrawScope) -> Unit {
+class DrawFaceOvalCanvas(val animatable: Animatable<Float, AnimationVector1D>, val overlayState: LayoutViewModel, val ovalColor: Color, val onBoundsChanged: (Offset, Offset) -> Unit) : (DrawScope) -> Unit {
     override fun invoke(drawScope: DrawScope) {
         val scaleVal = animatable.value
         val canvasWidth = drawScope.size.width
@@ -23,8 +23,9 @@ class DrawFaceOvalCanvas(val animatable: Animatable<Float, AnimationVector1D>, v
         // about 1067.
         val ovalHeight = ovalWidth * (4f / 3f)
 
-        // The vertical centre sits midway between progress and scale, so 200 and 600 give 400.
-        val verticalOffset = overlayState.progress.value + (overlayState.scale.value - overlayState.progress.value) / 2
+        // The vertical centre sits midway between topBarBottom and statusCardTop, so 200 and 600
+        // give 400.
+        val verticalOffset = overlayState.topBarBottom.value + (overlayState.statusCardTop.value - overlayState.topBarBottom.value) / 2
 
         val ovalLeft = drawScope.size.center.x - ovalWidth / 2
         val ovalRight = ovalLeft + ovalWidth

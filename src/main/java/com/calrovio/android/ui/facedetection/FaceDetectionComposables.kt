@@ -9,6 +9,6 @@ import com.calrovio.android.vision.FaceDetectionMessage
  * Two shared lambdas, each built once at class load.
  */
 object FaceDetectionComposables {
-    val faceOvalContent: @Composable RowScope.() -> Unit = { Text("Try again") }
-    val faceGuideContent: @Composable () -> Unit = { Text(FaceDetectionMessage.POSITION_ERROR.message) }
+    val tryAgainLabel: @Composable RowScope.() -> Unit = { Text("Try again") }
+    val positionErrorText: @Composable () -> Unit = { Text(FaceDetectionMessage.POSITION_ERROR.message) }
 }

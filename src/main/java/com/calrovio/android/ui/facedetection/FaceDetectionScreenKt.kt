@@ -44,7 +44,7 @@ import com.calrovio.android.R
 import com.calrovio.android.CalroVio
 import com.calrovio.android.api.CalrovioSdk
 import com.calrovio.android.ui.components.CameraPreview
-import com.calrovio.android.ui.utils.PermissionStateViewModel
+import com.calrovio.android.ui.utils.LayoutViewModel
 import com.calrovio.android.vision.FaceDetectionMessage
 import com.calrovio.android.vision.ImageAnalyzer
 import com.calrovio.android.vision.ImageUtils
@@ -64,13 +64,13 @@ import com.calrovio.android.vision.ImageUtils
 @Composable
 fun FaceDetectionBody(
     faceLiveness: ImageAnalyzer,
-    layoutViewModel: PermissionStateViewModel,
+    layoutViewModel: LayoutViewModel,
     onNext: FaceLivenessStepAction,
     onHelp: NavigateToFaceDetectionHelp
 ) {
     val statusMsg            = remember { mutableStateOf("") }
     // The state stays POSITION_ERROR until the analyzer reports its first message.
-    var liveDetectPassed     = remember { mutableStateOf(FaceDetectionMessage.POSITION_ERROR) }
+    var detectionStatus      = remember { mutableStateOf(FaceDetectionMessage.POSITION_ERROR) }
     // This becomes true only once the scaffold column is positioned, so the camera starts after
     // the first layout pass.
     val showCamera           = remember { mutableStateOf(false) }
@@ -84,8 +84,8 @@ fun FaceDetectionBody(
     Box(modifier = Modifier.fillMaxSize(), contentAlignment = Alignment.TopStart) {
 
         // ── Live camera preview ──────────────────────────────────────────────
-        if (liveDetectPassed.value != FaceDetectionMessage.DONE &&
-            liveDetectPassed.value != FaceDetectionMessage.WAIT &&
+        if (detectionStatus.value != FaceDetectionMessage.DONE &&
+            detectionStatus.value != FaceDetectionMessage.WAIT &&
             showCamera.value &&
             showLightingRec.value.not()
         ) {
@@ -101,13 +101,13 @@ fun FaceDetectionBody(
                     PreviewView.ScaleType.FIT_CENTER
                 else
                     PreviewView.ScaleType.FILL_CENTER,
-                analyzer               = AnalyzeFrameAction(faceLiveness, liveDetectPassed, showLightingRec),
+                analyzer               = AnalyzeFrameAction(faceLiveness, detectionStatus, showLightingRec),
                 onPositioned           = SizeChangeAction(faceLiveness)
             )
         }
 
         // ── Detection complete — hand over to the next step ──────────────────
-        if (liveDetectPassed.value == FaceDetectionMessage.DONE && !uploadCalled.value) {
+        if (detectionStatus.value == FaceDetectionMessage.DONE && !uploadCalled.value) {
             // The flag is set before onNext so that later recompositions, which still see DONE,
             // never call onNext a second time.
             uploadCalled.value = true
@@ -115,8 +115,8 @@ fun FaceDetectionBody(
         }
 
         // ── Processing spinner ───────────────────────────────────────────────
-        if (liveDetectPassed.value == FaceDetectionMessage.WAIT ||
-            liveDetectPassed.value == FaceDetectionMessage.DONE
+        if (detectionStatus.value == FaceDetectionMessage.WAIT ||
+            detectionStatus.value == FaceDetectionMessage.DONE
         ) {
             // Stored selfie frame
             CalroVio.userData.face.faceImage?.let { selfieBmp ->
@@ -149,7 +149,7 @@ fun FaceDetectionBody(
         // ── Draw oval overlay ────────────────────────────────────────────────
         val hasDetectedFace = faceLiveness.isActive()
         // The first three detection states draw the guide in red
-        val ovalColor       = if (liveDetectPassed.value.ordinal in 0..2) Color.Red else Color.Green
+        val ovalColor       = if (detectionStatus.value.ordinal in 0..2) Color.Red else Color.Green
 
         // Bounds are reported on every draw, so the analyzer's oval follows the pulse animation in
         // canvas pixels.
@@ -161,17 +161,17 @@ fun FaceDetectionBody(
             layoutViewModel,
             onNext,
             onHelp,
-            liveDetectPassed.value,
+            detectionStatus.value,
             statusMsg.value,
             onGloballyPositioned
         )
 
         // ── Directional arrow overlay ────────────────────────────────────────
-        if (liveDetectPassed.value == FaceDetectionMessage.LOOK_LEFT ||
-            liveDetectPassed.value == FaceDetectionMessage.LOOK_RIGHT
+        if (detectionStatus.value == FaceDetectionMessage.LOOK_LEFT ||
+            detectionStatus.value == FaceDetectionMessage.LOOK_RIGHT
         ) {
             // These strings must match the "right" check in PoseArrow.
-            val direction = if (liveDetectPassed.value == FaceDetectionMessage.LOOK_LEFT) "left" else "right"
+            val direction = if (detectionStatus.value == FaceDetectionMessage.LOOK_LEFT) "left" else "right"
             PoseArrow(direction)
         }
     }
@@ -183,7 +183,7 @@ fun FaceDetectionBody(
  */
 @Composable
 fun OvalOverlay(
-    layoutViewModel: PermissionStateViewModel,
+    layoutViewModel: LayoutViewModel,
     ovalColor: Color,
     hasDetectedFace: Boolean,
     onGloballyPositioned: (Offset, Offset) -> Unit
@@ -232,7 +232,7 @@ fun OvalOverlay(
  */
 @Composable
 fun ScaffoldOverlay(
-    layoutViewModel: PermissionStateViewModel,
+    layoutViewModel: LayoutViewModel,
     onNext: FaceLivenessStepAction,
     onHelp: NavigateToFaceDetectionHelp,
     detectionStatus: FaceDetectionMessage,

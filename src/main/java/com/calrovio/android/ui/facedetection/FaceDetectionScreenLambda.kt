@@ -3,7 +3,7 @@ package com.calrovio.android.ui.facedetection
 import androidx.compose.runtime.Composable
 import com.calrovio.android.FaceLivenessStepAction
 import com.calrovio.android.NavigateToFaceDetectionHelp
-import com.calrovio.android.ui.utils.PermissionStateViewModel
+import com.calrovio.android.ui.utils.LayoutViewModel
 import com.calrovio.android.vision.FaceDetectionMessage
 
 /**
@@ -11,7 +11,7 @@ import com.calrovio.android.vision.FaceDetectionMessage
  * the life of the instance.
  */
 internal class FaceDetectionScreenLambda(
-        private val uiState: PermissionStateViewModel,
+        private val uiState: LayoutViewModel,
         private val onCapture: FaceLivenessStepAction,
         private val onFailure: NavigateToFaceDetectionHelp,
         private val faceResult: FaceDetectionMessage,

@@ -5,9 +5,9 @@ import androidx.compose.ui.graphics.Color
 import com.calrovio.android.NavigateToFaceDetectionHelp
 import com.calrovio.android.api.CalrovioSdk
 import com.calrovio.android.ui.components.TopBar
-import com.calrovio.android.ui.utils.PermissionStateViewModel
+import com.calrovio.android.ui.utils.LayoutViewModel
 
-class ScaffoldOverlayContent(val onConfirm: NavigateToFaceDetectionHelp, val overlayState: PermissionStateViewModel, val changedFlags: Int) {
+class ScaffoldOverlayContent(val onConfirm: NavigateToFaceDetectionHelp, val overlayState: LayoutViewModel, val changedFlags: Int) {
     @Composable
     operator fun invoke() {
         // 1-based position of the face step, 0 when it is not configured

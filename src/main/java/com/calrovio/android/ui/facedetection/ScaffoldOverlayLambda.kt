@@ -15,7 +15,7 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.layout.onGloballyPositioned
 import androidx.compose.ui.unit.dp
-import com.calrovio.android.ui.utils.PermissionStateViewModel
+import com.calrovio.android.ui.utils.LayoutViewModel
 import com.calrovio.android.vision.FaceDetectionMessage
 
 /**
@@ -30,7 +30,7 @@ import com.calrovio.android.vision.FaceDetectionMessage
  * @param statusText Status text shown in the card.
  */
 internal class ScaffoldOverlayLambda(
-        private val overlayState: PermissionStateViewModel,
+        private val overlayState: LayoutViewModel,
         private val onRetry: () -> Unit,
         private val faceResult: FaceDetectionMessage,
         private val statusText: String) {

@@ -8,7 +8,7 @@ import com.calrovio.android.vision.FaceDetectionMessage
  * string.
  */
 class StatusChangeAction(val statusState: MutableState<FaceDetectionMessage>, val lightPromptShown: MutableState<Boolean>) : (FaceDetectionMessage, String) -> Unit {
-    override fun invoke(status: FaceDetectionMessage, debugS: String) {
+    override fun invoke(status: FaceDetectionMessage, debugText: String) {
         statusState.value = status
 
         // Once the better-light prompt has appeared, the flag stays set

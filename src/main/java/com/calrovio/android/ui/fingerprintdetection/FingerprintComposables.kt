@@ -42,7 +42,7 @@ import com.calrovio.android.ui.components.CameraPreview
 import com.calrovio.android.ui.components.camera
 import com.calrovio.android.ui.components.focusAt
 import com.calrovio.android.ui.theme.CalroVioColors
-import com.calrovio.android.ui.utils.PermissionStateViewModel
+import com.calrovio.android.ui.utils.LayoutViewModel
 import com.calrovio.android.vision.FingerprintDetectionHandler
 import com.calrovio.android.vision.FingerprintStatus
 
@@ -53,7 +53,7 @@ import com.calrovio.android.vision.FingerprintStatus
  */
 @Composable
 internal fun fingerprintDetectionBody(
-    viewportState: PermissionStateViewModel,
+    viewportState: LayoutViewModel,
     handler: FingerprintDetectionHandler,
     onRetry: NavigateToFaceDetectionHelp,
     onClose: FingerprintDetectionNavigation,
@@ -106,7 +106,7 @@ internal fun fingerprintDetectionBody(
 
 /** The scan window: the screen dimmed around it and its corners drawn. */
 @Composable
-internal fun brackets(animatedRange: PermissionStateViewModel, overlayColor: Long) {
+internal fun brackets(animatedRange: LayoutViewModel, overlayColor: Long) {
     Canvas(Modifier.fillMaxSize(), onDraw = FingerprintOverlayDraw(animatedRange, overlayColor))
 }
 

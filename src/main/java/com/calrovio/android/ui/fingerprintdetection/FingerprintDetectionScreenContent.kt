@@ -3,11 +3,11 @@ package com.calrovio.android.ui.fingerprintdetection
 import androidx.compose.runtime.Composable
 import com.calrovio.android.FingerprintDetectionNavigation
 import com.calrovio.android.NavigateToFaceDetectionHelp
-import com.calrovio.android.ui.utils.PermissionStateViewModel
+import com.calrovio.android.ui.utils.LayoutViewModel
 import com.calrovio.android.vision.FingerprintDetectionHandler
 
 internal class FingerprintDetectionScreenContent(
-    private val viewportState: PermissionStateViewModel,
+    private val viewportState: LayoutViewModel,
     private val handler: FingerprintDetectionHandler,
     private val onRetry: NavigateToFaceDetectionHelp,
     private val onClose: FingerprintDetectionNavigation

@@ -7,18 +7,18 @@ import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.graphics.drawscope.DrawScope
 import androidx.compose.ui.graphics.drawscope.Stroke
 import androidx.compose.ui.graphics.drawscope.clipRect
-import com.calrovio.android.ui.utils.PermissionStateViewModel
+import com.calrovio.android.ui.utils.LayoutViewModel
 
 class FingerprintOverlayDraw(
-    val animatedRange: PermissionStateViewModel,
+    val animatedRange: LayoutViewModel,
     val overlayColor: Long
 ) : Function1<DrawScope, Unit> {
     override fun invoke(drawScope: DrawScope) {
-        // With scale 2000 and progress 200, rangeTop is 1100, height 1800, and the window spans
-        // 200 to 2000. A span over 1920 is capped and centred.
-        val rangeTop = (animatedRange.scale.value - animatedRange.progress.value) / 2f + animatedRange.progress.value
+        // With statusCardTop 2000 and topBarBottom 200, rangeTop is 1100, height 1800, and the
+        // window spans 200 to 2000. A span over 1920 is capped and centred.
+        val rangeTop = (animatedRange.statusCardTop.value - animatedRange.topBarBottom.value) / 2f + animatedRange.topBarBottom.value
         val width = drawScope.size.width
-        val height = minOf(1920f, animatedRange.scale.value - animatedRange.progress.value)
+        val height = minOf(1920f, animatedRange.statusCardTop.value - animatedRange.topBarBottom.value)
         val rangeBottom = rangeTop - (height / 2f)
         val rangeEnd = rangeBottom + height
         val corner = 64f

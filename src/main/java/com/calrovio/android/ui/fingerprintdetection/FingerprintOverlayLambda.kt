@@ -1,10 +1,10 @@
 package com.calrovio.android.ui.fingerprintdetection
 
 import androidx.compose.runtime.Composable
-import com.calrovio.android.ui.utils.PermissionStateViewModel
+import com.calrovio.android.ui.utils.LayoutViewModel
 
 class FingerprintOverlayLambda(
-    val animatedRange: PermissionStateViewModel,
+    val animatedRange: LayoutViewModel,
     val overlayColor: Long,
     val changedFlags: Int
 ) : @Composable () -> Unit {

@@ -18,11 +18,11 @@ import androidx.compose.ui.layout.boundsInRoot
 import androidx.compose.ui.layout.onGloballyPositioned
 import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.unit.dp
-import com.calrovio.android.ui.utils.PermissionStateViewModel
+import com.calrovio.android.ui.utils.LayoutViewModel
 import com.calrovio.android.vision.FingerprintStatus
 
 @Composable
-internal fun FingerprintResultMessage(status: FingerprintStatus, onDismiss: () -> Unit, overlayState: PermissionStateViewModel) {
+internal fun FingerprintResultMessage(status: FingerprintStatus, onDismiss: () -> Unit, overlayState: LayoutViewModel) {
     // Padding comes before clip and background, so the 64dp black rounded bar is inset 16dp from
     // each side.
     Column(
@@ -34,7 +34,7 @@ internal fun FingerprintResultMessage(status: FingerprintStatus, onDismiss: () -
             .background(Color.Black)
             .onGloballyPositioned {
                 // Keep the overlay just above this message
-                overlayState.scale.value = it.boundsInRoot().top - 24
+                overlayState.statusCardTop.value = it.boundsInRoot().top - 24
                 // This runs on every positioning pass, after scale is set, so onDismiss fires each
                 // time the bar is placed or moves. With the bar's top at 600 px in root, scale
                 // becomes 576.

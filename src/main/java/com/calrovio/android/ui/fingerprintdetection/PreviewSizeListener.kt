@@ -2,11 +2,11 @@ package com.calrovio.android.ui.fingerprintdetection
 
 import androidx.compose.ui.geometry.Size
 import androidx.compose.ui.layout.LayoutCoordinates
-import com.calrovio.android.ui.utils.PermissionStateViewModel
+import com.calrovio.android.ui.utils.LayoutViewModel
 import com.calrovio.android.vision.FingerprintDetectionHandler
 
 internal class PreviewSizeListener(
-    private val layoutState: PermissionStateViewModel,
+    private val layoutState: LayoutViewModel,
     private val displayHeight: Double,
     private val handler: FingerprintDetectionHandler
 ) : (LayoutCoordinates) -> Unit {
@@ -18,7 +18,7 @@ internal class PreviewSizeListener(
         // This size is fixed and does not depend on the layout. It is passed as the second
         // argument.
         val size1 = Size(1080f, 1440f)
-        val size2 = Size(layoutState.offset.value.toFloat(), displayHeight.toFloat())
+        val size2 = Size(layoutState.topBarWidth.value.toFloat(), displayHeight.toFloat())
         FingerprintDetectionHandler.logSizes(size2, size1)
     }
 }

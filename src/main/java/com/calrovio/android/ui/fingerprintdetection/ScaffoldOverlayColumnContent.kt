@@ -8,11 +8,11 @@ import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import com.calrovio.android.FingerprintDetectionNavigation
 import com.calrovio.android.ui.components.ActionButton
-import com.calrovio.android.ui.utils.PermissionStateViewModel
+import com.calrovio.android.ui.utils.LayoutViewModel
 import com.calrovio.android.vision.FingerprintStatus
 
 @Composable
-internal fun ScaffoldOverlayColumn(overlayState: PermissionStateViewModel, onDismiss: () -> Unit, status: FingerprintStatus, dismissAction: FingerprintDetectionNavigation) {
+internal fun ScaffoldOverlayColumn(overlayState: LayoutViewModel, onDismiss: () -> Unit, status: FingerprintStatus, dismissAction: FingerprintDetectionNavigation) {
     // Bottom arrangement pins the message above the button at the lower edge.
     Column(
         modifier = Modifier.fillMaxSize(),

@@ -7,13 +7,13 @@ import com.calrovio.android.FingerprintDetectionNavigation
 import com.calrovio.android.NavigateToFaceDetectionHelp
 import com.calrovio.android.api.CalrovioSdk
 import com.calrovio.android.ui.components.TopBar
-import com.calrovio.android.ui.utils.PermissionStateViewModel
+import com.calrovio.android.ui.utils.LayoutViewModel
 import com.calrovio.android.vision.FingerprintStatus
 
 // Top bar over a transparent background
 @Composable
 fun ScaffoldOverlay(
-    overlayState: PermissionStateViewModel,
+    overlayState: LayoutViewModel,
     dismissAction: FingerprintDetectionNavigation,
     onBack: NavigateToFaceDetectionHelp,
     status: FingerprintStatus,

@@ -31,35 +31,35 @@ fun PassportCaptureBody(
         contentAlignment = Alignment.TopStart
     ) {
         // Main camera view
-        if (!viewModel.isPassportDetected.value && !viewModel.isLoading.value)
-            // The preview leaves the composition once a passport is detected or while loading, so
-            // no new frames are handled in those states.
+        if (!viewModel.isPassportDetected.value && !viewModel.showBackside.value)
+            // The preview leaves the composition once a passport is detected or while the back-side
+            // prompt is shown, so no new frames are handled in those states.
             CameraPreview(
                 modifier = Modifier.fillMaxSize(),
                 cameraSelector = CameraSelector.DEFAULT_BACK_CAMERA,
-                torchEnabled = viewModel.isCapturing.value,
+                torchEnabled = viewModel.flashEnabled.value,
                 rotation = 2,
                 analyzer = { imageProxy ->
                     passportCaptureHandler.processImage(
                         imageProxy = imageProxy,
-                        isValidDocument = viewModel.isError.value
+                        isValidDocument = viewModel.captureStarted.value
                     ) { result, step ->
-                        if (!(viewModel.isPassportDetected.value && step != CaptureStep.DONE) && !viewModel.isLoading.value && viewModel.isError.value) {
+                        if (!(viewModel.isPassportDetected.value && step != CaptureStep.DONE) && !viewModel.showBackside.value && viewModel.captureStarted.value) {
                             // After detection, only a DONE step gets through; nothing is applied
-                            // while the popup is loading or before isError has been set to true.
-                            viewModel.isCapturing.value = result.enableFlash
-                            viewModel.currentStep.value = result.progress
-                            viewModel.isMrzValid.value = step == CaptureStep.DONE
+                            // while the back-side prompt is shown or before captureStarted has been set to true.
+                            viewModel.flashEnabled.value = result.enableFlash
+                            viewModel.captureProgress.value = result.progress
+                            viewModel.scanDone.value = step == CaptureStep.DONE
                             // Detection stays true for ANALYSING_CARD and DONE, which keeps the
                             // progress animation on screen while the MRZ result is shown.
                             viewModel.isPassportDetected.value =
                                 step == CaptureStep.ANALYSING_CARD || step == CaptureStep.DONE
-                            // Only PROMPT_BACK_SIDE sets loading. That shows the PopupDialog and
+                            // Only PROMPT_BACK_SIDE sets showBackside. That shows the PopupDialog and
                             // removes the camera preview until the dialog is dismissed.
-                            viewModel.isLoading.value = step == CaptureStep.PROMPT_BACK_SIDE
+                            viewModel.showBackside.value = step == CaptureStep.PROMPT_BACK_SIDE
                             // This scales roiPosition by 200; a roiPosition of 0.25 gives a
-                            // captureProgress of 50.
-                            viewModel.captureProgress.value = result.roiPosition * 200
+                            // roiOffset of 50.
+                            viewModel.roiOffset.value = result.roiPosition * 200
 
                             when (step) {
                                 CaptureStep.ANALYSING_CARD -> {
@@ -103,29 +103,29 @@ fun PassportCaptureBody(
 
         // Overlay & Prompt UI
         Overlay(
-            viewModel.captureProgress.value,
+            viewModel.roiOffset.value,
             viewModel.promptColor.value
         ) { prompt, area ->
              passportCaptureHandler.start(
-                 viewModel.captureProgress.value
+                 viewModel.roiOffset.value
              )
         }
 
-        // The callback sets isError to true. That opens the update guard above and makes
+        // The callback sets captureStarted to true. That opens the update guard above and makes
         // processImage request text.
         UserPrompts(
             viewModel.promptText.value,
-            viewModel.isError.value,
-            { viewModel.isError.value = true }
+            viewModel.captureStarted.value,
+            { viewModel.captureStarted.value = true }
         ) {
             Box(contentAlignment = Alignment.TopStart) {
-                PassportCaptureProgressBar(viewModel.currentStep.value)
+                PassportCaptureProgressBar(viewModel.captureProgress.value)
 
-                if (viewModel.isLoading.value) {
-                    // Dismissing the dialog clears loading, which brings the preview back, and
+                if (viewModel.showBackside.value) {
+                    // Dismissing the dialog clears showBackside, which brings the preview back, and
                     // marks the capture as done.
                     PopupDialog("") {
-                        viewModel.isLoading.value = false
+                        viewModel.showBackside.value = false
                         viewModel.isCaptured.value = true
                     }
                 }
@@ -139,11 +139,11 @@ fun PassportCaptureBody(
                 verticalArrangement = Arrangement.Center,
                 horizontalAlignment = Alignment.CenterHorizontally
             ) {
-                ProgressAnimation(animate = viewModel.isMrzValid.value) {
+                ProgressAnimation(animate = viewModel.scanDone.value) {
                     // The indicator callback may run again on recomposition, so the flag makes
                     // sure startNextStep runs only once.
-                    if (!viewModel.isFaceDetected.value) {
-                        viewModel.isFaceDetected.value = true
+                    if (!viewModel.nextStepStarted.value) {
+                        viewModel.nextStepStarted.value = true
                         startNextStep()
                     }
                 }

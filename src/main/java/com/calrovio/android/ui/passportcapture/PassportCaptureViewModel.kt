@@ -9,15 +9,15 @@ import androidx.lifecycle.ViewModel
  * when it is set. The prompt starts red.
  */
 class PassportCaptureViewModel : ViewModel() {
-    val isCapturing = mutableStateOf(false)
-    val currentStep = mutableStateOf(0)
+    val flashEnabled = mutableStateOf(false)
+    val captureProgress = mutableStateOf(0)
     val isPassportDetected = mutableStateOf(false)
-    val isMrzValid = mutableStateOf(false)
-    val isFaceDetected = mutableStateOf(false)
+    val scanDone = mutableStateOf(false)
+    val nextStepStarted = mutableStateOf(false)
     val promptColor = mutableStateOf(Color.Red)
     val promptText = mutableStateOf("Please place your ID Card inside the box")
-    val captureProgress = mutableStateOf(0)
-    val isLoading = mutableStateOf(false)
+    val roiOffset = mutableStateOf(0)
+    val showBackside = mutableStateOf(false)
     val isCaptured = mutableStateOf(false)
-    val isError = mutableStateOf(false)
+    val captureStarted = mutableStateOf(false)
 }

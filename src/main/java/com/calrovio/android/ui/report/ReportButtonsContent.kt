@@ -13,12 +13,12 @@ import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.unit.dp
-import com.calrovio.android.ui.report.ReportComposables.reportFooter
-import com.calrovio.android.ui.report.ReportComposables.reportRow
+import com.calrovio.android.ui.report.ReportComposables.detailsLabel
+import com.calrovio.android.ui.report.ReportComposables.verificationLabel
 import com.calrovio.android.ui.theme.CalroVioColors
 
 /**
- * Composable function object: a two-segment toggle over a panel chosen by model.isVerifying.
+ * Composable function object: a two-segment toggle over a panel chosen by model.detailsShown.
  */
 internal class ReportButtonsContent(val model: ReportViewModel) :
     @Composable () -> Unit {
@@ -33,20 +33,20 @@ internal class ReportButtonsContent(val model: ReportViewModel) :
                 verticalAlignment = Alignment.Top,
             ) {
                 // Read once so both segments colour themselves from the same value in this pass.
-                val isVerifying = model.isVerifying.value
+                val detailsShown = model.detailsShown.value
                 // The segment matching the current state is greyed and the other uses the primary
                 // colour; clicking it switches state.
                 OutlinedButton(
                     onClick = {
-                        model.showVerifying()
+                        model.showDetails()
                     },
                     elevation = ButtonDefaults.elevation(
                         defaultElevation = 0.dp,
                         pressedElevation = 0.dp,
                     ),
                     colors = ButtonDefaults.buttonColors(
-                        backgroundColor = if (isVerifying) Color.LightGray else CalroVioColors.primary,
-                        contentColor = if (isVerifying) Color.Black else Color.White,
+                        backgroundColor = if (detailsShown) Color.LightGray else CalroVioColors.primary,
+                        contentColor = if (detailsShown) Color.Black else Color.White,
 
                     ),
                     shape = RoundedCornerShape(
@@ -56,19 +56,19 @@ internal class ReportButtonsContent(val model: ReportViewModel) :
                         bottomStartPercent = 50,
                     ),
                     modifier = Modifier.weight(1f),
-                    content = reportRow,
+                    content = detailsLabel,
                 )
                 OutlinedButton(
                     onClick = {
-                        model.hideVerifying()
+                        model.showVerification()
                     },
                     elevation = ButtonDefaults.elevation(
                         defaultElevation = 0.dp,
                         pressedElevation = 0.dp,
                     ),
                     colors = ButtonDefaults.buttonColors(
-                        backgroundColor = if (isVerifying.not()) Color.LightGray else CalroVioColors.primary,
-                        contentColor = if (isVerifying.not()) Color.Black else Color.White,
+                        backgroundColor = if (detailsShown.not()) Color.LightGray else CalroVioColors.primary,
+                        contentColor = if (detailsShown.not()) Color.Black else Color.White,
 
                         ),
                     shape = RoundedCornerShape(
@@ -78,12 +78,12 @@ internal class ReportButtonsContent(val model: ReportViewModel) :
                         bottomStartPercent = 0,
                     ),
                     modifier = Modifier.weight(1f),
-                    content = reportFooter,
+                    content = verificationLabel,
 
                     )
             }
             // True shows the OCR details, false shows the verification statuses.
-            when (model.isVerifying.value) {
+            when (model.detailsShown.value) {
                 true -> Details(model.ocrResults)
                 false -> Verification(model.verificationStatuses)
             }

@@ -6,12 +6,12 @@ import androidx.compose.runtime.Composable
 import com.calrovio.android.ui.components.SharedComposables
 
 /**
- * Four shared lambdas for the report header, rows, footer and action. Each is created once when
- * the class loads and reused by every caller.
+ * Four shared lambdas: the report's top bar, the Details and Verification labels and the client
+ * logo. Each is created once when the class loads and reused by every caller.
  */
 object ReportComposables {
-    val reportHeader: @Composable () -> Unit = { TopBar {} }
-    val reportRow: @Composable RowScope.() -> Unit = { Text("Details") }
-    val reportFooter: @Composable RowScope.() -> Unit = { Text("Verification") }
-    val reportAction: @Composable () -> Unit = SharedComposables.secondaryComposable
+    val reportTopBar: @Composable () -> Unit = { TopBar {} }
+    val detailsLabel: @Composable RowScope.() -> Unit = { Text("Details") }
+    val verificationLabel: @Composable RowScope.() -> Unit = { Text("Verification") }
+    val clientLogo: @Composable () -> Unit = SharedComposables.clientLogo
 }

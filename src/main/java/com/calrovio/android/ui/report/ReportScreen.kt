@@ -69,7 +69,7 @@ fun ReportBody(
     } else {
         Scaffold(
             modifier = Modifier.fillMaxSize(),
-            topBar = ReportComposables.reportHeader
+            topBar = ReportComposables.reportTopBar
         ) {
             ReportBodyContent(model = model, onFinish = onFinish)(it)
         }
@@ -155,7 +155,7 @@ fun TopBar(@Suppress("UNUSED_PARAMETER") onNavigateUp: () -> Unit) {
             modifier = Modifier.align(Alignment.Center),
             shape = RoundedCornerShape(45),
             color = Color.Transparent,
-            content = ReportComposables.reportAction
+            content = ReportComposables.clientLogo
         )
     }
 }

@@ -6,11 +6,11 @@ internal class ReportSubmitAction(private val model: ReportViewModel, private va
     () -> Unit {
     override fun invoke() {
         // Only the first press triggers the confirm action.
-        when (model.isRefreshing.value.not()) {
+        when (model.finishPressed.value.not()) {
             true -> {
                 // Set before onConfirm so presses during confirmation are ignored; nothing here
                 // resets it.
-                model.isRefreshing.value = true
+                model.finishPressed.value = true
                 onConfirm()
             }
             false -> {

@@ -16,19 +16,19 @@ class ReportViewModel : ViewModel() {
     val isVisible = Spinner()
     val results = Results()
     val status: MutableState<VerificationStatus> = mutableStateOf(VerificationStatus.PENDING)
-    val isVerifying = mutableStateOf(false)
-    val isRefreshing = mutableStateOf(false)
+    val detailsShown = mutableStateOf(false)
+    val finishPressed = mutableStateOf(false)
     var ocrResults by mutableStateOf(mapOf<String, String>())
         private set
     var verificationStatuses by mutableStateOf(mapOf<String, VerificationStatus>())
         private set
 
-    fun showVerifying() {
-        isVerifying.value = true
+    fun showDetails() {
+        detailsShown.value = true
     }
 
-    fun hideVerifying() {
-        isVerifying.value = false
+    fun showVerification() {
+        detailsShown.value = false
     }
 
     /** Shown until the fetch completes. */

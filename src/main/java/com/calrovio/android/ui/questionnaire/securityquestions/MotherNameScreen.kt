@@ -31,12 +31,12 @@ fun MotherNameBody(onNextClick: MotherNameNavigation) {
     val answer = rememberSaveable { mutableStateOf("") }
 
     // true until the verification data has been loaded
-    val isDataLoaded = remember { mutableStateOf(true) }
+    val isLoading = remember { mutableStateOf(true) }
     // Only the success callback clears this flag and swaps the spinner for the form. While it
     // stays true, every recomposition reaches this branch again.
-    if (isDataLoaded.value) {
+    if (isLoading.value) {
         VerificationApi.loadVerificationData(
-            { isDataLoaded.value = false },
+            { isLoading.value = false },
             ErrorLogger
         )
         ProgressDialog()

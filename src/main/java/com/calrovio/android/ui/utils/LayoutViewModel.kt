@@ -8,20 +8,20 @@ import androidx.lifecycle.ViewModel
 /**
  * Held in a ViewModel so values survive configuration changes; the three states start at zero.
  */
-class PermissionStateViewModel: ViewModel() {
-    val progress: MutableState<Float> = mutableStateOf(0f)
-    val offset: MutableState<Float> = mutableStateOf(0f)
-    val scale: MutableState<Float> = mutableStateOf(0f)
+class LayoutViewModel: ViewModel() {
+    val topBarBottom: MutableState<Float> = mutableStateOf(0f)
+    val topBarWidth: MutableState<Float> = mutableStateOf(0f)
+    val statusCardTop: MutableState<Float> = mutableStateOf(0f)
     /** The face oval's width as a share of the screen's. */
     val ovalWidth = 0.8f
     /** The face screen's top bar draws under no system bar. */
     val rawScaffold = WindowInsets(0, 0, 0, 0)
 
-    fun getProgress(): Float {
-        return progress.value
+    fun getTopBarBottom(): Float {
+        return topBarBottom.value
     }
 
-    fun getScale(): Float {
-        return scale.value
+    fun getStatusCardTop(): Float {
+        return statusCardTop.value
     }
 }
