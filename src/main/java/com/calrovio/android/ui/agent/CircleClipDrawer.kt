@@ -11,6 +11,7 @@ import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.graphics.Path
 import androidx.compose.ui.graphics.drawscope.DrawScope
 import androidx.compose.ui.graphics.drawscope.Stroke
+import com.calrovio.android.ui.theme.CalroVioColors
 import com.calrovio.android.ui.utils.LayoutViewModel
 
 /**
@@ -59,7 +60,7 @@ class CircleClipDrawer(
         // Difference keeps only the area outside the oval, so the dimming leaves the oval clear.
         drawContext.transform.clipPath(oval, ClipOp.Difference)
         drawRect(
-            color = Color.Black.copy(alpha = 0.64f),
+            color = CalroVioColors.overlay,
             topLeft = Offset.Zero,
             size = Size(originalSize.width, originalSize.height)
         )

@@ -1,6 +1,7 @@
 package com.calrovio.android.ui.carddetection
 
 import androidx.camera.core.CameraSelector
+import androidx.camera.core.ImageAnalysis
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.Column
@@ -48,7 +49,7 @@ fun CardDetectionBody(
                 cameraSelector = CameraSelector.DEFAULT_BACK_CAMERA,
                 torchEnabled = false,
                 enableAnalysis = cardDetectionViewModel.flashEnabled.value,
-                rotation = 2,
+                outputImageFormat = ImageAnalysis.OUTPUT_IMAGE_FORMAT_RGBA_8888,
                 analyzer = FrameAnalyzerCallback(
                     cardDetectionHandler,
                     cardDetectionViewModel
@@ -84,10 +85,9 @@ fun CardDetectionBody(
                     verticalArrangement = Arrangement.Center,
                     horizontalAlignment = Alignment.CenterHorizontally
                 ) {
-                    // Color(0) is ARGB 0, which is fully transparent black.
                     ProgressAnimation(
                         0.dp,
-                        Color(0),
+                        Color.Transparent,
                         0.dp,
                         0.dp,
                         isRunning = cardDetectionViewModel.scanDone.value,

@@ -20,7 +20,7 @@ class CameraPreviewFactory(
     private val scaleType: PreviewView.ScaleType,
     private val cameraProviderFuture: ListenableFuture<ProcessCameraProvider>,
     private val targetSize: Size,
-    private val rotation: Int,
+    private val outputImageFormat: Int,
     private val resolutionScale: Float,
     private val analyzer: ((ImageProxy) -> Unit)?,
     private val lifecycleOwner: LifecycleOwner,
@@ -42,7 +42,7 @@ class CameraPreviewFactory(
                         bindCamera(
                             cameraProviderFuture,
                             targetSize,
-                            rotation,
+                            outputImageFormat,
                             resolutionScale,
                             analyzer,
                             lifecycleOwner,
@@ -64,7 +64,7 @@ class CameraPreviewFactory(
         private fun bindCamera(
             cameraProviderFuture: ListenableFuture<ProcessCameraProvider>,
             targetSize: Size,
-            rotation: Int,
+            outputImageFormat: Int,
             resolutionScale: Float,
             analyzer: ((ImageProxy) -> Unit)?,
             lifecycleOwner: LifecycleOwner,
@@ -89,7 +89,7 @@ class CameraPreviewFactory(
             // Analysis size is the target scaled and truncated, e.g. 1280x720 at 0.5 gives
             // 640x360.
             val imageAnalysis = createImageAnalysis(
-                rotation,
+                outputImageFormat,
                 Size(
                     (targetSize.width * resolutionScale).toInt(),
                     (targetSize.height * resolutionScale).toInt()

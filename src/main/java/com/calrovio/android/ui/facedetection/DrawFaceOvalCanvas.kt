@@ -11,6 +11,7 @@ import androidx.compose.ui.graphics.ClipOp
 import androidx.compose.ui.graphics.Path
 import androidx.compose.ui.graphics.drawscope.DrawScope
 import androidx.compose.ui.graphics.drawscope.Stroke
+import com.calrovio.android.ui.theme.CalroVioColors
 import com.calrovio.android.ui.utils.LayoutViewModel
 
 class DrawFaceOvalCanvas(val animatable: Animatable<Float, AnimationVector1D>, val overlayState: LayoutViewModel, val ovalColor: Color, val onBoundsChanged: (Offset, Offset) -> Unit) : (DrawScope) -> Unit {
@@ -44,7 +45,7 @@ class DrawFaceOvalCanvas(val animatable: Animatable<Float, AnimationVector1D>, v
         drawScope.drawContext.canvas.save()
         drawScope.drawContext.transform.clipPath(path, ClipOp.Difference)
         drawScope.drawRect(
-            color = Color.Black.copy(alpha = 0.64f),
+            color = CalroVioColors.overlay,
             topLeft = Offset.Zero,
             size = Size(drawScope.size.width, drawScope.size.height)
         )

@@ -1,6 +1,7 @@
 package com.calrovio.android.ui.fingerprintdetection
 
 import android.graphics.Bitmap
+import androidx.camera.core.ImageAnalysis
 import androidx.compose.foundation.Canvas
 import androidx.compose.foundation.Image
 import androidx.compose.foundation.background
@@ -71,7 +72,7 @@ internal fun fingerprintDetectionBody(
             CameraPreview(
                 modifier = Modifier.fillMaxSize(),
                 torchEnabled = true,
-                rotation = 2,
+                outputImageFormat = ImageAnalysis.OUTPUT_IMAGE_FORMAT_RGBA_8888,
                 analyzer = remember(handler) {
                     FrameAnalyzer(handler, status, imageWidth, imageHeight, fingers[0], fingers[1], fingers[2], fingers[3], thumb)
                 },

@@ -7,6 +7,7 @@ import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.graphics.drawscope.DrawScope
 import androidx.compose.ui.graphics.drawscope.Stroke
 import androidx.compose.ui.graphics.drawscope.clipRect
+import com.calrovio.android.ui.theme.CalroVioColors
 import com.calrovio.android.ui.utils.LayoutViewModel
 
 class FingerprintOverlayDraw(
@@ -26,7 +27,7 @@ class FingerprintOverlayDraw(
         // Dim everything outside the scan window
         drawScope.clipRect(0f, rangeBottom, width, rangeEnd, ClipOp.Difference) {
             // Everything outside the window is covered with 64% black, and the window stays clear.
-            drawRect(color = Color.Black.copy(alpha = 0.64f), topLeft = Offset.Zero, size = Size(drawScope.size.width, drawScope.size.height))
+            drawRect(color = CalroVioColors.overlay, topLeft = Offset.Zero, size = Size(drawScope.size.width, drawScope.size.height))
         }
 
         // Cut away the middle of each edge so only the corners of the frame are stroked

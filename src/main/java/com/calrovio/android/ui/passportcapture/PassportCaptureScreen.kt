@@ -1,6 +1,7 @@
 package com.calrovio.android.ui.passportcapture
 
 import androidx.camera.core.CameraSelector
+import androidx.camera.core.ImageAnalysis
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.Column
@@ -38,7 +39,7 @@ fun PassportCaptureBody(
                 modifier = Modifier.fillMaxSize(),
                 cameraSelector = CameraSelector.DEFAULT_BACK_CAMERA,
                 torchEnabled = viewModel.flashEnabled.value,
-                rotation = 2,
+                outputImageFormat = ImageAnalysis.OUTPUT_IMAGE_FORMAT_RGBA_8888,
                 analyzer = { imageProxy ->
                     passportCaptureHandler.processImage(
                         imageProxy = imageProxy,

@@ -14,6 +14,7 @@ import androidx.compose.ui.graphics.drawscope.Stroke
 import androidx.compose.ui.graphics.drawscope.clipPath
 import androidx.compose.ui.graphics.drawscope.clipRect
 import com.calrovio.android.ui.passportcapture.OffsetChangeListener
+import com.calrovio.android.ui.theme.CalroVioColors
 
 /**
  * Dims the screen outside a card-shaped frame and draws corner brackets around that frame.
@@ -57,7 +58,7 @@ fun Overlay(
         clipPath(path = holePath, clipOp = ClipOp.Difference) {
             // shadow overlay (full screen minus hole)
             drawRect(
-                color = Color.Black.copy(alpha = 0.64f),
+                color = CalroVioColors.overlay,
                 topLeft = Offset.Zero,
                 size = Size(size.width, size.height)
             )
