@@ -249,7 +249,7 @@ class FingerprintDetectionHandler {
         clahe.apply(final_gray, dstCLAHE)
 
         val mask2 = Mat()
-        Core.normalize( dstCLAHE,  mask2, 0.0, 255.0, Core.NORM_MINMAX, CvType.CV_8U)
+        Core.normalize( dstCLAHE,  mask2, 0.0, 255.0, Core.NORM_MINMAX, CvType.CV_8UC1)
         Core.normalize( mask2,  mask2, 0.0, 255.0, Core.NORM_MINMAX, CvType.CV_8UC1)
 
         // Apply adaptive threshold
@@ -338,7 +338,7 @@ class FingerprintDetectionHandler {
         }
 
         val maskedPrint = Mat()
-        Core.normalize( invertedMask,  maskedPrint, 0.0, 255.0, Core.NORM_MINMAX, CvType.CV_8U)
+        Core.normalize( invertedMask,  maskedPrint, 0.0, 255.0, Core.NORM_MINMAX, CvType.CV_8UC1)
         Core.bitwise_or(maskedPrint, pillMask, maskedPrint)
         // Halving undoes the earlier doubling, so the result is 1.2× the rotated crop's width and
         // equal to its height, e.g. 200×400 → 400×800 → 480×800 → 240×400.
